@@ -1,0 +1,153 @@
+package ads.core;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.seltatra.fusionadsdk.internal.history.AdHistory;
+
+import ads.core.config.AdSite;
+import ads.core.request.NetworkChainLoader;
+import ads.core.request.NetworkLoader;
+import ads.core.strategy.StrategyFactory;
+import ads.core.strategy.base.LoadStrategy;
+import ads.core.strategy.parallel.ParallelLoadStrategy;
+import ads.event.listener.AdLoadListener;
+import util.text.Strings;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Loads an ad for a site, reusing a fresh cached ad or fetching through the configured networks.
+ */
+public class AdLoader {
+    static final String TAG = Strings.newBuilder("765-").append(AdLoader.class.getSimpleName()).toString();
+    private static int loadCount = 0;
+    /**
+     * Site id to loader currently waiting for a result; guarded by the AdLoader class lock.
+     */
+    private static HashMap activeLoaders = new HashMap();
+    AdLoadListener listener;
+    String adUnitId = null;
+    AdRequest config = null;
+    boolean useCache = false;
+    private LoadListener callback = null;
+
+    /**
+     * Null and unknown ids are ignored, so this may be called more than once.
+     */
+    static void removeActive(String adUnitId) {
+        synchronized (AdLoader.class) {
+            if (adUnitId != null) {
+                if (activeLoaders.containsKey(adUnitId)) {
+                    activeLoaders.remove(adUnitId);
+                }
+            }
+        }
+    }
+
+    /**
+     * This locks the loader instance, not the class, so it does not exclude removeActive.
+     */
+    private synchronized void registerActive(String adUnitId) {
+        if (activeLoaders.containsKey(adUnitId)) {
+            AdLoader adLoader = (AdLoader) activeLoaders.get(adUnitId);
+            // The older loader stays mapped if it has no listener, but is overwritten by the put
+            // below anyway.
+            if (adLoader.listener != null) {
+                // a newer request replaces the pending one
+                adLoader.listener.onAdFailed(1105);
+                activeLoaders.remove(adUnitId);
+            }
+        }
+        activeLoaders.put(adUnitId, this);
+    }
+
+    /**
+     * Picks a strategy for the site and starts loading its networks in order.
+     */
+    public void fetch(AdSite config, Context context) {
+        new Gson().toJson(config, new AdRequestTypeToken(this).getType());
+        // Double-checked lazy creation of the shared strategy factory.
+        if (StrategyFactory.instance == null) {
+            synchronized (StrategyFactory.class) {
+                if (StrategyFactory.instance == null) {
+                    StrategyFactory.instance = new StrategyFactory();
+                }
+            }
+        }
+        LoadStrategy strategy = StrategyFactory.instance.create(config);
+        AdLoadListener listener = this.listener;
+        AdManager.getAdProvider();
+        LoadParams loadConfig = new LoadParams(context, this.adUnitId, null);
+        this.callback = new LoadListener(context, listener, loadConfig, this);
+        // Relies on load having set this.config first; called directly, this throws on null.
+        AdHistory.record(context, this.config.site.siteId, 1);
+        // Copied into a new list so loaders can consume it without touching the site's array.
+        ArrayList pending = new ArrayList(Arrays.asList(config.networks));
+        // Parallel strategy starts every network at once; any other runs them one after another.
+        if (strategy instanceof ParallelLoadStrategy) {
+            NetworkChainLoader loader = new NetworkChainLoader(pending, context, this.callback);
+            loader.run();
+        } else {
+            NetworkLoader loader2 = new NetworkLoader(pending, context, this.callback);
+            loader2.run();
+        }
+    }
+
+    /**
+     * Failure codes: 9 filtered out, 1106 no site, 1103 config unavailable, 1102 unexpected
+     * exception.
+     */
+    public void load(Context context, AdRequest config) {
+        try {
+            AdFilter filter = AdManager.getFilter();
+            if (filter != null && !filter.isRequestAllowed(config)) {
+                if (this.listener != null) {
+                    this.listener.onAdFailed(9);
+                    return;
+                }
+                return;
+            }
+            boolean adSiteExist = config.site != null;
+            if (!adSiteExist) {
+                if (this.listener != null) {
+                    this.listener.onAdFailed(1106);
+                    return;
+                }
+                return;
+            }
+            this.config = config;
+            // Short-circuits so the config is only loaded when it is not already.
+            boolean configReady = AdManager.isConfigLoaded() || AdManager.loadConfig(context);
+            if (!configReady) {
+                if (this.listener != null) {
+                    this.listener.onAdFailed(1103);
+                    return;
+                }
+                return;
+            }
+            // Registering before the cache check means even a cache hit replaces a pending
+            // request.
+            registerActive(config.site.siteId);
+            // Cache is only consulted when the loader was built with caching on.
+            boolean shouldUseCache = this.useCache && AdCache.getInstance().isFresh(config.site.siteId);
+            if (shouldUseCache) {
+                AdPresenter presenter = (AdPresenter) AdCache.getInstance().get(config.site.siteId);
+                if (this.listener != null) {
+                    this.listener.onAdLoaded(presenter);
+                }
+                config.toString();
+                return;
+            }
+            fetch(config.site, context);
+        } catch (Exception ex) {
+            Log.e(TAG, Strings.newBuilder("loadAd exception: ").append(ex.getMessage()).toString(), ex);
+            if (this.listener != null) {
+                this.listener.onAdFailed(1102);
+            }
+        }
+    }
+}

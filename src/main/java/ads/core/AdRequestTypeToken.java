@@ -1,0 +1,13 @@
+package ads.core;
+
+import com.google.gson.reflect.TypeToken;
+
+import ads.core.config.AdSite;
+
+/**
+ * Carries the generic AdSite type for Gson serialisation; the loader argument is ignored.
+ */
+class AdRequestTypeToken extends TypeToken<AdSite> {
+    AdRequestTypeToken(AdLoader loader) {
+    }
+}

@@ -1,0 +1,9 @@
+package ads.core;
+
+/**
+ * Cache slot for one ad unit; usable only while the clock is before expiresAt.
+ */
+public class CacheEntry {
+    public long expiresAt;
+    public Object value;
+}

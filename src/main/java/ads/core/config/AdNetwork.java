@@ -1,0 +1,7 @@
+package ads.core.config;
+
+/**
+ * A configured ad network; it carries no fields.
+ */
+public class AdNetwork {
+}

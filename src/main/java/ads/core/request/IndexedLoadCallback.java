@@ -1,0 +1,37 @@
+package ads.core.request;
+
+import ads.core.config.AdNetworkEntry;
+
+/**
+ * Tags callbacks from one network with its position so the chain loader can rank results.
+ */
+class IndexedLoadCallback implements LoadCallback {
+    final NetworkChainLoader loader;
+    private int index = 0;
+    private LoadCallback next;
+
+    IndexedLoadCallback(NetworkChainLoader loader, LoadCallback next, int index, DelayedSuccess unused) {
+        this.loader = loader;
+        this.index = index;
+        this.next = next;
+    }
+
+    @Override
+    public void onError(int code) {
+        NetworkChainLoader.onNetworkFailed(this.loader, this.index, code);
+        String tag = NetworkChainLoader.TAG;
+    }
+
+    @Override
+    public void onSuccess(String adUnitId, Object ad, AdNetworkEntry entry) {
+        NetworkChainLoader.deliverResult(this.loader, ad, this.index, adUnitId, entry);
+        String tag = NetworkChainLoader.TAG;
+    }
+
+    @Override
+    public void onClosed(String adUnitId) {
+        // Close events skip ranking and go straight to the wrapped callback.
+        this.next.onClosed(adUnitId);
+        String tag = NetworkChainLoader.TAG;
+    }
+}

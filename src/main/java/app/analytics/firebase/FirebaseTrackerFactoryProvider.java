@@ -1,0 +1,25 @@
+package app.analytics.firebase;
+
+import app.inject.Checks;
+import di.binding.Binding;
+
+/**
+ * Shared binding that returns a new Firebase tracker factory each time it is asked.
+ */
+public final class FirebaseTrackerFactoryProvider implements Binding {
+
+	private static final FirebaseTrackerFactoryProvider INSTANCE = new FirebaseTrackerFactoryProvider();
+
+	public static FirebaseTrackerFactoryProvider getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public Object get() {
+		FirebaseTrackerFactory factory = new FirebaseTrackerFactory();
+		// Always passes because the factory was just constructed.
+		Checks.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method");
+		return factory;
+	}
+
+}

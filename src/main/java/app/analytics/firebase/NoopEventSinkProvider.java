@@ -1,0 +1,24 @@
+package app.analytics.firebase;
+
+import app.inject.Checks;
+import di.binding.Binding;
+
+/**
+ * Shared binding that builds a new no-op sink on every get call.
+ */
+public final class NoopEventSinkProvider implements Binding {
+
+	private static final NoopEventSinkProvider INSTANCE = new NoopEventSinkProvider();
+
+	public static NoopEventSinkProvider getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public Object get() {
+		NoopEventSink sink = new NoopEventSink();
+		// A freshly constructed object is never null, so this check always passes.
+		Checks.checkNotNull(sink, "Cannot return null from a non-@Nullable @Provides method");
+		return sink;
+	}
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Called when the task's UI is dismissed.
+ */
+public interface OnDismissListener {
+	void onDismiss();
+}

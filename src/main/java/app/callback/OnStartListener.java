@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Called when the task starts.
+ */
+public interface OnStartListener {
+	void onStart();
+}

@@ -1,0 +1,38 @@
+package app.privatespace;
+
+import app.album.AlbumManager;
+import app.concurrent.AppExecutorsHolder;
+import app.concurrent.TaskExecutor;
+import app.concurrent.ThreadPoolTaskExecutor;
+
+/**
+ * Runs after a successful import request: reloads the album off the caller's thread, then hands it
+ * to the listener.
+ */
+final class SessionReadyCallback implements ImportCallback {
+    final AlbumManager vault;
+    final ImportResultListener callback;
+
+    SessionReadyCallback(AlbumManager vault, ImportResultListener callback) {
+        this.vault = vault;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(String message) {
+        if (callback != null)
+            callback.onError(message);
+    }
+
+    @Override
+    public void onSuccess() {
+        // The executor is cast to ThreadPoolTaskExecutor, so any other TaskExecutor type fails
+        // with ClassCastException here.
+        TaskExecutor executor = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
+        ((ThreadPoolTaskExecutor) executor).execute(() -> {
+            vault.refresh();
+            if (callback != null)
+                callback.onReady(vault);
+        });
+    }
+}

@@ -1,0 +1,66 @@
+package com.lanrelor.ngallery.ui.album;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.app.n;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.seltatra.hide.gallery.vault.R;
+
+import app.privatespace.VaultManager;
+import app.util.AppUtils;
+import app.callback.ActivityTask;
+
+public class AlbumNameDialogTask extends ActivityTask {
+
+    static {
+        AppUtils.makeLogTag(AlbumNameDialogTask.class);
+    }
+
+    /**
+     * Shared by create and rename. albumName pre-fills the field, and null leaves it empty.
+     */
+    public static void showNameDialog(Context lifecycle, String title, String albumName, NameInputCallback cb) {
+        View contentView = LayoutInflater.from(lifecycle).inflate(R.layout.layout_new_album_dialog, null, false);
+        TextInputEditText editText = contentView.findViewById(R.id.new_album_edittext);
+        TextInputLayout inputLayout = contentView.findViewById(R.id.new_album_textinput_layout);
+        if (albumName != null) editText.setText(albumName);
+
+        n builder = new n(lifecycle);
+        builder.m(title);
+        builder.n(contentView);
+        builder.k(R.string.confirm, (d, which) -> {
+            CharSequence text = editText.getText();
+            String album = text.toString();
+            // On an empty name, the error is set and the method returns before d.dismiss().
+            if (album == null || album.isEmpty()) {
+                inputLayout.setError(lifecycle.getString(R.string.dialog_error_album_name_format));
+                return;
+            }
+            // check duplicate;
+            if (VaultManager.getPrivateSpace().findAlbumByName(album) != null) {
+                inputLayout.setError(lifecycle.getString(R.string.dialog_error_album_name_exist, album));
+                return;
+            }
+            // The dialog is dismissed before the callback so the callback's own work does not run
+            // under it.
+            d.dismiss();
+            cb.onConfirm(album);
+        });
+        builder.i(R.string.cancel, (d, which) -> {
+            d.dismiss();
+            cb.onCancel();
+        });
+        builder.d(true);
+        builder.a().show();
+    }
+
+    @Override
+    public void execute2(Activity lifecycle) {
+        showNameDialog(lifecycle, lifecycle.getString(R.string.new_album_dialog_subtitle), null, new CreateAlbumCallback(this));
+    }
+}

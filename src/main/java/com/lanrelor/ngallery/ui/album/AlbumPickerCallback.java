@@ -1,0 +1,52 @@
+package com.lanrelor.ngallery.ui.album;
+
+import android.app.Activity;
+
+import com.lanrelor.ngallery.model.Album;
+
+import app.privatespace.ImportResultListener;
+import app.privatespace.VaultManager;
+import app.album.AlbumManager;
+import app.concurrent.AppExecutorsHolder;
+import app.concurrent.ThreadPoolTaskExecutor;
+import app.concurrent.TaskExecutor;
+
+import java.util.concurrent.Executor;
+
+/**
+ * After the vault is loaded, lets the user pick a target album (the trash is excluded), then moves
+ * the files to it on a worker thread.
+ */
+class AlbumPickerCallback implements ImportResultListener {
+    final MoveFilesTask owner;
+
+    final Activity activity;
+
+    AlbumPickerCallback(MoveFilesTask task, Activity activity) {
+        owner = task;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReady(AlbumManager manager) {
+        // albumName is used as the picker title.
+        AlbumPickerTask next = new AlbumPickerTask(owner.loader, owner.albumName, VaultManager.getPrivateSpace().getTrashAlbum());
+        next.setSuccessListener((t) -> {
+            Album album = (Album) t;
+            TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
+            ((ThreadPoolTaskExecutor) exec).execute(() -> owner.processFiles(activity, album, owner.files));
+        });
+        next.setErrorListener((e, msg) -> owner.notifyError(e, msg));
+        next.setStartListener(() -> owner.notifyStart());
+        Executor exec = AppExecutorsHolder.getAppExecutors().getMainExecutor();
+        // ImportResultListener may be called off the main thread, so the picker is posted to the
+        // main executor.
+        exec.execute(() -> next.execute2(activity));
+    }
+
+    @Override
+    public void onError(String reason) {
+        // A load error is reported as start, like a cancel, so no error reaches the listeners.
+        AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() ->  owner.notifyStart());
+    }
+}

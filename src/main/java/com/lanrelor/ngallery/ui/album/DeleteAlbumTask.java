@@ -1,0 +1,54 @@
+package com.lanrelor.ngallery.ui.album;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.appcompat.app.n;
+
+import com.lanrelor.ngallery.model.Album;
+import com.seltatra.hide.gallery.vault.R;
+
+import app.privatespace.VaultManager;
+import app.callback.ActivityTask;
+import app.concurrent.AppExecutorsHolder;
+import app.concurrent.TaskExecutor;
+import app.concurrent.ThreadPoolTaskExecutor;
+
+/**
+ * Asks for confirmation, then deletes the album off the main thread. The boolean result from
+ * deleteAlbum is reported as success, so false still arrives as success.
+ */
+public class DeleteAlbumTask extends ActivityTask {
+
+    private final Album album;
+    private Dialog dialog;
+
+    public DeleteAlbumTask(Album album) {
+        this.album = album;
+    }
+
+    @Override
+    public void execute2(Activity lifecycle) {
+        // Dismisses any dialog left from an earlier execute2 so two confirmations never stack.
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        n builder = new n(lifecycle);
+        builder.m(lifecycle.getString(R.string.delete_album, album.getName()));
+        builder.g(R.string.check_user_sure_delete_album);
+        builder.i(R.string.cancel, (dialog, which) -> {
+            // Cancel is signalled via notifyStart, following the convention of the other tasks.
+            notifyStart();
+        });
+        builder.k(R.string.confirm, (dialog, which) -> {
+            TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
+            ((ThreadPoolTaskExecutor) exec).execute(() -> {
+                boolean success = VaultManager.getPrivateSpace().deleteAlbum(album.getId());
+                AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> {
+                    this.notifySuccess(success);
+                });
+            });
+        });
+        Dialog dialog = builder.a();
+        dialog.show();
+        this.dialog = dialog;
+    }
+}

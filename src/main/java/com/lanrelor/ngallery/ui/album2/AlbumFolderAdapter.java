@@ -1,0 +1,142 @@
+package com.lanrelor.ngallery.ui.album2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltatra.hide.gallery.vault.R;
+
+import app.gallery.core.listener.OnItemClickListener;
+import app.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Grid adapter over the folder list that tracks every holder it creates, so selection changes can
+ * be pushed to visible rows without a rebind.
+ */
+public class AlbumFolderAdapter extends RecyclerView.Adapter {
+
+    static final String TAG = AppUtils.makeLogTag(AlbumFolderAdapter.class);
+    ArrayList folders;
+    MediaSelection selection;
+    boolean selectionMode = false;
+    /**
+     * Holds every holder ever created; it is never pruned, so refresh loops also reach recycled
+     * holders.
+     */
+    private final Set holders = new HashSet();
+
+    private final int spanCount;
+    private final OnItemClickListener clickListener;
+    final Context context;
+    private final LayoutInflater inflater;
+
+    public AlbumFolderAdapter(Context context, int spanCount, OnItemClickListener clickListener) {
+        this.spanCount = spanCount;
+        this.inflater = LayoutInflater.from(context);
+        this.clickListener = clickListener;
+        this.context = context;
+    }
+
+    public MediaSelection startSelection() {
+        this.selectionMode = true;
+        // Selection is built over the current folder list; calling before updateFolders gives it a
+        // null list.
+        this.selection = new MediaSelection(this.folders);
+        return this.selection;
+    }
+
+    /**
+     * Clears selection first so that refreshSelection on each holder sees selection mode off.
+     */
+    public void endSelection() {
+        this.selectionMode = false;
+        this.selection = null;
+        Iterator iterator = this.holders.iterator();
+
+        while(iterator.hasNext()) {
+            GalleryItemViewHolder holder = (GalleryItemViewHolder)iterator.next();
+            holder.refreshSelection();
+        }
+    }
+
+    public int getItemCount() {
+        // No list yet counts as empty.
+        return this.folders == null ? 0 : this.folders.size();
+    }
+
+    public void updateFolders(ArrayList folders) {
+        // Diff runs against the old list, so the field must still hold it here; it is replaced
+        // only after the updates are dispatched.
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new FolderDiffCallback(this, this.folders, folders), true);
+        result.dispatchUpdatesTo((RecyclerView.Adapter)this);
+        // Assigned after dispatch; any bind triggered during dispatch still reads the old list.
+        this.folders = folders;
+    }
+
+    /**
+     * Requires startSelection to have run, otherwise selection is null.
+     */
+    public void toggleSelection(int position) {
+        this.selection.toggle(position);
+        Iterator iterator = this.holders.iterator();
+
+        while(iterator.hasNext()) {
+            GalleryItemViewHolder holder = (GalleryItemViewHolder)iterator.next();
+            // Only the holder currently showing this position is refreshed; the loop stops at the
+            // first match.
+            if (holder.getAdapterPosition() == position) {
+                holder.refreshSelection();
+                break;
+            }
+        }
+
+    }
+
+    public void toggleSelectAll() {
+        Iterator iterator;
+        GalleryItemViewHolder holder;
+        // When every folder is already selected this branch runs selectAll, and otherwise it runs
+        // clearAll.
+        if (this.selection.getSelectedCount() == this.folders.size()) {
+            this.selection.selectAll();
+            iterator = this.holders.iterator();
+
+            while(iterator.hasNext()) {
+                holder = (GalleryItemViewHolder)iterator.next();
+                holder.refreshSelection();
+            }
+        } else {
+            this.selection.clearAll();
+            iterator = this.holders.iterator();
+
+            while(iterator.hasNext()) {
+                holder = (GalleryItemViewHolder)iterator.next();
+                holder.refreshSelection();
+            }
+        }
+
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((GalleryItemViewHolder)holder).bind(position);
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        GalleryItemViewHolder holder = new GalleryItemViewHolder(
+                this,
+                this.inflater.inflate(R.layout.gallery_item_image, parent, false),
+                this.spanCount,
+                this.clickListener);
+        // Registered here so selection refreshes can reach the holder later.
+        this.holders.add(holder);
+        return holder;
+    }
+}

@@ -1,0 +1,50 @@
+package com.lanrelor.ngallery.ui.album2;
+
+import androidx.recyclerview.widget.s;
+
+import com.lanrelor.ngallery.model.MediaFile;
+
+import java.util.ArrayList;
+
+/**
+ * Diffs two media lists by MediaFile.equals.
+ */
+class MediaDiffCallback extends s {
+    final ArrayList oldList;
+    final ArrayList newList;
+
+    MediaDiffCallback(
+            AlbumFolderAdapter albumFolderAdapter, ArrayList oldList, ArrayList newList) {
+        this.oldList = oldList;
+        this.newList = newList;
+    }
+
+    @Override
+    public int d() {
+        // A null old list counts as empty. The new list must be non-null.
+        return oldList == null ? 0 : oldList.size();
+    }
+
+    @Override
+    public int c() {
+        return newList.size();
+    }
+
+    @Override
+    public boolean a(int oldPosition, int newPosition) {
+
+        if (oldList == null) {
+            return false;
+        }
+
+        MediaFile a = (MediaFile) oldList.get(oldPosition);
+        MediaFile b = (MediaFile) newList.get(newPosition);
+        return a.equals(b);
+    }
+
+    @Override
+    public boolean b(int oldPosition, int newPosition) {
+        // Delegates to a(), so item identity and content use the same equals check.
+        return a(oldPosition, newPosition);
+    }
+}

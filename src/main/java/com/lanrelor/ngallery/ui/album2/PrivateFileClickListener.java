@@ -1,0 +1,26 @@
+package com.lanrelor.ngallery.ui.album2;
+
+import android.view.View;
+
+import com.seltatra.lib.pfs.file.PrivateFile;
+
+/**
+ * Click handler bound to one file and the position it had when created; a later move does not
+ * update that position.
+ */
+class PrivateFileClickListener implements View.OnClickListener {
+    final PrivateFileAdapter owner;
+    final PrivateFile file;
+    final int position;
+    PrivateFileClickListener(PrivateFileAdapter owner, PrivateFile file, int position) {
+        this.owner = owner;
+        this.file = file;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Throws if the owner's listener is null.
+        owner.listener.onFileClick(file, position);
+    }
+}

@@ -1,0 +1,278 @@
+package com.seltatra.app.gallery
+
+import android.content.Intent
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.Toast
+import app.util.AppUtils
+import app.ui.LaunchCounter
+import app.ui.RateUsDialog
+import app.privatespace.stats.tracking.Analytics
+import com.lanrelor.ngallery.ui.CloudSettingActivity
+import com.lanrelor.ngallery.ui.GalleryActivity
+import com.seltatra.hide.gallery.vault.R
+import com.seltatra.hider.vault.commons.BiometricHelper
+import com.seltatra.hider.vault.commons.PrismVaultController
+import com.seltatra.hider.vault.commons.VaultLauncher
+import com.seltatra.hider.vault.commons.auth.FingerprintSettings
+import d.c.a.f_2
+import d.c.a.u
+
+/**
+ * Main gallery screen with an app lock. Protection and fingerprint state come from the vault
+ * controller returned by VaultProvider.get(), which is cast to both PrismVaultController and
+ * VaultLauncher.
+ */
+class MainActivity : GalleryActivity() {
+    companion object {
+        private val logTag2: String = AppUtils.makeLogTag(MainActivity::class.java)
+
+        /**
+         * Lets the deferred action clear the double-back flag once its one-second window runs out.
+         */
+        @JvmStatic
+        fun setExitPending(activity: MainActivity, pending: Boolean) {
+            activity.inExitPending = pending
+        }
+
+        // Shows a tips overlay highlighting the given view
+        @JvmStatic
+        fun showTips(activity: MainActivity, view: View) {
+            val target = f_2.k(
+                view, activity.getString(R.string.tips_title),
+                activity.getString(R.string.tips_content)
+            )
+            target.n(R.color.bg_tips)
+            target.m(0.96f)
+            target.p(R.color.white)
+            target.x(24)
+            target.v(R.color.white)
+            target.e(15)
+            target.c(R.color.white)
+            target.s(R.color.white)
+            target.t(Typeface.SANS_SERIF)
+            target.g(R.color.black)
+            target.j(true)
+            target.a(false)
+            target.u(true)
+            target.z(false)
+            target.r(60)
+            u.l(activity, target)
+        }
+    }
+
+    private var mExitToast: Toast? = null
+    private var inExitPending: Boolean = false
+
+    /**
+     * Exit needs two back presses within the pending window. The first press only arms the flag
+     * and shows a hint.
+     */
+    override fun onBackPressed() {
+        if (this.inExitPending) {
+            super.onBackPressed()
+            if (this.mExitToast != null) {
+                this.mExitToast!!.cancel()
+            }
+            // The whole process is killed, not just this activity, so no back stack or background
+            // work survives the exit.
+            System.exit(0)
+        } else {
+            this.inExitPending = true
+            if (this.mExitToast == null) {
+                this.mExitToast = Toast.makeText(this, R.string.hint_double_backpress, Toast.LENGTH_SHORT)
+            }
+            if (this.mExitToast != null) {
+                this.mExitToast!!.show()
+            }
+            // Clears the pending flag after 1000 ms. A second press after that starts the cycle
+            // again instead of exiting.
+            Handler().postDelayed(DeferredAction(0, this), 1000L)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        var savedInstanceState: Bundle? = savedInstanceState
+        super.onCreate(savedInstanceState)
+        var actionBar = supportActionBar
+        // The non-null assertion assumes the theme supplies a support action bar. Without one,
+        // this throws on launch.
+        actionBar!!.m(false)
+        actionBar!!.o(R.string.app_name)
+
+        // The rate prompt is skipped on the first launch and once the user has opted out through
+        // the never-show preference.
+        if (LaunchCounter.getLaunchCount(this@MainActivity) > 1&&
+            !LaunchCounter.getPreferences().getBoolean(
+                this@MainActivity,
+                "PREFERENCE_KEY_NEVER_SHOW_RATEUS",
+                false
+            )
+        ) {
+            RateUsDialog.showRateDialog(
+                this@MainActivity, this@MainActivity.getString(R.string.app_name),
+                true, true
+            )
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        var result = true
+        getMenuInflater().inflate(R.menu.menu_main_activity, menu)
+        var mitem_reset_pin = menu?.findItem(R.id.action_reset_pin)
+        var mitem_fingerprint = menu?.findItem(R.id.action_use_fingerprint)
+        var mitem_lock_switch = menu?.findItem(R.id.action_lock_switch)
+
+        // The fingerprint toggle is offered only when the vault is protected and the device has
+        // usable fingerprint hardware. The checkmark mirrors the stored setting.
+        if ((VaultProvider.get() as PrismVaultController).isProtected(this) &&
+            BiometricHelper.isFingerprintAvailable(this)
+        ) {
+            if (mitem_fingerprint != null) mitem_fingerprint.isVisible = true
+            if (FingerprintSettings.getInstance().isFingerprintEnabled(this)) {
+                if (mitem_fingerprint != null) mitem_fingerprint.isChecked = true
+            } else {
+                if (mitem_fingerprint != null) mitem_fingerprint.isChecked = false
+            }
+        } else {
+            if (mitem_fingerprint != null) mitem_fingerprint.isVisible = false
+        }
+
+        // The lock switch stays hidden even though its handler below remains. Reset PIN is always
+        // shown.
+        if (mitem_lock_switch != null) mitem_lock_switch.isVisible = false
+        if (mitem_reset_pin != null) mitem_reset_pin.isVisible = true
+
+        // Only on the first launch, the tips action is posted so it runs after the menu has been
+        // laid out.
+        if (LaunchCounter.getLaunchCount(this@MainActivity) < 2) {
+            Handler().post(DeferredAction(1, this))
+        }
+        return result
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        var result = false
+        val menuItemId = item.getItemId()
+        when (menuItemId) {
+            R.id.action_cloud_setting -> {
+                startActivity(Intent(this, CloudSettingActivity::class.java))
+                Analytics.logCloudSettingOpened(this@MainActivity)
+                result = true
+            }
+            R.id.action_contact_us_qq -> {
+                var qq = this@MainActivity.getString(R.string.key_contact_us_qq)
+                var it = Intent()
+                it.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + qq))
+                // Starting the activity throws when no installed app handles this scheme. The
+                // failure is ignored, but the contact event is still logged.
+                try {
+                    startActivity(it)
+                } catch (e: Exception) {
+                    // 未安装手Q或安装的版本不支持
+                }
+                Analytics.logContactUs(this@MainActivity)
+                result = true
+            }
+            R.id.action_contact_us_whatsapp -> {
+                var it = Intent(
+                    "android.intent.action.VIEW",
+                    Uri.parse(this@MainActivity.getString(R.string.url_contact_us_whatsapp))
+                )
+                // Unlike the QQ branch, this start is not guarded against there being no handler.
+                startActivity(it)
+                Analytics.logContactUs(this@MainActivity)
+                result = true
+            }
+            R.id.action_rate_us -> {
+                RateUsDialog.showRateDialog(
+                    this@MainActivity, this@MainActivity.getString(R.string.app_name),
+                    false,
+                    true
+                )
+                Analytics.logRateUs(this@MainActivity)
+                result = true
+            }
+            R.id.action_reset_pin -> {
+
+                (VaultProvider.get() as VaultLauncher).applyProtection(
+                    this@MainActivity,
+                    true
+                )
+                result = true
+            }
+            R.id.action_lock_switch -> {
+                StringBuilder("onOptionsItemSelected item actionView ")
+                    .append(item.getActionView()).toString()
+                val isProtected = (VaultProvider.get() as PrismVaultController)
+                    .isProtected(this@MainActivity)
+                // When protected, the dialog handles turning protection off and no follow-up
+                // callback is needed. When unprotected, protection is set up right away.
+                if (isProtected) BiometricHelper.showProtectionDialog(
+                    this, VaultProvider.get(), getString(R.string.app_name),
+                    EmptyCallback
+                ) else (VaultProvider.get() as VaultLauncher).applyProtection(
+                    this@MainActivity, false
+                )
+                Analytics.logLockSwitch(this@MainActivity)
+                result = true
+            }
+            R.id.action_use_fingerprint -> {
+                val isFingerprintEnabled = FingerprintSettings.getInstance()
+                    .isFingerprintEnabled(this@MainActivity)
+                // The menu checkmark and the stored setting are flipped together so they stay in
+                // step.
+                item.setChecked(!isFingerprintEnabled)
+                FingerprintSettings.getInstance()
+                    .setFingerprintEnabled(this@MainActivity, !isFingerprintEnabled)
+                result = true
+            }
+            else -> {
+                // Unknown items are still reported as handled, so they never reach the superclass.
+                result = true
+            }
+        }
+        return result
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+        if (menu != null) {
+            val classSim = menu.javaClass.simpleName
+            // Make the overflow menu show item icons
+            if (menu.javaClass.simpleName == "MenuBuilder") {
+                try {
+                    val method = menu.javaClass.getDeclaredMethod(
+                        "setOptionalIconsVisible",
+                        java.lang.Boolean.TYPE
+                    )
+                    method.isAccessible = true
+                    method.invoke(menu, java.lang.Boolean.TRUE)
+                } catch (e: Exception) {
+                    Log.e(
+                        MainActivity::class.java.getSimpleName(),
+                        "onMenuOpened...unable to set icons for overflow menu",
+                        e
+                    )
+                }
+
+            }
+        }
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val isProtected = (VaultProvider.get() as PrismVaultController)
+            .isProtected(this@MainActivity)
+        // Every resume of an unprotected vault sends the user back into protection setup. This
+        // keeps the gallery from being used without a lock.
+        if (isProtected === false) (VaultProvider.get() as VaultLauncher)
+            .applyProtection(this@MainActivity, false)
+    }
+}

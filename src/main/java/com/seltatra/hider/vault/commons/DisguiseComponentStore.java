@@ -1,0 +1,74 @@
+package com.seltatra.hider.vault.commons;
+
+import android.content.Context;
+
+import app.shared.core.prefs.PreferenceItem;
+import app.shared.core.util.LazyValue;
+import app.ui.Preferences;
+import app.ui.Sink;
+
+import java.util.Iterator;
+
+/**
+ * Persists the chosen disguise component by class name.
+ */
+class DisguiseComponentStore implements Sink {
+    private LazyValue preference;
+    final DisguiseManager owner;
+
+    DisguiseComponentStore(DisguiseManager owner) {
+        this.owner = owner;
+        this.preference = new LazyValue(arg -> createPreference((Void) arg));
+
+    }
+
+    static PreferenceItem createPreference(Void unused) {
+        return new PreferenceItem((Preferences)PreferencesHider.preferencesFactory.get((Object)null), "KEY_DISGUISE_COMPONET", "", String.class);
+    }
+
+    /**
+     * With no stored name, the first selected component is saved. Unknown or empty names fall back
+     * to the first component, so an empty list throws.
+     */
+    @Override
+    public Object load(Object arg)
+    {
+        Context context = (Context)arg;
+        String className = (String) ((PreferenceItem)preference.get((Object)null)).get(context);
+        if("".equals(className)) {
+          int count = this.owner.components.size();
+
+          for(int index = 0; index < count; ++index) {
+            DisguiseComponent component = (DisguiseComponent)owner.components.get(index);
+            if(component.isSelected()) {
+              ((PreferenceItem)preference.get((Object)null)).set(context, component.getComponent().getClassName());
+              break;
+            }
+          }
+          className = (String) ((PreferenceItem)preference.get((Object)null)).get(context);
+        }
+
+        if(!"".equals(className)) {
+          Iterator iterator = owner.components.iterator();
+
+          while(iterator.hasNext()) {
+            DisguiseComponent component = (DisguiseComponent)iterator.next();
+            if(className.equals(component.getComponent().getClassName())) {
+              return component;
+            }
+          }
+
+          return (DisguiseComponent)owner.components.get(0);
+        } else {
+          return (DisguiseComponent)owner.components.get(0);
+        }
+    }
+
+  @Override
+  public void store(Object arg1, Object arg2)
+  {
+    Context context = (Context)arg1;
+    DisguiseComponent component = (DisguiseComponent)arg2;
+    ((PreferenceItem)preference.get((Object)null)).set(context, component.getComponent().getClassName());
+  }
+}

@@ -1,0 +1,49 @@
+package com.seltatra.hider.vault.commons;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class VaultController extends VaultActivityHandler
+{
+  private VaultEntrySelector entries;
+
+  private ProtectionCallback callback;
+
+  /**
+   * Ids absent from the map are skipped; list order follows ids, so the first id present becomes
+   * the default entry.
+   */
+  public VaultController(Map map, String[] ids, ProtectionCallback callback)
+  {
+    ArrayList list = new ArrayList();
+    String[] types = ids;
+    for (String entry:types)   {
+      VaultEntry vaultEntry = (VaultEntry)map.get(entry);
+      if(vaultEntry != null)
+      {
+        list.add(vaultEntry);
+      }
+    }
+    entries = new VaultEntrySelector(list);
+    this.callback =callback;
+  }
+
+  @Override
+  public void applyProtection(Activity activity, boolean argument)
+  {
+    callback.showProtection(activity, argument);
+  }
+
+  @Override
+  public VaultEntrySelector getEntries(Context context) {
+    return this.entries;
+  }
+
+  @Override
+  public VaultEntry getSelectedEntry(Context context) {
+    return this.entries.resolve(context);
+  }
+}

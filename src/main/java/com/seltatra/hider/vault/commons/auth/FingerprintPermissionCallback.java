@@ -1,0 +1,40 @@
+package com.seltatra.hider.vault.commons.auth;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.seltatra.hide.gallery.vault.R;
+
+import app.core.commons.permission.PermissionCallback;
+import app.core.commons.permission.PermissionRequest;
+
+/**
+ * Routes the permission result for fingerprint use: denial and refusal both show the same long
+ * toast, and a grant hands back to the owning authenticator.
+ */
+class FingerprintPermissionCallback implements PermissionCallback {
+    final FingerprintAuthenticator owner;
+    final Activity activity;
+
+    FingerprintPermissionCallback(FingerprintAuthenticator authenticator, Activity activity) {
+        this.owner = authenticator;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDenied(int requestCode, PermissionRequest request, String[] permissions, int[] grantResults) {
+        Toast.makeText(this.activity, R.string.perm_fingerprint_not_granted, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onRefused(int requestCode, PermissionRequest request) {
+        Toast.makeText(this.activity, R.string.perm_fingerprint_not_granted, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onGranted(int requestCode, PermissionRequest request) {
+        // Passes owner and activity explicitly so the authenticator continues with the same screen
+        // that asked.
+        FingerprintAuthenticator.onPermissionGranted(this.owner, this.activity);
+    }
+}

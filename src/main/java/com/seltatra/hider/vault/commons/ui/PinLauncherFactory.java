@@ -1,0 +1,21 @@
+package com.seltatra.hider.vault.commons.ui;
+
+/**
+ * Stateless singleton that returns a new PinActivityLauncher on every get().
+ */
+public final class PinLauncherFactory implements e.a.e_2 {
+
+    private static final PinLauncherFactory INSTANCE = new PinLauncherFactory();
+
+    public static PinLauncherFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        PinActivityLauncher launcher = new PinActivityLauncher();
+        // Null check on the returned launcher, with the message as its error text.
+        d.d.i.a.b(launcher, "Cannot return null from a non-@Nullable @Provides method");
+        return launcher;
+    }
+}

@@ -1,0 +1,7 @@
+package com.seltatra.lib.pfs;
+
+/**
+ * Marker type for the package-private config constructor.
+ */
+class BuilderMarker {
+}

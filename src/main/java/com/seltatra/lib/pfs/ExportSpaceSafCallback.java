@@ -1,0 +1,68 @@
+package com.seltatra.lib.pfs;
+
+import android.app.Activity;
+
+import com.seltatra.hide.gallery.vault.R;
+import com.seltatra.lib.pfs.compat.CompatMode;
+
+import app.core.util.grant.GrantHandler;
+import app.core.util.request.RequestCallback;
+
+/**
+ * Handles the grant flow for the export space; on success the file system is told before the
+ * listener.
+ */
+class ExportSpaceSafCallback implements SafCallback {
+    final SafRequester requester;
+    final Activity activity;
+    final OnSafResultListener callback;
+
+    ExportSpaceSafCallback(SafRequester requester, Activity activity, OnSafResultListener callback) {
+        this.requester = requester;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(SafResult result) {
+        requester.requesting = false;
+        if (result != SafResult.SUCCESS) {
+            if (callback != null) {
+                callback.onFailure();
+            }
+
+            return;
+        }
+
+        // Runs before onSuccess so the listener sees the export space already marked as granted.
+        PrivateFileSystem.onExportSpaceGranted();
+        if (callback != null) {
+            callback.onSuccess();
+        }
+
+    }
+
+    @Override
+    public void onRequestReady(RequestCallback requestCallback) {
+        requester.exportRequest = requestCallback;
+    }
+
+    @Override
+    public void showGrantDialog(CompatMode mode, String rootPath, GrantHandler grantHandler) {
+        // Only compat mode ordinal 1 asks the user; other modes proceed at once.
+        if (mode.ordinal() != 1) {
+            grantHandler.proceed();
+            return;
+        }
+
+        final String dialMsg = PrivateFileSystem.getContext().getString(R.string.tip_grant_export_space_saf, rootPath);
+        androidx.appcompat.app.n dialBuilder = new androidx.appcompat.app.n(activity);
+        dialBuilder.h(dialMsg);
+        dialBuilder.k(R.string.text_confirm, (dialog, which) -> grantHandler.proceed());
+        dialBuilder.i(R.string.text_cancel, (dialog, which) -> {
+            dialog.dismiss();
+            grantHandler.stop();
+        });
+        dialBuilder.a().show();
+    }
+}

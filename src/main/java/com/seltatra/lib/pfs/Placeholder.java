@@ -1,0 +1,7 @@
+package com.seltatra.lib.pfs;
+
+/**
+ * Empty class with no members.
+ */
+public final class Placeholder {
+}

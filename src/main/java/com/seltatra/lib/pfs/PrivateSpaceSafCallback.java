@@ -1,0 +1,74 @@
+package com.seltatra.lib.pfs;
+
+import android.app.Activity;
+
+import com.seltatra.hide.gallery.vault.R;
+import com.seltatra.lib.pfs.compat.CompatMode;
+
+import app.core.util.grant.GrantHandler;
+import app.core.util.request.RequestCallback;
+
+import java.io.File;
+
+/**
+ * Handles the grant flow for the private space, reporting the outcome to an optional listener.
+ */
+class PrivateSpaceSafCallback implements SafCallback {
+    final SafRequester requester;
+    final Activity activity;
+    final OnSafResultListener callback;
+
+    PrivateSpaceSafCallback(SafRequester requester, Activity activity, OnSafResultListener callback) {
+        this.requester = requester;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(SafResult result) {
+        // Cleared on every result so the requester stops forwarding activity results.
+        requester.requesting = false;
+        if (result != SafResult.SUCCESS) {
+            if (callback != null) {
+                callback.onFailure();
+            }
+
+            return;
+        }
+
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    @Override
+    public void onRequestReady(RequestCallback requestCallback) {
+        requester.privateRequest = requestCallback;
+    }
+
+    @Override
+    public void showGrantDialog(CompatMode mode, String rootPath, GrantHandler grantHandler) {
+        // Only compat mode ordinal 1 needs the user to confirm; any other mode proceeds without a
+        // dialog.
+        if (mode.ordinal() != 1) {
+            grantHandler.proceed();
+            return;
+        }
+
+        // Different wording when the private root already exists on disk.
+        final String dialMsg = new File(requester.privateSystem.getRootPath()).exists() ?
+                PrivateFileSystem.getContext().getString(R.string.tip_exist_private_space_saf, rootPath)
+                : PrivateFileSystem.getContext().getString(R.string.tip_grant_private_space_saf, rootPath);
+
+        final androidx.appcompat.app.n dialBuilder = new androidx.appcompat.app.n(activity);
+        dialBuilder.h(dialMsg);
+        // Confirm continues the grant; cancel stops it, and then no further steps of the grant
+        // run.
+        dialBuilder.k(R.string.text_confirm, (dialog, which) -> grantHandler.proceed());
+        dialBuilder.i(R.string.text_cancel, (dialog, which) -> {
+            dialog.dismiss();
+            grantHandler.stop();
+        });
+        dialBuilder.a().show();
+    }
+}

@@ -1,0 +1,41 @@
+package com.seltatra.lib.pfs.compat;
+
+import com.seltatra.lib.pfs.SafCallback;
+import com.seltatra.lib.pfs.SafResult;
+
+import app.base.util.permission.PermissionListener;
+import app.base.util.permission.PermissionRequest;
+
+/**
+ * Both a denial and a cancellation report NO_PERMISSION. The ready flag is set under the core's
+ * lock before SUCCESS is reported.
+ */
+class LegacyPermissionCallback implements PermissionListener {
+
+    final PfsCompatCoreLegacy legacy;
+    final SafCallback callback;
+    
+    LegacyPermissionCallback(PfsCompatCoreLegacy legacy, SafCallback callback) {
+        this.legacy = legacy;
+        this.callback = callback;
+    }
+    
+    @Override
+    public void onPermissionDenied(int requestCode, PermissionRequest watcher, String[] permissions, int[] grantResults) {
+        callback.onResult(SafResult.NO_PERMISSION);
+    }
+
+    @Override
+    public void onRequestCancelled(int requestCode, PermissionRequest watcher) {
+        callback.onResult(SafResult.NO_PERMISSION);
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode, PermissionRequest watcher) {
+        synchronized (legacy) {
+            legacy.ready = true;
+        }
+        callback.onResult(SafResult.SUCCESS);
+    }
+
+}

@@ -1,0 +1,327 @@
+package com.seltatra.lib.pfs.file.exchange;
+
+import android.content.ContentResolver;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+
+import com.seltatra.lib.pfs.PrivateFileSystem;
+import com.seltatra.lib.pfs.exception.PfsIOException;
+import com.seltatra.lib.pfs.file.SeekableFileDescriptor;
+
+import app.ui.StreamUtils;
+import app.util.AppUtils;
+import app.util.common.file.FileCategory;
+import app.util.common.listener.FileDeleteListener;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+/**
+ * Exchange file addressed by a content Uri. Name, type, length and dates are cached values set by
+ * the caller and are not read from MediaStore.
+ */
+public class MediaStoreExchangeFile implements ExchangeFile {
+
+    private final Uri uri;
+
+    private final String id;
+
+    private String name;
+
+    private FileCategory type = FileCategory.UNKNOWN;
+    private long length = 0;
+    private long lastModified = 0;
+    private String album;
+    private int rank = -1;
+    private String thumbnailPath;
+    private String title;
+    private int flags = 0;
+    private int count = 0;
+    private long dateAdded = 0;
+    private long dateModified = 0;
+    private float score = 0;
+    private float ratio = 0;
+    private String path;
+    private FileDeleteListener listener;
+
+
+    public MediaStoreExchangeFile(Uri data) {
+        this.uri = data;
+        this.id = data.toString();
+    }
+
+    /**
+     * Field order here must match writeToParcel exactly, or every later field is read wrong.
+     */
+    MediaStoreExchangeFile(Parcel source, MediaStoreFileHandle handle) {
+        uri = source.readParcelable(Uri.class.getClassLoader());
+        id = source.readString();
+        name = source.readString();
+        // Type travels as an enum ordinal, so reordering FileCategory breaks parcels held across
+        // that change.
+        type = FileCategory.values()[source.readInt()];
+        length = source.readLong();
+        lastModified = source.readLong();
+        rank = source.readInt();
+        thumbnailPath = source.readString();
+        album = source.readString();
+        title = source.readString();
+        flags = source.readInt();
+        count = source.readInt();
+        dateAdded = source.readLong();
+        dateModified = source.readLong();
+        score = source.readFloat();
+        ratio = source.readFloat();
+    }
+
+    private static ContentResolver getContentResolver2() {
+        return PrivateFileSystem.getContext().getContentResolver();
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    @Override
+    public long getLastModified() {
+        return lastModified;
+    }
+
+    /**
+     * The delete path depends on the platform level; only the legacy branch removes the file on
+     * disk itself.
+     */
+    @Override
+    public boolean delete2() {
+        if (AppUtils.isPlatformAtLeastR()) {
+            // On R and later the delete is handed to the listener and reported as done, so without
+            // a listener nothing happens and false is returned.
+            if (listener == null) {
+                return false;
+            }
+            listener.onDeleted(this);
+            return true;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            try {
+                return getContentResolver2().delete(uri, null, null) != 0;
+            } catch (Throwable tr) {
+                return false;
+            }
+        } else {
+            String realPath;
+            // The path is looked up once and cached, so a later call skips the query.
+            if (path == null) {
+                String pathKey = null;
+                // Only image, video and audio have a DATA column to look up; other types cannot be
+                // deleted here.
+                if (type == FileCategory.IMAGE || type == FileCategory.VIDEO || type == FileCategory.AUDIO) {
+                    pathKey = MediaStore.MediaColumns.DATA;
+                }
+                if (pathKey != null) {
+                    Cursor cursor = null;
+                    try {
+                        cursor = getContentResolver2().query(uri, new String[]{pathKey}, null, null, null);
+                        if (cursor != null) {
+                            final int columnIndex = cursor.getColumnIndexOrThrow(pathKey);
+                            if (cursor.moveToFirst()) {
+                                realPath = cursor.getString(columnIndex);
+                            } else {
+                                realPath = null;
+                            }
+                        } else {
+                            realPath = null;
+                        }
+                    } catch (Exception e) {
+                        realPath = null;
+                    } finally {
+                        if (cursor != null) {
+                            try {
+                                cursor.close();
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                } else {
+                    realPath = null;
+                }
+                path = realPath;
+            }
+            if (path == null) {
+                return false;
+            }
+            // The MediaStore row is removed first and its result ignored; the return value
+            // reflects only the file delete.
+            getContentResolver2().delete(uri, null, null);
+            return StreamUtils.deleteFile(new File(path));
+        }
+    }
+
+    @Override
+    public SeekableFileDescriptor openFileHandle() throws PfsIOException {
+        AssetFileDescriptor afd;
+        try {
+            afd = getContentResolver2().openAssetFileDescriptor(uri, "r");
+        } catch (FileNotFoundException e) {
+            throw new PfsIOException(4, e);
+        }
+        // A null descriptor is turned into the same code 4 error as a missing file.
+        if (afd == null) {
+            throw new PfsIOException(4, "getFileDescriptor result null");
+        }
+        return new MediaStoreFileHandle(this, afd);
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public void setDateModified(long dateModified) {
+        this.dateModified = dateModified;
+    }
+
+    public void setListener(FileDeleteListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Equality and hashCode use the Uri only, so the cached metadata does not affect identity.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || MediaStoreExchangeFile.class != o.getClass()) {
+            return false;
+        }
+        final MediaStoreExchangeFile that = (MediaStoreExchangeFile) o;
+        return this.uri.equals(that.uri);
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public InputStream getInputStream() {
+        return StreamUtils.openInputStream(getContentResolver2(), uri);
+    }
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public FileCategory getType() {
+        return this.type;
+    }
+
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.uri.hashCode();
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
+    }
+
+    @Override
+    public long length() {
+        return length;
+    }
+
+    public void setScore(float score) {
+        this.score = score;
+    }
+
+    public void setLength(long length) {
+        this.length = length;
+    }
+
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
+    }
+
+    /**
+     * Always reports success, whatever StreamUtils.write does.
+     */
+    @Override
+    public boolean write(InputStream is, boolean append) {
+        StreamUtils.write(getContentResolver2(), uri, is, append);
+        return true;
+    }
+
+    /**
+     * path and listener are not parceled, so an unparceled copy must be given them again.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.uri, flags);
+        dest.writeString(this.id);
+        dest.writeString(this.name);
+        dest.writeInt(this.type.ordinal());
+        dest.writeLong(this.length);
+        dest.writeLong(this.lastModified);
+        dest.writeInt(this.rank);
+        dest.writeString(this.thumbnailPath);
+        dest.writeString(this.album);
+        dest.writeString(this.title);
+        dest.writeInt(this.flags);
+        dest.writeInt(this.count);
+        dest.writeLong(this.dateAdded);
+        dest.writeLong(this.dateModified);
+        dest.writeFloat(this.score);
+        dest.writeFloat(this.ratio);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(FileCategory type) {
+        this.type = type;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public static final Parcelable.Creator CREATOR = new MediaStoreExchangeFileCreator();
+}
