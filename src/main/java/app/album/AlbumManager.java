@@ -11,7 +11,7 @@ import app.privatespace.VaultManager;
 import app.common.util.NameUtils;
 
 import app.common.collection.SortedList;
-import app.common.filetype.FileCategory;
+import app.util.common.file.FileCategory;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.lanrelor.ngallery.model.MediaFile;
 
 import app.common.collection.NameExtractor;
 import app.common.collection.SortedList;
-import app.common.filetype.FileCategory;
+import app.util.common.file.FileCategory;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Base task that holds one optional listener per event; each notify method is a no-op when its
  * listener is unset.
  */
-public abstract class ActivityTask {
+public abstract class ActivityTask<T> {
 
 	private OnCancelListener cancelListener;
 
@@ -56,7 +56,7 @@ public abstract class ActivityTask {
 		}
 	}
 
-	public void notifySuccess(Object result) {
+	public void notifySuccess(T result) {
 		if (successListener != null) {
 	  //call to the success listener
 			successListener.onSuccess(result);

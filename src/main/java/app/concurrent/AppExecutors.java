@@ -6,16 +6,26 @@ public interface AppExecutors {
 	/**
 	 * Pool used for network work.
 	 */
-	TaskExecutor getNetworkExecutor();
+	TaskExecutor getTaskExecutor();
 
 	/**
 	 * Executor that runs tasks on the main thread; a task submitted from the main thread runs at once.
 	 */
-	MainThreadExecutor getMainThreadExecutor();
+	MainThreadExecutor getMainExecutor();
 
 	/**
 	 * Handler on the main looper.
 	 */
-	Handler getMainHandler();
+	Handler mainThread();
+
+	/**
+	 * Prioritized background pool.
+	 */
+	TaskExecutor backgroundExecutor();
+
+	/**
+	 * Pool for disk work, FIFO.
+	 */
+	TaskExecutor diskIO();
 
 }

@@ -5,33 +5,45 @@ import android.os.Handler;
 class DefaultAppExecutors implements AppExecutors {
 	private final MainThreadExecutorImpl mainThreadExecutor;
 	private final NetworkExecutor networkExecutor;
+	private final TaskExecutor diskIOExecutor;
+	private final TaskExecutor backgroundExecutor;
 
 	/**
-	 * Only the main and network executors are kept; the other three are built and then discarded.
+	 * The single-thread executor is built and then discarded.
 	 */
 	DefaultAppExecutors() {
 		this.mainThreadExecutor = new MainThreadExecutorImpl();
 		new SingleThreadExecutor();
-		new DiskIOExecutor();
-		new FixedThreadPool(1, ExecutorConfig.MAX_POOL_SIZE);
+		diskIOExecutor = new DiskIOExecutor();
+		backgroundExecutor = new FixedThreadPool(1, ExecutorConfig.MAX_POOL_SIZE);
 		networkExecutor = new NetworkExecutor();
 	}
 
 
 	@Override
-	public MainThreadExecutor getMainThreadExecutor() {
+	public MainThreadExecutor getMainExecutor() {
 		return mainThreadExecutor;
 	}
 
 	@Override
-	public TaskExecutor getNetworkExecutor() {
+	public TaskExecutor getTaskExecutor() {
 		return networkExecutor;
 	}
 
 	@Override
-	public Handler getMainHandler() {
+	public Handler mainThread() {
 		 // Handler bound to the main looper, shared with the main-thread executor.
 		 return mainThreadExecutor.getHandler();
+	}
+
+	@Override
+	public TaskExecutor backgroundExecutor() {
+		return backgroundExecutor;
+	}
+
+	@Override
+	public TaskExecutor diskIO() {
+		return diskIOExecutor;
 	}
 
 }

@@ -1,13 +1,11 @@
 package app.concurrent;
 
-import app.ui.CpuInfo;
-
 public class ExecutorConfig {
 
     /**
      * Core count used to size the network pool and the disk pool.
      */
-    public static final int POOL_BASE = CpuInfo.getCoreCount();
+    public static final int POOL_BASE = Runtime.getRuntime().availableProcessors();
 
     /*
      * Half of the base size, or 2 when the base is 4 or less

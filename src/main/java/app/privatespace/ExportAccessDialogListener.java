@@ -53,13 +53,13 @@ class ExportAccessDialogListener implements SafCallback {
             return;
         }
         String tip = activity.getString(R.string.tip_grant_export_space_saf, path);
-        androidx.appcompat.app.n alertDialog = new androidx.appcompat.app.n(activity);
-        alertDialog.h(tip);
-        alertDialog.k(R.string.text_confirm, (DialogInterface.OnClickListener) (dialog, id) -> callback.proceed());
-        alertDialog.i(R.string.text_cancel, (DialogInterface.OnClickListener) (dialog, id) -> {
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        alertDialog.setMessage(tip);
+        alertDialog.setPositiveButton(R.string.text_confirm, (DialogInterface.OnClickListener) (dialog, id) -> callback.proceed());
+        alertDialog.setNegativeButton(R.string.text_cancel, (DialogInterface.OnClickListener) (dialog, id) -> {
             dialog.dismiss();
             callback.stop();
         });
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 }

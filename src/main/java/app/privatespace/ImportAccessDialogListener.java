@@ -65,14 +65,14 @@ class ImportAccessDialogListener implements SafCallback {
         } else {
             tip = activity.getString(R.string.tip_grant_private_space_saf, path);
         }
-        androidx.appcompat.app.n alertDialog = new androidx.appcompat.app.n(activity);
-        alertDialog.h(tip);
-        alertDialog.k(R.string.text_confirm, (DialogInterface.OnClickListener) (dialog, id) -> callback.proceed());
-        alertDialog.i(R.string.text_cancel, (DialogInterface.OnClickListener) (dialog, id) -> {
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        alertDialog.setMessage(tip);
+        alertDialog.setPositiveButton(R.string.text_confirm, (DialogInterface.OnClickListener) (dialog, id) -> callback.proceed());
+        alertDialog.setNegativeButton(R.string.text_cancel, (DialogInterface.OnClickListener) (dialog, id) -> {
             dialog.dismiss();
             // Cancel stops the request instead of proceeding.
             callback.stop();
         });
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 }

@@ -3,7 +3,7 @@ package app.privatespace;
 import android.content.Context;
 
 import app.analytics.api.EventTrackerFactory;
-import app.privatespace.log.LogUtil;
+import app.util.AppUtils;
 import app.ui.theme.ThemeConfig;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class ImportConfig {
     static {
-        LogUtil.makeTag(ImportConfig.class);
+        AppUtils.makeLogTag(ImportConfig.class);
     }
 
     private final ThemeConfig theme;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.seltatra.lib.pfs.PrivateFileSystem;
 
-import app.common.activity.ResultListener;
+import app.util.result.ResultHandler;
 
 /**
  * Fans activity and permission results out to up to three listeners. The listener fields are
@@ -13,31 +13,31 @@ import app.common.activity.ResultListener;
  * itself.
  */
 public class ResultDispatcher {
-    ResultListener firstListener;
-    ResultListener secondListener;
-    ResultListener thirdListener;
+    ResultHandler firstListener;
+    ResultHandler secondListener;
+    ResultHandler thirdListener;
     /**
      * Set by any request method; until then incoming results are ignored, so callbacks delivered
      * before a request was made never reach stale listeners.
      */
     boolean started = false;
 
-    public void requestPrivateFilePermission(PrivateFileSystem privateFileSystem, Activity activity, PermissionCallback permissionCallback) {
+    public void requestPrivateFilePermission(PrivateFileSystem privateFileSystem, Activity activity, ImportCallback permissionCallback) {
         this.started = true;
         privateFileSystem.requestAccess(activity, 1203, new HostBrowseAccessDialogListener(this, activity, permissionCallback));
     }
 
-    public void requestFirstPermission(Activity activity, PermissionCallback permissionCallback) {
+    public void requestFirstPermission(Activity activity, ImportCallback permissionCallback) {
         this.started = true;
         VaultManager.mountForImport(activity, 1201, new ImportMountNoDialogListener(this, permissionCallback));
     }
 
-    public void requestSecondPermission(Activity activity, PermissionCallback permissionCallback) {
+    public void requestSecondPermission(Activity activity, ImportCallback permissionCallback) {
         this.started = true;
         VaultManager.mountForExport(activity, 1202, new ExportAccessDialogListener(this, activity, permissionCallback));
     }
 
-    public void requestThirdPermission(Activity activity, PermissionCallback permissionCallback) {
+    public void requestThirdPermission(Activity activity, ImportCallback permissionCallback) {
         this.started = true;
         // Reuses request code 1202 from the export request, so listeners cannot tell these two
         // apart by request code alone.
@@ -51,15 +51,15 @@ public class ResultDispatcher {
         if (!this.started) {
             return;
         }
-        ResultListener resultListener = this.firstListener;
+        ResultHandler resultListener = this.firstListener;
         if (resultListener != null) {
             resultListener.onActivityResult(requestCode, resultCode, data);
         }
-        ResultListener resultListener2 = this.secondListener;
+        ResultHandler resultListener2 = this.secondListener;
         if (resultListener2 != null) {
             resultListener2.onActivityResult(requestCode, resultCode, data);
         }
-        ResultListener resultListener3 = this.thirdListener;
+        ResultHandler resultListener3 = this.thirdListener;
         if (resultListener3 != null) {
             resultListener3.onActivityResult(requestCode, resultCode, data);
         }
@@ -69,15 +69,15 @@ public class ResultDispatcher {
         if (!this.started) {
             return;
         }
-        ResultListener resultListener = this.firstListener;
+        ResultHandler resultListener = this.firstListener;
         if (resultListener != null) {
             resultListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        ResultListener resultListener2 = this.secondListener;
+        ResultHandler resultListener2 = this.secondListener;
         if (resultListener2 != null) {
             resultListener2.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        ResultListener resultListener3 = this.thirdListener;
+        ResultHandler resultListener3 = this.thirdListener;
         if (resultListener3 != null) {
             resultListener3.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

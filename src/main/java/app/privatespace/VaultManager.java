@@ -21,7 +21,7 @@ import app.album.AlbumManager;
 import app.privatespace.policy.NetworkPolicy;
 import app.privatespace.transform.RotateTransformation;
 import app.util.AppUtils;
-import app.util.filetype.FileCategory;
+import app.util.common.file.FileCategory;
 
 import java.io.File;
 import java.io.IOException;

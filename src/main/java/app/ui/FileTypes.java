@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.file.FileCategory;
+import app.util.common.file.FileCategory;
 
 import java.util.HashMap;
 import java.util.Map;

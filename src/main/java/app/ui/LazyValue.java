@@ -10,6 +10,10 @@ public class LazyValue {
     private Object value;
     private Sink store;
 
+    public LazyValue(Factory factory){
+        this(factory, null);
+    }
+
     public LazyValue(Factory factory, Sink store){
         this.factory = factory;
         this.store = store;

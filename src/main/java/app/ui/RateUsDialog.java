@@ -57,7 +57,7 @@ public class RateUsDialog {
      * when the content view or its first child is absent.
      */
     public static void showSnackbar(final Activity activity, String message, final int duration) {
-        AppExecutorsHolder.getAppExecutors().mainThread().execute(() -> {
+        AppExecutorsHolder.getAppExecutors().mainThread().post(() -> {
             ViewGroup contentViewGroup = activity.findViewById(android.R.id.content);
             if (contentViewGroup == null) {
                 return;
@@ -77,7 +77,7 @@ public class RateUsDialog {
      */
     public static void showToast(final Context context, final String message, final int duration) {
         final Context aContext = context;
-        AppExecutorsHolder.getAppExecutors().mainThread().execute(() -> Toast.makeText(aContext, message,
+        AppExecutorsHolder.getAppExecutors().mainThread().post(() -> Toast.makeText(aContext, message,
                 duration).show());
     }
 }

@@ -9,7 +9,7 @@ import android.util.Base64;
 import com.seltatra.hider.vault.commons.ActivityCallbacks;
 import com.seltatra.hider.vault.commons.VaultListener;
 
-import static app.ui.Charsets.UTF_8;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import util.text.Strings;
 

@@ -1,6 +1,6 @@
 package util.text;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -62,7 +62,7 @@ public class Strings {
         return prefix + value;
     }
 
-    public static String concatFragmentWithSuffix(String prefix, k fragment, String suffix) {
+    public static String concatFragmentWithSuffix(String prefix, Fragment fragment, String suffix) {
         return prefix + fragment + suffix;
     }
 

@@ -2,16 +2,16 @@ package app.analytics.api;
 
 import java.util.Set;
 
-import di.binding.Binding;
-import inject.source.Source;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class AnalyticsHubProvider implements Binding {
-	private final Source sinksProvider;
-	private final Source extraSinksProvider;
-	private final Source factoriesProvider;
-	private final Source extraFactoriesProvider;
+public final class AnalyticsHubProvider implements Factory {
+	private final Provider sinksProvider;
+	private final Provider extraSinksProvider;
+	private final Provider factoriesProvider;
+	private final Provider extraFactoriesProvider;
 
-	public AnalyticsHubProvider(Source sinksProvider, Source extraSinksProvider, Source factoriesProvider, Source extraFactoriesProvider) {
+	public AnalyticsHubProvider(Provider sinksProvider, Provider extraSinksProvider, Provider factoriesProvider, Provider extraFactoriesProvider) {
 		this.sinksProvider = sinksProvider;
 		this.extraSinksProvider = extraSinksProvider;
 		this.factoriesProvider = factoriesProvider;

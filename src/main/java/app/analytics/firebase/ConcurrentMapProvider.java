@@ -1,12 +1,12 @@
 package app.analytics.firebase;
 
-import app.inject.Checks;
-import di.binding.Binding;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Shared binding that returns a new ParamMap on each get call.
  */
-public final class ConcurrentMapProvider implements Binding {
+public final class ConcurrentMapProvider implements Factory {
 	private static final ConcurrentMapProvider INSTANCE = new ConcurrentMapProvider();
 
 	public static ConcurrentMapProvider getInstance() {
@@ -16,7 +16,7 @@ public final class ConcurrentMapProvider implements Binding {
 	@Override
 	public Object get() {
 		ParamMap map = new ParamMap();
-		Checks.checkNotNull(map, "Cannot return null from a non-@Nullable @Provides method");
+		Preconditions.checkNotNull(map, "Cannot return null from a non-@Nullable @Provides method");
 		return map;
 	}
 }

@@ -1,13 +1,13 @@
 package app.analytics.firebase;
 
 import app.analytics.api.tracking.TrackingModule;
-import app.inject.Checks;
-import di.binding.Binding;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Shared binding that returns a new TrackingModule on every get call.
  */
-public final class EventTrackerProvider implements Binding {
+public final class EventTrackerProvider implements Factory {
 
 	private static final EventTrackerProvider INSTANCE = new EventTrackerProvider();
 
@@ -19,7 +19,7 @@ public final class EventTrackerProvider implements Binding {
 	public Object get() {
 		TrackingModule module = new TrackingModule();
 		// Cannot fail: the module was just constructed.
-		Checks.checkNotNull(module, "Cannot return null from a non-@Nullable @Provides method");
+		Preconditions.checkNotNull(module, "Cannot return null from a non-@Nullable @Provides method");
 		return module;
 	}
 }

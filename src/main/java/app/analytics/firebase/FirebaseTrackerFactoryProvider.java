@@ -1,12 +1,12 @@
 package app.analytics.firebase;
 
-import app.inject.Checks;
-import di.binding.Binding;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Shared binding that returns a new Firebase tracker factory each time it is asked.
  */
-public final class FirebaseTrackerFactoryProvider implements Binding {
+public final class FirebaseTrackerFactoryProvider implements Factory {
 
 	private static final FirebaseTrackerFactoryProvider INSTANCE = new FirebaseTrackerFactoryProvider();
 
@@ -18,7 +18,7 @@ public final class FirebaseTrackerFactoryProvider implements Binding {
 	public Object get() {
 		FirebaseTrackerFactory factory = new FirebaseTrackerFactory();
 		// Always passes because the factory was just constructed.
-		Checks.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method");
+		Preconditions.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method");
 		return factory;
 	}
 

@@ -1,12 +1,12 @@
 package app.analytics.firebase;
 
-import app.inject.Checks;
-import di.binding.Binding;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Shared binding that builds a new no-op sink on every get call.
  */
-public final class NoopEventSinkProvider implements Binding {
+public final class NoopEventSinkProvider implements Factory {
 
 	private static final NoopEventSinkProvider INSTANCE = new NoopEventSinkProvider();
 
@@ -18,7 +18,7 @@ public final class NoopEventSinkProvider implements Binding {
 	public Object get() {
 		NoopEventSink sink = new NoopEventSink();
 		// A freshly constructed object is never null, so this check always passes.
-		Checks.checkNotNull(sink, "Cannot return null from a non-@Nullable @Provides method");
+		Preconditions.checkNotNull(sink, "Cannot return null from a non-@Nullable @Provides method");
 		return sink;
 	}
 }

@@ -40,7 +40,7 @@ import app.sync.compare.ComparisonEngine;
 import app.sync.compare.ComparisonInput;
 import app.tracking.SyncStateTracker;
 import app.util.AppUtils;
-import common.file.FileCategory;
+import app.util.common.file.FileCategory;
 import app.ui.StreamUtils;
 
 import java.io.IOException;

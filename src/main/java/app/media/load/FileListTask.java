@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.seltatra.lib.pfs.file.PrivateFile;
 
 import app.privatespace.VaultManager;
-import app.log.LogUtil;
+import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class FileListTask extends AsyncTask<PrivateFile, List<PrivateFile>, List
     private FileListCallback listener;
 
     static {
-        LogUtil.init(FileListTask.class);
+        AppUtils.makeLogTag(FileListTask.class);
     }
 
     public FileListTask(FileListCallback fileListCallback) {

@@ -16,7 +16,7 @@ import app.privatespace.VaultManager;
 import app.album.MediaFileList;
 import app.media.filter.MediaFilter;
 import app.util.AppUtils;
-import common.file.FileCategory;
+import app.util.common.file.FileCategory;
 import app.ui.StreamUtils;
 
 import java.util.ArrayList;

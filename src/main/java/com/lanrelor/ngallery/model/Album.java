@@ -79,7 +79,7 @@ public class Album extends FolderItem {
      * flag false.
      */
     @Override
-    protected void save() {
+    public void save() {
         PrivateFile metaFile = null;
         try {
             metaFile = PrivateFileFactory.create(folder.getFileSystem(), folder.getPath(), ".meta");

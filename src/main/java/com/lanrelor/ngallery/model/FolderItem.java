@@ -1,6 +1,6 @@
 package com.lanrelor.ngallery.model;
 
-import app.common.base.file.FileCategory;
+import app.util.common.file.FileCategory;
 import app.privatespace.VaultManager;
 import app.album.MediaFileList;
 
@@ -105,7 +105,7 @@ public abstract class FolderItem {
         meta.incrementVideoCount();
     }
 
-    protected abstract void save();
+    public abstract void save();
 
     public void setName(String name) {
         meta.setName(name);

@@ -8,7 +8,7 @@ import com.seltatra.lib.pfs.file.SeekableFileDescriptor;
 import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 
 import app.util.AppUtils;
-import app.common.base.file.FileCategory;
+import app.util.common.file.FileCategory;
 import app.album.MediaFileList;
 
 import java.io.InputStream;

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -21,7 +22,7 @@ import com.seltatra.lib.pfs.file.exchange.LocalExchangeFile;
 
 import util.text.Strings;
 import app.privatespace.core.callback.ResultCallback;
-import app.privatespace.core.log.LogUtil;
+import app.util.AppUtils;
 import app.privatespace.VaultManager;
 import app.privatespace.ResultDispatcher;
 import app.commons.util.permission.PermissionCallback;
@@ -40,7 +41,7 @@ import java.util.List;
  * moves that file into the album with MoveFilesTask and returns the result.
  */
 public class CameraActivity extends AppCompatActivity {
-    private static final String logTag = LogUtil.makeTag(CameraActivity.class);
+    private static final String logTag = AppUtils.makeLogTag(CameraActivity.class);
 
     private int quality = 1;
     private long maxDuration;
@@ -236,7 +237,7 @@ public class CameraActivity extends AppCompatActivity {
                             getString(R.string.dialog_title_import_to),
                             new LocalExchangeFile(filePath));
 
-                    task.setOnSuccessListener((files) -> {
+                    task.setSuccessListener((files) -> {
                         List sealedFiles = (List) files;
                         // Zero moved files is reported as -1000, the same code as a failure.
                         if (sealedFiles == null || sealedFiles.size() == 0) {
@@ -247,11 +248,11 @@ public class CameraActivity extends AppCompatActivity {
                         }
                         finish();
                     });
-                    task.setOnFailureListener((error, msg) -> {
+                    task.setErrorListener((error, msg) -> {
                         setResult(-1000);
                         finish();
                     });
-                    task.start(this);
+                    task.execute2(this);
                 }
                 break;
             default:
@@ -324,7 +325,7 @@ public class CameraActivity extends AppCompatActivity {
 
         final Intent intent = getIntent();
         if (intent != null) {
-            LogUtil.debug(logTag, Strings.newBuilder("KEY_INPUT_FILE_PATH = ").append(filePath).toString());
+            Log.d(logTag, Strings.newBuilder("KEY_INPUT_FILE_PATH = ").append(filePath).toString());
             // The cancel result still carries the path of the file created before launch. That
             // file may be empty or partly written.
             intent.putExtra("KEY_INPUT_FILE_PATH", filePath);

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.pfs.compat.CompatMode;
 
-import app.core.util.grant.GrantHandler;
-import app.core.util.request.RequestCallback;
+import app.util.callback.ProceedCallback;
+import app.util.result.ResultHandler;
 
 /**
  * Handles the grant flow for the export space; on success the file system is told before the
@@ -43,12 +43,12 @@ class ExportSpaceSafCallback implements SafCallback {
     }
 
     @Override
-    public void onRequestReady(RequestCallback requestCallback) {
+    public void onRequestReady(ResultHandler requestCallback) {
         requester.exportRequest = requestCallback;
     }
 
     @Override
-    public void showGrantDialog(CompatMode mode, String rootPath, GrantHandler grantHandler) {
+    public void showGrantDialog(CompatMode mode, String rootPath, ProceedCallback grantHandler) {
         // Only compat mode ordinal 1 asks the user; other modes proceed at once.
         if (mode.ordinal() != 1) {
             grantHandler.proceed();
@@ -56,13 +56,13 @@ class ExportSpaceSafCallback implements SafCallback {
         }
 
         final String dialMsg = PrivateFileSystem.getContext().getString(R.string.tip_grant_export_space_saf, rootPath);
-        androidx.appcompat.app.n dialBuilder = new androidx.appcompat.app.n(activity);
-        dialBuilder.h(dialMsg);
-        dialBuilder.k(R.string.text_confirm, (dialog, which) -> grantHandler.proceed());
-        dialBuilder.i(R.string.text_cancel, (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder dialBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        dialBuilder.setMessage(dialMsg);
+        dialBuilder.setPositiveButton(R.string.text_confirm, (dialog, which) -> grantHandler.proceed());
+        dialBuilder.setNegativeButton(R.string.text_cancel, (dialog, which) -> {
             dialog.dismiss();
             grantHandler.stop();
         });
-        dialBuilder.a().show();
+        dialBuilder.create().show();
     }
 }

@@ -7,8 +7,8 @@ import com.seltatra.lib.pfs.file.PrivatePath;
 import app.concurrent.AppExecutorsHolder;
 import app.concurrent.TaskExecutor;
 import app.concurrent.ThreadPoolTaskExecutor;
-import app.core.util.grant.GrantHandler;
-import app.core.util.request.RequestCallback;
+import app.util.callback.ProceedCallback;
+import app.util.result.ResultHandler;
 
 /**
  * Wraps another callback so a successful grant first migrates the storage level on a background
@@ -48,12 +48,12 @@ class MigrationCallback implements SafCallback {
     }
 
     @Override
-    public void onRequestReady(RequestCallback requestCallback) {
+    public void onRequestReady(ResultHandler requestCallback) {
         callback.onRequestReady(requestCallback);
     }
 
     @Override
-    public void showGrantDialog(CompatMode mode, String rootPath, GrantHandler grantHandler) {
+    public void showGrantDialog(CompatMode mode, String rootPath, ProceedCallback grantHandler) {
         callback.showGrantDialog(mode, rootPath, grantHandler);
     }
 }

@@ -52,7 +52,7 @@ public final class PrivateFileSystemBuilder {
         }
 
         throw new IllegalArgumentException(
-                Strings.concat(Strings.builderOf("relativeHome(").append(relativeHome)
+                Strings.appendTwo(Strings.newBuilder("relativeHome(").append(relativeHome)
                         .append(") must be suffix of residePath("), residePath, ")")
         );
     }

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.pfs.compat.CompatMode;
 
-import app.core.util.grant.GrantHandler;
-import app.core.util.request.RequestCallback;
+import app.util.callback.ProceedCallback;
+import app.util.result.ResultHandler;
 
 import java.io.File;
 
@@ -42,12 +42,12 @@ class PrivateSpaceSafCallback implements SafCallback {
     }
 
     @Override
-    public void onRequestReady(RequestCallback requestCallback) {
+    public void onRequestReady(ResultHandler requestCallback) {
         requester.privateRequest = requestCallback;
     }
 
     @Override
-    public void showGrantDialog(CompatMode mode, String rootPath, GrantHandler grantHandler) {
+    public void showGrantDialog(CompatMode mode, String rootPath, ProceedCallback grantHandler) {
         // Only compat mode ordinal 1 needs the user to confirm; any other mode proceeds without a
         // dialog.
         if (mode.ordinal() != 1) {
@@ -60,15 +60,15 @@ class PrivateSpaceSafCallback implements SafCallback {
                 PrivateFileSystem.getContext().getString(R.string.tip_exist_private_space_saf, rootPath)
                 : PrivateFileSystem.getContext().getString(R.string.tip_grant_private_space_saf, rootPath);
 
-        final androidx.appcompat.app.n dialBuilder = new androidx.appcompat.app.n(activity);
-        dialBuilder.h(dialMsg);
+        final androidx.appcompat.app.AlertDialog.Builder dialBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        dialBuilder.setMessage(dialMsg);
         // Confirm continues the grant; cancel stops it, and then no further steps of the grant
         // run.
-        dialBuilder.k(R.string.text_confirm, (dialog, which) -> grantHandler.proceed());
-        dialBuilder.i(R.string.text_cancel, (dialog, which) -> {
+        dialBuilder.setPositiveButton(R.string.text_confirm, (dialog, which) -> grantHandler.proceed());
+        dialBuilder.setNegativeButton(R.string.text_cancel, (dialog, which) -> {
             dialog.dismiss();
             grantHandler.stop();
         });
-        dialBuilder.a().show();
+        dialBuilder.create().show();
     }
 }

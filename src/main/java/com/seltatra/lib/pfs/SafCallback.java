@@ -2,8 +2,8 @@ package com.seltatra.lib.pfs;
 
 import com.seltatra.lib.pfs.compat.CompatMode;
 
-import app.core.util.grant.GrantHandler;
-import app.core.util.request.RequestCallback;
+import app.util.callback.ProceedCallback;
+import app.util.result.ResultHandler;
 
 /**
  * Steps of a grant request: the request object is handed over first, a confirmation may be shown,
@@ -11,9 +11,9 @@ import app.core.util.request.RequestCallback;
  */
 public interface SafCallback {
 
-    void onRequestReady(RequestCallback requestCallback);
+    void onRequestReady(ResultHandler requestCallback);
 
-    void showGrantDialog(CompatMode mode, String rootPath, GrantHandler grantHandler);
+    void showGrantDialog(CompatMode mode, String rootPath, ProceedCallback grantHandler);
 
     void onResult(SafResult result);
 }

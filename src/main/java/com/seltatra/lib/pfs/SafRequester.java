@@ -3,7 +3,7 @@ package com.seltatra.lib.pfs;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.core.util.request.RequestCallback;
+import app.util.result.ResultHandler;
 
 /**
  * Keeps states of SAF request for both private and export spaces.
@@ -15,8 +15,8 @@ public class SafRequester {
     private final PrivateFileSystem exportSystem;
 
     //Available when the request starts
-    RequestCallback privateRequest;
-    RequestCallback exportRequest;
+    ResultHandler privateRequest;
+    ResultHandler exportRequest;
 
     boolean requesting = false;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,10 +30,10 @@ public class AlbumNameDialogTask extends ActivityTask {
         TextInputLayout inputLayout = contentView.findViewById(R.id.new_album_textinput_layout);
         if (albumName != null) editText.setText(albumName);
 
-        n builder = new n(lifecycle);
-        builder.m(title);
-        builder.n(contentView);
-        builder.k(R.string.confirm, (d, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(lifecycle);
+        builder.setTitle(title);
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.confirm, (d, which) -> {
             CharSequence text = editText.getText();
             String album = text.toString();
             // On an empty name, the error is set and the method returns before d.dismiss().
@@ -51,12 +51,12 @@ public class AlbumNameDialogTask extends ActivityTask {
             d.dismiss();
             cb.onConfirm(album);
         });
-        builder.i(R.string.cancel, (d, which) -> {
+        builder.setNegativeButton(R.string.cancel, (d, which) -> {
             d.dismiss();
             cb.onCancel();
         });
-        builder.d(true);
-        builder.a().show();
+        builder.setCancelable(true);
+        builder.create().show();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lanrelor.ngallery.ui.album;
 import android.app.Activity;
 import android.app.Dialog;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lanrelor.ngallery.model.Album;
 import com.seltatra.hide.gallery.vault.R;
@@ -31,14 +31,14 @@ public class DeleteAlbumTask extends ActivityTask {
     public void execute2(Activity lifecycle) {
         // Dismisses any dialog left from an earlier execute2 so two confirmations never stack.
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        n builder = new n(lifecycle);
-        builder.m(lifecycle.getString(R.string.delete_album, album.getName()));
-        builder.g(R.string.check_user_sure_delete_album);
-        builder.i(R.string.cancel, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(lifecycle);
+        builder.setTitle(lifecycle.getString(R.string.delete_album, album.getName()));
+        builder.setMessage(R.string.check_user_sure_delete_album);
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
             // Cancel is signalled via notifyStart, following the convention of the other tasks.
             notifyStart();
         });
-        builder.k(R.string.confirm, (dialog, which) -> {
+        builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
             TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
             ((ThreadPoolTaskExecutor) exec).execute(() -> {
                 boolean success = VaultManager.getPrivateSpace().deleteAlbum(album.getId());
@@ -47,7 +47,7 @@ public class DeleteAlbumTask extends ActivityTask {
                 });
             });
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
         this.dialog = dialog;
     }

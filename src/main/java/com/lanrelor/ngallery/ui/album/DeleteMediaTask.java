@@ -63,14 +63,14 @@ public class DeleteMediaTask extends ProgressTask {
             f.updateModifiedTime();
         }
         notifyCancel();
-        AppExecutorsHolder.getAppExecutors().getExecutor().execute(() -> notifySuccess(resultFiles));
+        AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> notifySuccess(resultFiles));
     }
 
     @Override
-    public void start(Activity activity) {
+    public void execute2(Activity activity) {
         // Progress is shown before the dialog. Both buttons end it: confirm through deleteFiles,
         // cancel through notifyStart.
-        showProgress(activity);
+        createDialog(activity);
         AlertDialog.Builder adb =
                 new AlertDialog.Builder(activity);
         adb.setTitle(activity.getString(R.string.dialog_title_remove, files.length));

@@ -3,8 +3,7 @@ package com.lanrelor.ngallery.ui.album;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.app.n;
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lanrelor.ngallery.model.MediaFile;
 import com.google.android.material.snackbar.Snackbar;
@@ -75,16 +74,16 @@ public class ExportGalleryTask extends ActivityTask {
     }
 
     private void showExportError(Context context, Throwable e) {
-        n builder = new n(context);
-        builder.l(R.string.dialog_title_export_fail);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.dialog_title_export_fail);
         // The count is the number of files requested, not the number that failed.
-        builder.h(context.getString(R.string.dialog_content_export_fail, files.length, VaultManager.getMountedFileSystem().getExportPath()));
-        builder.d(false);
-        builder.k(R.string.confirm, (dialog, which) -> {
+        builder.setMessage(context.getString(R.string.dialog_content_export_fail, files.length, VaultManager.getMountedFileSystem().getExportPath()));
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
             dialog.dismiss();
             this.notifyError(e, e.getMessage());
         });
-        o alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         AlertDialogStyler.styleAlertDialog(context, alertDialog);
         alertDialog.show();
     }
@@ -92,18 +91,18 @@ public class ExportGalleryTask extends ActivityTask {
 
     @Override
     public void execute2(final Activity lifecycle) {
-        n builder = new n(lifecycle);
-        builder.l(R.string.export_gallery_dialog_title);
-        builder.g(R.string.export_gallery_dialog_message);
-        builder.k(R.string.confirm, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(lifecycle);
+        builder.setTitle(R.string.export_gallery_dialog_title);
+        builder.setMessage(R.string.export_gallery_dialog_message);
+        builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
             dialog.dismiss();
             createExportTask(lifecycle).execute2(lifecycle);
         });
-        builder.i(R.string.cancel, (dialog, which) -> {
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
             dialog.dismiss();
             this.notifyStart();
         });
-        o alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         AlertDialogStyler.styleAlertDialog(lifecycle, alertDialog);
         alertDialog.show();
     }

@@ -141,20 +141,20 @@ public class MoveMediaTask extends ProgressTask {
             f.updateModifiedTime();
         }
         notifyCancel();
-        // Success is posted to the getExecutor() executor, not run on the task pool thread doing
+        // Success is posted to the main executor, not run on the task pool thread doing
         // the move.
-        AppExecutorsHolder.getAppExecutors().getExecutor().execute(() -> notifySuccess(resultFiles));
+        AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> notifySuccess(resultFiles));
     }
 
     @Override
-    public void start(Activity activity) {
+    public void execute2(Activity activity) {
         // With nothing to move there is no progress dialog. The caller gets notifyStart, the same
         // signal as a cancelled dialog elsewhere.
         if (files.length == 0) {
             notifyStart();
             return;
         }
-        showProgress(activity);
+        createDialog(activity);
         if (mediaHost == null) {
             VaultManager.importSpace(activity, host, new MoveToCallback(this, activity));
         } else {

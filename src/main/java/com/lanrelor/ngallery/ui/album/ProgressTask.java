@@ -16,13 +16,13 @@ public abstract class ProgressTask extends ActivityTask {
     private LoadingDialog dialog;
 
     @Override
-    protected void notifyCancel() {
+    public void notifyCancel() {
         hideDialog();
         super.notifyCancel();
     }
 
     @Override
-    protected void notifyDismiss() {
+    public void notifyDismiss() {
         if (dialog != null) {
             // All dialog calls are posted to the main executor, so notifyDismiss may be called
             // from a worker thread.
@@ -42,20 +42,20 @@ public abstract class ProgressTask extends ActivityTask {
     }
 
     @Override
-    protected void notifyStart() {
+    public void notifyStart() {
         // Every outcome (start, error, success, cancel) hides the dialog before the listeners run.
         hideDialog();
         super.notifyStart();
     }
 
     @Override
-    protected void notifyError(Throwable th, String reason) {
+    public void notifyError(Throwable th, String reason) {
         hideDialog();
         super.notifyError(th, reason);
     }
 
     @Override
-    protected void notifySuccess(Object result) {
+    public void notifySuccess(Object result) {
         hideDialog();
         super.notifySuccess(result);
     }

@@ -13,7 +13,7 @@ import com.seltatra.lib.pfs.transfer.ExportTarget;
 import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
 import app.concurrent.ThreadPoolTaskExecutor;
-import app.common.util.file.FileCategory;
+import app.util.common.file.FileCategory;
 import app.ui.StreamUtils;
 import app.privatespace.VaultManager;
 
@@ -90,7 +90,7 @@ public class ShareMediaTask extends ProgressTask {
             // An effectively final copy so the lambda can capture the intent.
             Object shareIntent2 = shareIntent;
             AppExecutorsHolder.getAppExecutors()
-                    .getExecutor()
+                    .getMainExecutor()
                     .execute(
                             () -> {
                                 activity.startActivity(
@@ -117,8 +117,8 @@ public class ShareMediaTask extends ProgressTask {
     }
 
     @Override
-    public void start(Activity activity) {
-        showProgress(activity);
+    public void execute2(Activity activity) {
+        createDialog(activity);
         ((ThreadPoolTaskExecutor) AppExecutorsHolder.getAppExecutors()
                 .getTaskExecutor())
                 .execute(() -> shareFiles(activity));

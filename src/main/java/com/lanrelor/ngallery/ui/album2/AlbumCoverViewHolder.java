@@ -47,7 +47,7 @@ class AlbumCoverViewHolder extends AlbumCoverBaseViewHolder {
                     // Oldest-first or newest-first order comes from PrivateFile.byLastModified;
                     // the search runs off the calling thread.
                     final PrivateFile file = album.findFirstFile(PrivateFile.byLastModified);
-                    AppExecutorsHolder.getAppExecutors().getBackground().execute(() -> {
+                    AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> {
                         // Found files are only saved as the cover name; the image itself appears
                         // on a later bind once getCoverFile returns it.
                         if (file != null) {

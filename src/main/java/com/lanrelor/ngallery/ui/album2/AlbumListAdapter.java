@@ -1,6 +1,7 @@
 package com.lanrelor.ngallery.ui.album2;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import com.seltatra.hide.gallery.vault.R;
 import app.privatespace.VaultManager;
 import app.album.MediaFileList;
 import app.gallery.core.listener.OnItemClickListener;
-import app.gallery.core.log.LogUtil;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  */
 public class AlbumListAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = LogUtil.getTag(AlbumListAdapter.class);
+    private static final String TAG = AppUtils.makeLogTag(AlbumListAdapter.class);
 
     private final LayoutInflater inflater;
     private ArrayList albums;
@@ -121,7 +122,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
     RecyclerView.ViewHolder onCreateViewHolder(
             @NonNull ViewGroup parent,
             int viewType) {
-        LogUtil.debug(TAG, "onCreateViewHolder");
+        Log.d(TAG, "onCreateViewHolder");
         if (viewType == 1) {
             return new AlbumFolderViewHolder(
                     inflater.inflate(R.layout.layout_gallery_folder, parent, false),

@@ -2,6 +2,7 @@ package com.lanrelor.ngallery.ui.album2;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import app.util.AppUtils;
 import app.ui.ThemeUtils;
 import app.privatespace.VaultManager;
 import app.gallery.privatespace.listener.OnItemClickListener;
-import app.gallery.privatespace.log.LogUtil;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class AlbumListAdapter2 extends RecyclerView.Adapter {
         albums = newAlbums;
         albumIds = newAlbumIds;
         diffResult.dispatchUpdatesTo(this);
-        LogUtil.log("patchAlbumsChange: size=" + oldAlbums.size() +
+        Log.d(TAG, "patchAlbumsChange: size=" + oldAlbums.size() +
                 " newSize=" + newAlbums.size());
     }
 

@@ -49,7 +49,7 @@ class CameraCoverViewHolder extends AlbumCoverBaseViewHolder {
         TaskExecutor taskExecutor = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
         Runnable runnable = () -> {
             final MediaFileList list = album.loadMediaFiles(null);
-            AppExecutorsHolder.getAppExecutors().getBackground().execute(() -> {
+            AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> {
                 // Drop the result if the holder was rebound in the meantime
                 if (adapter != thumbAdapter) {
                     return;

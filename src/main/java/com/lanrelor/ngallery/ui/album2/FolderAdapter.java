@@ -15,7 +15,7 @@ import com.seltatra.lib.pfs.PrivateFileSystem;
 import com.seltatra.lib.pfs.file.PrivateFile;
 
 import app.privatespace.VaultManager;
-import app.gallery.privatespace.log.LogUtil;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexer {
 
     static {
-        LogUtil.makeLogTag(FolderAdapter.class);
+        AppUtils.makeLogTag(FolderAdapter.class);
     }
 
     private List items;

@@ -11,7 +11,7 @@ import com.seltatra.hide.gallery.vault.R;
 
 import app.privatespace.VaultManager;
 import app.gallery.core.listener.OnItemClickListener;
-import app.common.util.file.FileCategory;
+import app.util.common.file.FileCategory;
 import app.util.AppUtils;
 
 import java.util.List;

@@ -1,21 +1,21 @@
 package com.seltatra.hider.vault.commons;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import f.a.a;
+import javax.inject.Provider;
 
 import java.util.Map;
 
 /**
  * Builds a new controller on every get, using the current provider values.
  */
-public final class ControllerFactory implements e_2 {
+public final class ControllerFactory implements Factory {
 
-  private final a mapProvider;
-  private final a arrayProvider;
-  private final a callbackProvider;
+  private final Provider mapProvider;
+  private final Provider arrayProvider;
+  private final Provider callbackProvider;
 
-  public ControllerFactory(a mapProvider, a arrayProvider,a callbackProvider) {
+  public ControllerFactory(Provider mapProvider, Provider arrayProvider,Provider callbackProvider) {
     this.mapProvider = mapProvider;
     this.arrayProvider = arrayProvider;
     this.callbackProvider = callbackProvider;

@@ -2,8 +2,8 @@ package com.seltatra.hider.vault.commons;
 
 import android.content.Context;
 
-import app.shared.core.prefs.PreferenceItem;
-import app.shared.core.util.LazyValue;
+import app.ui.PreferenceItem;
+import app.ui.LazyValue;
 import app.ui.Preferences;
 import app.ui.Sink;
 

@@ -1,6 +1,6 @@
 package com.seltatra.hider.vault.commons;
 
-import app.shared.core.util.LazyValue;
+import app.ui.LazyValue;
 import app.ui.Preferences;
 
 public class PreferencesHider extends Preferences

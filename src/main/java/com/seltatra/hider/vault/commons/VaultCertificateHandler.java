@@ -9,7 +9,7 @@ import com.seltatra.commons.ui.ActivityHook;
 import app.provider.ProviderHelper;
 
 import app.util.AppUtils;
-import app.shared.core.util.LazyValue;
+import app.ui.LazyValue;
 
 import util.text.Strings;
 

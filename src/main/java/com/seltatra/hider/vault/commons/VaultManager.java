@@ -5,7 +5,7 @@ import android.content.Context;
 import com.seltatra.hider.vault.commons.auth.PinCodeManager;
 
 import app.util.AppUtils;
-import app.core.commons.prefs.PreferenceItem;
+import app.ui.PreferenceItem;
 import app.ui.Preferences;
 
 /**

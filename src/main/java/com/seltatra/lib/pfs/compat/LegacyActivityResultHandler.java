@@ -2,32 +2,32 @@ package com.seltatra.lib.pfs.compat;
 
 import android.content.Intent;
 
-import app.base.util.permission.ActivityResultHandler;
-import app.base.util.permission.PermissionRequest;
+import app.util.result.ResultHandler;
+import app.commons.util.permission.PermissionGroup;
 
 /**
  * Only permission results carrying its own request code are forwarded; activity results are
  * ignored.
  */
-class LegacyActivityResultHandler extends ActivityResultHandler {
+class LegacyActivityResultHandler implements ResultHandler {
     
     final PfsCompatCoreLegacy legacy;
     
     final int requestCode;
     
-    final PermissionRequest callback;
+    final PermissionGroup callback;
 
-    LegacyActivityResultHandler(PfsCompatCoreLegacy legacy, int requestCode, PermissionRequest callback) {
+    LegacyActivityResultHandler(PfsCompatCoreLegacy legacy, int requestCode, PermissionGroup callback) {
         this.legacy = legacy;
         this.requestCode = requestCode;
         this.callback = callback;
     }
     
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) { }
+    public void onActivityResult(int requestCode, int resultCode, Intent data) { }
 
     @Override
-    protected void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != this.requestCode) {
             return;
         }

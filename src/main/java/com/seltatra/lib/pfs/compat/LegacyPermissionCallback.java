@@ -3,14 +3,14 @@ package com.seltatra.lib.pfs.compat;
 import com.seltatra.lib.pfs.SafCallback;
 import com.seltatra.lib.pfs.SafResult;
 
-import app.base.util.permission.PermissionListener;
-import app.base.util.permission.PermissionRequest;
+import app.commons.util.permission.PermissionCallback;
+import app.commons.util.permission.PermissionGroup;
 
 /**
  * Both a denial and a cancellation report NO_PERMISSION. The ready flag is set under the core's
  * lock before SUCCESS is reported.
  */
-class LegacyPermissionCallback implements PermissionListener {
+class LegacyPermissionCallback implements PermissionCallback {
 
     final PfsCompatCoreLegacy legacy;
     final SafCallback callback;
@@ -21,17 +21,17 @@ class LegacyPermissionCallback implements PermissionListener {
     }
     
     @Override
-    public void onPermissionDenied(int requestCode, PermissionRequest watcher, String[] permissions, int[] grantResults) {
+    public void onPermissionDenied(int requestCode, PermissionGroup watcher, String[] permissions, int[] grantResults) {
         callback.onResult(SafResult.NO_PERMISSION);
     }
 
     @Override
-    public void onRequestCancelled(int requestCode, PermissionRequest watcher) {
+    public void onRequestCancelled(int requestCode, PermissionGroup watcher) {
         callback.onResult(SafResult.NO_PERMISSION);
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, PermissionRequest watcher) {
+    public void onPermissionGranted(int requestCode, PermissionGroup watcher) {
         synchronized (legacy) {
             legacy.ready = true;
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.seltatra.lib.pfs.SafCallback;
 import com.seltatra.lib.pfs.SafResult;
 
-import app.base.util.callback.ProceedCallback;
+import app.util.callback.ProceedCallback;
 
 /**
  * Bridges a proceed or stop decision: proceeding launches the tree picker, and stopping reports

@@ -12,7 +12,7 @@ import com.seltatra.lib.pfs.SafCallback;
 import com.seltatra.lib.pfs.SafResult;
 
 import app.ui.StreamUtils;
-import app.base.util.permission.ActivityResultHandler;
+import app.util.result.ResultHandler;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ import java.io.File;
  * Handles the tree picker result. The whole update of the core is done under its lock so that
  * readers never see a half-updated root.
  */
-class SafActivityResultHandler extends ActivityResultHandler {
+class SafActivityResultHandler implements ResultHandler {
 
     final PfsCompatCoreSAF saf;
     final int requestCode;
@@ -33,7 +33,7 @@ class SafActivityResultHandler extends ActivityResultHandler {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != this.requestCode) {
             return;
         }
@@ -104,5 +104,5 @@ class SafActivityResultHandler extends ActivityResultHandler {
     }
 
     @Override
-    protected void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { }
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { }
 }

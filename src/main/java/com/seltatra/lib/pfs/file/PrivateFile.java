@@ -12,7 +12,7 @@ import com.seltatra.lib.pfs.stream.PrefixStreams;
 
 import app.util.AppUtils;
 import app.ui.StreamUtils;
-import app.common.util.type.FileCategory;
+import app.util.common.file.FileCategory;
 
 import java.io.File;
 import java.io.InputStream;

@@ -27,7 +27,7 @@ import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 import com.seltatra.lib.pfs.player.PlayerController;
 
 import app.util.AppUtils;
-import app.lib.common.file.FileCategory;
+import app.util.common.file.FileCategory;
 import app.ui.DisplayUtils;
 import app.lib.media.player.listener.PlayerControllerListener;
 import app.lib.media.player.listener.PlayerEventListener;

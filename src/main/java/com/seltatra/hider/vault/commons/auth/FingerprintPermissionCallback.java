@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.seltatra.hide.gallery.vault.R;
 
-import app.core.commons.permission.PermissionCallback;
-import app.core.commons.permission.PermissionRequest;
+import app.commons.util.permission.PermissionCallback;
+import app.commons.util.permission.PermissionGroup;
 
 /**
  * Routes the permission result for fingerprint use: denial and refusal both show the same long
@@ -22,17 +22,17 @@ class FingerprintPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onDenied(int requestCode, PermissionRequest request, String[] permissions, int[] grantResults) {
+    public void onPermissionDenied(int requestCode, PermissionGroup request, String[] permissions, int[] grantResults) {
         Toast.makeText(this.activity, R.string.perm_fingerprint_not_granted, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onRefused(int requestCode, PermissionRequest request) {
+    public void onRequestCancelled(int requestCode, PermissionGroup request) {
         Toast.makeText(this.activity, R.string.perm_fingerprint_not_granted, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onGranted(int requestCode, PermissionRequest request) {
+    public void onPermissionGranted(int requestCode, PermissionGroup request) {
         // Passes owner and activity explicitly so the authenticator continues with the same screen
         // that asked.
         FingerprintAuthenticator.onPermissionGranted(this.owner, this.activity);

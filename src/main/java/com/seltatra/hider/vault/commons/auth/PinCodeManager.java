@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.seltatra.hider.vault.commons.PreferencesHider;
 import com.seltatra.hider.vault.commons.VaultManager;
 
-import app.core.commons.prefs.PreferenceItem;
+import app.ui.PreferenceItem;
 import app.core.commons.util.HashUtils;
 import app.ui.Preferences;
 

@@ -3,7 +3,7 @@ package com.seltatra.hider.vault.commons.ui;
 /**
  * Stateless singleton that returns a new PinActivityLauncher on every get().
  */
-public final class PinLauncherFactory implements e.a.e_2 {
+public final class PinLauncherFactory implements dagger.internal.Factory {
 
     private static final PinLauncherFactory INSTANCE = new PinLauncherFactory();
 
@@ -15,7 +15,7 @@ public final class PinLauncherFactory implements e.a.e_2 {
     public Object get() {
         PinActivityLauncher launcher = new PinActivityLauncher();
         // Null check on the returned launcher, with the message as its error text.
-        d.d.i.a.b(launcher, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(launcher, "Cannot return null from a non-@Nullable @Provides method");
         return launcher;
     }
 }

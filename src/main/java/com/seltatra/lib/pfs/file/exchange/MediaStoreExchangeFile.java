@@ -219,7 +219,11 @@ public class MediaStoreExchangeFile implements ExchangeFile {
 
     @Override
     public InputStream getInputStream() {
-        return StreamUtils.openInputStream(getContentResolver2(), uri);
+        try {
+            return StreamUtils.openInputStream(getContentResolver2(), uri);
+        } catch (FileNotFoundException e) {
+            return null;
+        }
     }
 
     @Override

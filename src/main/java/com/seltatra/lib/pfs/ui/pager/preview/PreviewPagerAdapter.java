@@ -14,7 +14,7 @@ import com.seltatra.lib.media.ui.widget.photoview.AttachPhotoView;
 import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 
 import app.util.AppUtils;
-import app.lib.common.file.FileCategory;
+import app.util.common.file.FileCategory;
 
 import java.util.ArrayList;
 import java.util.Collection;
