@@ -39,6 +39,10 @@ public class AdCache {
         return entry.value;
     }
 
+    void put(String adUnitId, CacheEntry entry) {
+        this.entries.put(adUnitId, entry);
+    }
+
     public void show(String adUnitId, Context context, ViewGroup container) {
         AdCache adCache = getInstance();
         Object adObj = adCache.get(adUnitId);
@@ -48,6 +52,6 @@ public class AdCache {
         }
         // Cached values must be AdPresenter instances or this cast throws.
         AdPresenter adPresenter = (AdPresenter) adObj;
-        adPresenter.show(context, null);
+        adPresenter.show(context, container);
     }
 }

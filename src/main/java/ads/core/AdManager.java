@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import app.analytics.api.EventTrackerFactory;
 import ads.core.config.AdConfigStore;
 import ads.core.config.AdNetwork;
+import stubs.ads.AdServices;
 import util.text.Strings;
 
 import java.util.ArrayList;
@@ -53,9 +54,8 @@ public class AdManager {
         new Gson().toJson(networks);
         for (AdNetwork network : networks) {
             try {
-                // Each network entry throws and the exception is swallowed, so the loop never
-                // aborts.
-                throw null;
+                // Each configured network is initialized; one that fails does not stop the loop.
+                AdServices.Network.get(network.name).initialize();
             } catch (Throwable e) {
                 e.getMessage();
             }

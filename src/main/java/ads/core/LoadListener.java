@@ -10,6 +10,8 @@ import ads.event.listener.AdLoadListener;
  * Bridges network load results to the caller's listener and clears the active-loader slot.
  */
 public class LoadListener implements LoadCallback {
+    /** A loaded ad is served from the cache for an hour. */
+    private static final long CACHE_TTL_MS = 60 * 60 * 1000L;
     private AdLoadListener listener;
     private LoadParams config = null;
     private AdLoader loader = null;
@@ -31,10 +33,17 @@ public class LoadListener implements LoadCallback {
 
     @Override // ads.core.request.LoadCallback
     public void onSuccess(String adUnitId, Object adObj, AdNetworkEntry entry) {
-        if (entry != null) {
-            throw null;
+        String siteId = this.loader.config.site.siteId;
+        // Freed first, so a load started from the listener does not replace this finished one.
+        AdLoader.removeActive(siteId);
+        CacheEntry cached = new CacheEntry();
+        cached.value = adObj;
+        cached.expiresAt = System.currentTimeMillis() + CACHE_TTL_MS;
+        // Keyed by site id, as load and AdCache.show look it up.
+        AdCache.getInstance().put(siteId, cached);
+        if (this.listener != null) {
+            this.listener.onAdLoaded(adObj);
         }
-        throw null;
     }
 
     /**

@@ -1,7 +1,8 @@
 package ads.core.config;
 
 /**
- * A configured ad network; it carries no fields.
+ * A configured ad network, initialized once when the config loads.
  */
 public class AdNetwork {
+    public String name;
 }

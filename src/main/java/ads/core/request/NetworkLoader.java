@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ads.core.config.AdNetworkEntry;
 import ads.event.listener.AdLoadListener;
+import stubs.ads.AdServices;
 import util.text.Strings;
 
 import java.util.LinkedList;
@@ -59,12 +60,7 @@ public class NetworkLoader implements Runnable {
             this.callback.onError(1101);
             return;
         }
-        if (network == null) {
-            throw null;
-        }
-        if (network != null) {
-            throw null;
-        }
-        throw null;
+        // The entry's network name picks the network, which answers through the session listener.
+        AdServices.Network.get(network.networkName).load(network.id, this.listener);
     }
 }

@@ -1,0 +1,7 @@
+package ads.event;
+
+/**
+ * Receives the events of an ad on display.
+ */
+public interface AdEventHandler {
+}
