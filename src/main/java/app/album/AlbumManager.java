@@ -5,7 +5,7 @@ import com.lanrelor.ngallery.model.FolderItem;
 import com.seltatra.commons.exception.GaiaRuntimeException;
 import com.seltatra.lib.pfs.PrivateFileSystem;
 import com.seltatra.lib.pfs.file.PrivateFile;
-import com.seltatra.lib.pfs.file.PrivateFiles;
+import com.seltatra.lib.pfs.file.PrivateFileFactory;
 
 import app.privatespace.VaultManager;
 import app.common.util.NameUtils;
@@ -40,12 +40,12 @@ public class AlbumManager
 	{
 		rootFile = root;
 		// main album sorts first, trash last, the rest by title
-		sortedAlbums = new SortedList(item -> ((FolderItem) item).getKey(), (Comparator<Album>) (first, second) -> {
+		sortedAlbums = new SortedList(item -> ((FolderItem) item).getId(), (Comparator<Album>) (first, second) -> {
 			// Order: main album first, trash last, others by case-insensitive title. Before reload
 			// sets main and trash, all albums fall through to title order.
 			if (!isMainAlbum(first) && !isTrashAlbum(second)) {
 				if (!isMainAlbum(second) && !isTrashAlbum(first)) {
-					return first.getTitle().toLowerCase().compareTo(second.getTitle().toLowerCase());
+					return first.getName().toLowerCase().compareTo(second.getName().toLowerCase());
 				}
 				return 1;
 			}
@@ -53,7 +53,7 @@ public class AlbumManager
 		}, Album.class);
 	}
 	
-	public Album createAlbum(String title, boolean encodeTitle) 
+	public Album createAlbum(String title, boolean encodeTitle) throws IOException
 	{
 		String pfsFileName = title;
 		if(encodeTitle)
@@ -62,17 +62,17 @@ public class AlbumManager
 		PrivateFileSystem fSysRoot = rootFile.getFileSystem();
 		// The directory name is the title, normalized when encodeTitle is set; the visible title
 		// is always the raw one.
-		PrivateFile file = PrivateFiles.resolve(fSysRoot, rootFile.getPath(), pfsFileName);
+		PrivateFile file = PrivateFileFactory.create(fSysRoot, rootFile.getPath(), pfsFileName);
 		synchronized (this) 
 		{
 			// Prepare, mark non-temporary and create the directory before saving album metadata
 			// into it.
-			file.prepare();
+			file.dispose();
 	    	file.setTemporary(false);
 	    	file.mkdirs();
 	    	
-	    	Album album = Album.fromFile(file);
-	    	album.setTitle(title);
+	    	Album album = Album.open(file);
+	    	album.setName(title);
 	    	album.save();
 	    	
 	    	sortedAlbums.add(album);
@@ -98,7 +98,7 @@ public class AlbumManager
 			while (iterator.hasNext())
 			{
 				Album album = (Album) iterator.next();
-				if (album.getTitle().equals(name))
+				if (album.getName().equals(name))
 					return album;
 			}
 			return null;
@@ -148,7 +148,7 @@ public class AlbumManager
 		if(album == null || mainAlbum == null)
 			return false;
 		
-		return album.getKey().equals(mainAlbum.getKey());
+		return album.getId().equals(mainAlbum.getId());
 	}
 	
 	public boolean isTrashAlbum(Album album)
@@ -156,7 +156,7 @@ public class AlbumManager
 		if(album == null || trashAlbum == null)
 			return false;
 		
-		return album.getKey().equals(trashAlbum.getKey());
+		return album.getId().equals(trashAlbum.getId());
 	}
 
 	public void refresh() 
@@ -202,13 +202,13 @@ public class AlbumManager
 				// Hidden dot-directories are never albums.
 				if( pFile.isDirectory() && !pFile.getName().startsWith(".")) 
 				{	
-					Album album = Album.fromFile(pFile);
+					Album album = Album.open(pFile);
 					// An album without a saved title is set up from its directory: title from the
 					// folder name, media counted, and cover chosen as the first image by
 					// modification order, or the first video/audio file if no image exists.
-					if (album.getTitle() == null)
+					if (album.getName() == null)
 					{
-						album.setTitle(pFile.getName());
+						album.setName(pFile.getName());
 						
 						List subFiles = pFile.listFiles();
 						if (subFiles != null) 
@@ -223,30 +223,30 @@ public class AlbumManager
 								FileCategory category = file.getType();
 								if (VaultManager.isImage(category))
 								{
-									album.countImage();
+									album.incrementImageCount();
 									if (imageFile == null)
 										imageFile = file;
 								}
 								else if (VaultManager.isAudioVideo(category))
 								{
-									album.countVideo();
+									album.incrementVideoCount();
 									if (videoFile == null)
 										videoFile = file;
 								}
 							}
 							if (imageFile != null)
-								album.setCover(imageFile.getName());
+								album.setCoverName(imageFile.getName());
 							else if(videoFile != null)
-								album.setCover(videoFile.getName());
+								album.setCoverName(videoFile.getName());
 						}
 						
 						album.save();
 					}
 
 					// Main and trash are recognized by exact title; when absent they are created.
-					if(album.getTitle().equals("main album"))
+					if(album.getName().equals("main album"))
 						mainAlbum = album;
-					else if(album.getTitle().equals("Trash"))
+					else if(album.getName().equals("Trash"))
 						trashAlbum = album;
 					
 					albums.add(album);
@@ -303,7 +303,7 @@ public class AlbumManager
 		{
 			// Re-resolves the root from the file system and reloads unconditionally, ignoring the
 			// state key.
-			rootFile = PrivateFiles.getRoot(rootFile.getFileSystem());
+			rootFile = PrivateFileFactory.getRoot(rootFile.getFileSystem());
 			reload(true);
 		}
 	}
@@ -316,7 +316,7 @@ public class AlbumManager
 			if(album == null)
 				return false;
 			
-			PrivateFile file = album.getFile();
+			PrivateFile file = album.getFolder();
 			// The directory is deleted before the list entry is dropped.
 			file.deleteRecursively();
 			
@@ -334,7 +334,7 @@ public class AlbumManager
 				return false;
 			
 			// Only the stored title changes; the directory keeps its name.
-			album.setTitle(name);
+			album.setName(name);
 
 			album.save();
 			

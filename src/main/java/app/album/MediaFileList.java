@@ -80,7 +80,7 @@ public class MediaFileList
 		return album;
 	}
 	
-	public ArrayList getFiles() {
+	public ArrayList<MediaFile> getFiles() {
 		return sortedFiles.getAll();
 	}
 	
@@ -114,13 +114,13 @@ public class MediaFileList
 		    	FileCategory type = mediaFile.getType();
 		    	if(type == FileCategory.IMAGE) {
 		    		imageCount --;
-		    	} else if(type == FileCategory.VIDEO){
+		    	} else if(type == FileCategory.VIDEO || type == FileCategory.AUDIO){
 		    		videoCount --;
 		    	}	
 			}
 			
 			if(mediaFile.getAlbum() != null)
-				mediaFile.clearAlbum(this);	
+				mediaFile.detachAlbum(this);	
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class MediaFileList
     	FileCategory type = mediaFile.getType();
     	if(type == FileCategory.IMAGE) {
     		imageCount ++;
-    	} else if(type == FileCategory.VIDEO){
+    	} else if(type == FileCategory.VIDEO || type == FileCategory.AUDIO){
     		videoCount ++;
     	}
 	}

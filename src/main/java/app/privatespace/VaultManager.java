@@ -4,7 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bumptech.glide.v.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanrelor.ngallery.model.MediaFile;
 import com.seltatra.commons.exception.GaiaRuntimeException;
 import com.seltatra.commons.ui.UiConfig;
@@ -14,11 +17,11 @@ import com.seltatra.lib.pfs.SafCallback;
 import com.seltatra.lib.pfs.file.PrivateFile;
 import com.seltatra.lib.pfs.file.PrivateFileRequestBuilder;
 import com.seltatra.lib.pfs.file.PrivateFileRequestManager;
-import com.seltatra.lib.pfs.file.PrivateFiles;
+import com.seltatra.lib.pfs.file.PrivateFileFactory;
 
 import app.common.startup.StartupInitializer;
 import app.album.AlbumManager;
-import app.privatespace.policy.NetworkPolicy;
+import app.network.NetworkPolicy;
 import app.privatespace.transform.RotateTransformation;
 import app.util.AppUtils;
 import app.util.common.file.FileCategory;
@@ -43,7 +46,7 @@ public final class VaultManager {
      * Stores the reside path so the next init reopens the same location.
      */
     static void saveResidePath() {
-        PrivateFileSystem.getAppContext().getSharedPreferences("prism.gallery", Context.MODE_PRIVATE)
+        PrivateFileSystem.getContext().getSharedPreferences("prism.gallery", Context.MODE_PRIVATE)
                 .edit()
                 .putString("pfs.import.residePath", fileSystem.getResidePath())
                 .apply();
@@ -52,19 +55,19 @@ public final class VaultManager {
     public static void mountForImport(Activity caller, int requestCode, SafCallback listener) {
         PrivateFileSystem pfs = fileSystem;
         SafCallback residentListener = new ExportSuccessMountListener(listener);
-        pfs.requestMount(caller, requestCode, residentListener);
+        pfs.requestAccess(caller, requestCode, residentListener);
     }
 
     public static void mountForExport(Activity caller, int requestCode, SafCallback listener) {
         PrivateFileSystem pfs = PrivateFileSystem.getDefault();
         SafCallback safCallback = new PrivateSpaceMountListener(listener);
-        pfs.mount(caller, requestCode, safCallback);
+        pfs.requestAccess(caller, requestCode, safCallback);
     }
 
     public static void mountForAnyAccess(Activity caller, int requestCode, SafCallback listener) {
         PrivateFileSystem pfs = fileSystem;
         SafCallback residentListener = new ImportSuccessMountListener(listener);
-        pfs.mount(caller, requestCode, residentListener);
+        pfs.requestAccess(caller, requestCode, residentListener);
     }
 
     public static PrivateFileSystem getFileSystem() {
@@ -87,7 +90,7 @@ public final class VaultManager {
             try {
                 // A path saved earlier takes priority over the configured default, so importConfig
                 // must be non-null on first init.
-                String path = PrivateFileSystem.getAppContext().getSharedPreferences("prism.gallery", Context.MODE_PRIVATE)
+                String path = PrivateFileSystem.getContext().getSharedPreferences("prism.gallery", Context.MODE_PRIVATE)
                         .getString("pfs.import.residePath", VaultManager.importConfig.residePath);
                 PrivateFileSystemBuilder builder = new PrivateFileSystemBuilder();
                 builder.setResidePath(path);
@@ -102,7 +105,7 @@ public final class VaultManager {
             }
         }
         if (privateSpace == null) {
-            PrivateFile root = PrivateFiles.getRoot(fileSystem);
+            PrivateFile root = PrivateFileFactory.getRoot(fileSystem);
             privateSpace = new AlbumManager(root);
         }
         NetworkPolicy.getInstance().init(context);
@@ -137,36 +140,36 @@ public final class VaultManager {
     }
 
     public static Context getContext() {
-        return PrivateFileSystem.getAppContext();
+        return PrivateFileSystem.getContext();
     }
 
     @SuppressLint("CheckResult")
     public static PrivateFileRequestBuilder loadThumbnail(int resId, boolean crop) {
-        d_2 options = new d_2();
+        RequestOptions options = new RequestOptions();
         if (crop) {
-            options.h();
+            options.fitCenter();
         } else {
-            options.c();
+            options.centerCrop();
         }
 
-        com.bumptech.glide.o requestManager = (PrivateFileRequestManager) com.bumptech.glide.e_2.n(PrivateFileSystem.getAppContext());
+        RequestManager requestManager = (PrivateFileRequestManager) Glide.with(PrivateFileSystem.getContext());
         Integer resource = resId;
-        return ((PrivateFileRequestBuilder) requestManager.k().i(resource))
+        return ((PrivateFileRequestBuilder) requestManager.asDrawable().load(resource))
                 .applyOptions(options);
     }
 
     @SuppressLint("CheckResult")
     public static PrivateFileRequestBuilder loadMediaThumbnail(MediaFile mediaFile, boolean crop, boolean useRotation) {
-        d_2 options = new d_2();
+        RequestOptions options = new RequestOptions();
         if (crop) {
-            options.h();
+            options.fitCenter();
         } else {
-            options.c();
+            options.centerCrop();
         }
-        options.f(com.bumptech.glide.load.engine.v.a_2);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // Rotation is stored in quarter turns. Example: 3 becomes 270 degrees.
-        float degree = useRotation ? mediaFile.getRotation() * 90 : 0;
+        float degree = useRotation ? mediaFile.getKind() * 90 : 0;
         PrivateFileRequestBuilder builder = PrivateFileSystem.load(mediaFile.getFile());
 
         builder.applyOptions(options);
@@ -179,7 +182,7 @@ public final class VaultManager {
     }
 
     public static String getFileSystemName() {
-        return PrivateFileSystem.getSpaceName();
+        return PrivateFileSystem.getProviderAuthority();
     }
 
     public static File getFileSystemDir() {

@@ -14,10 +14,10 @@ public class DriveMediaMatcher extends FileMerger {
     }
 
     /**
-     * A remote title matches a local album only when it equals the album name exactly.
+     * A remote title matches a local album only when it equals the album's directory name (its id) exactly.
      */
     @Override
     protected String rightKey(Object item) {
-        return ((Album)item).getName();
+        return ((Album)item).getId();
     }
 }

@@ -25,7 +25,7 @@ import com.seltatra.bugreport.commons.BugReport;
 import com.seltatra.bugreport.commons.BugReportBuilder;
 import com.seltatra.lib.pfs.exception.PfsIOException;
 import com.seltatra.lib.pfs.file.PrivateFile;
-import com.seltatra.lib.pfs.file.PrivateFileUtils;
+import com.seltatra.lib.pfs.file.PrivateFileFactory;
 import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 
 import app.privatespace.VaultManager;
@@ -60,7 +60,7 @@ public class DriveSyncManager {
     static final private String SYNC_CHANGE_KEY = "d0d-SYNC_CHANGE";
 
     // an already completed task, used as a no-op result
-    private static Task voidTask = Tasks.call(() -> null);
+    private static Task voidTask = Tasks.forResult(null);
 
 
     private DriveResourceClient driveClient;
@@ -223,7 +223,7 @@ public class DriveSyncManager {
         } else if (file != null) {
             //see if local file delete it local
             try {
-                PrivateFile localFile3 = PrivateFileUtils.findChild(pFolder, file.getTitle());
+                PrivateFile localFile3 = PrivateFileFactory.findChild(pFolder, file.getTitle());
                 localFileSyncedInfo = SyncInfoStore.getInstance().getFileSyncedInfo(localContext, localFile3);
             } catch (PfsIOException e) {
                 //nothing. localFile doesn't exist and we dont need it
@@ -306,7 +306,7 @@ public class DriveSyncManager {
                 // The local delete runs on the sync executor. The listener then finds localFile
                 // already deleted and only updates counts, the album and the sync record.
                 return Tasks.call(SyncExecutors.EXECUTOR, () -> {
-                    localFile.delete();
+                    localFile.delete2();
                     return localFile;
                 }).addOnSuccessListener(SyncExecutors.EXECUTOR, (file2) -> {
 
@@ -341,7 +341,7 @@ public class DriveSyncManager {
                     // If the local child cannot be created, the download is skipped with an
                     // already completed task. That entry is therefore reported as success and not
                     // as failure.
-                    PrivateFile parentFile = PrivateFileUtils.createChild(albumFolder.getFolder(), file.getTitle());
+                    PrivateFile parentFile = PrivateFileFactory.createChild(albumFolder.getFolder(), file.getTitle());
                     downloadedFile = parentFile;
                 } catch (PfsIOException e) {
                     return voidTask;
@@ -387,7 +387,7 @@ public class DriveSyncManager {
                     try {
                         // The local file is looked up by the remote title only to drop its sync
                         // record. If it is missing, there is nothing to drop.
-                        SyncInfoStore.getInstance().removeFileSyncedInfo(context, PrivateFileUtils.findChild(albumFolder.getFolder(), file.getTitle()));
+                        SyncInfoStore.getInstance().removeFileSyncedInfo(context, PrivateFileFactory.findChild(albumFolder.getFolder(), file.getTitle()));
                     } catch (PfsIOException e) {
                         //nothing. the local file doesn't exist
                     }
@@ -475,7 +475,7 @@ public class DriveSyncManager {
 
         // The matcher pairs remote and local entries and calls syncFile for each pair. Either side
         // of a pair may be null, which is why syncFile handles a null localFile and a null file.
-        List<Task> tasks = matcher.matchAll(remoteFileList, localFileList, (file, localFile) -> {
+        List<Task<?>> tasks = matcher.merge(remoteFileList, localFileList, (file, localFile) -> {
             return syncFile(file, driveFolder, (PrivateFile) localFile, albumFolder);
         });
 
@@ -499,7 +499,7 @@ public class DriveSyncManager {
         } else if (file != null) {
             //try the file list the local file
             try {
-                PrivateFile folder = PrivateFileUtils.findChild(VaultManager.getPrivateSpace().getRootFolder(), file.getTitle());
+                PrivateFile folder = PrivateFileFactory.findChild(VaultManager.getPrivateSpace().getRootFile(), file.getTitle());
 
                 localFolderSyncedInfo = SyncInfoStore.getInstance().getFolderSyncedInfo(context, folder);
             } catch (PfsIOException e) {
@@ -543,7 +543,9 @@ public class DriveSyncManager {
             case 5: {
                 //create the remote folder for the local album
                 albumFolder.getName();
-                MetadataChangeSet changeSet = new MetadataChangeSet.Builder().setTitle(albumFolder.getName()).build();
+                // The remote folder carries the album's directory name (its id), the name the local
+                // lookups by remote title and the stored baselines use; a rename keeps it.
+                MetadataChangeSet changeSet = new MetadataChangeSet.Builder().setTitle(albumFolder.getId()).build();
 
                 // New album folders are always created inside the app folder, the one found or
                 // created in startSyncInner.
@@ -555,8 +557,8 @@ public class DriveSyncManager {
 
                     // Drive may store the folder under a title other than the one requested. Such
                     // a folder is deleted, not paired, because later runs match folders by title.
-                    boolean equals = remoteFolder.getTitle().equals(albumFolder.getName());
-                    equals &= remoteFolder.getTitle().equals(albumFolder.getName());
+                    boolean equals = remoteFolder.getTitle().equals(albumFolder.getId());
+                    equals &= remoteFolder.getTitle().equals(albumFolder.getId());
 
                     if (equals) {
                         markAlbumSynced(context, albumFolder, remoteFolder.getModifiedDate().getTime());
@@ -581,7 +583,7 @@ public class DriveSyncManager {
                 // title is dropped so the folder is not treated as synced again.
                 return driveClient.delete(file.getDriveId().asDriveFolder()).addOnSuccessListener(SyncExecutors.EXECUTOR, (aVoid) -> {
                     try {
-                        SyncInfoStore.getInstance().removeFolderSyncedInfo(context, PrivateFileUtils.findChild(VaultManager.getPrivateSpace().getRootFolder(), file.getTitle()));
+                        SyncInfoStore.getInstance().removeFolderSyncedInfo(context, PrivateFileFactory.findChild(VaultManager.getPrivateSpace().getRootFile(), file.getTitle()));
                     } catch (PfsIOException e) {
                         //nothing. the local folder doesn't exist
                     }
@@ -718,7 +720,7 @@ public class DriveSyncManager {
 
         // When the import config is null, an exception is thrown here, before the crash report is
         // recorded.
-        if (VaultManager.getImportConfig().getConfig() == null) {
+        if (VaultManager.getImportConfig().getStorage() == null) {
             throw new NullPointerException();
         }
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -906,7 +908,7 @@ public class DriveSyncManager {
             List<Album> localFolders = VaultManager.getPrivateSpace().getAlbums();
 
             for (Album albumFolder : localFolders) {
-                MediaFileList mediaFileList = albumFolder.getMediaFiles(null);
+                MediaFileList mediaFileList = albumFolder.scan(null);
                 // Each album's listener is cleared before the sync updates its files.
                 albumFolder.setListener(null);
 
@@ -943,7 +945,7 @@ public class DriveSyncManager {
 
                     // Each remote folder and local album pair goes to syncFolderEntry. Either side
                     // may be null when it exists on only one side.
-                    List<Task> validTasks = matcher.matchAll(remoteFolderList2, localFolders, (file, localFolder) -> {
+                    List<Task<?>> validTasks = matcher.merge(remoteFolderList2, localFolders, (file, localFolder) -> {
                         describeMetadata((Metadata) file);
                         describeAlbum((Album) localFolder);
                         Task task2 = syncFolderEntry((Metadata) file, (Album) localFolder);

@@ -3,7 +3,7 @@ package app.drive.match;
 import java.util.concurrent.Callable;
 
 /**
- * A shared stateless instance whose call runs the Drive void task and always returns null.
+ * A shared stateless instance whose call always returns null (the body of the Drive void task).
  */
 public final class PrefetchCallable implements Callable {
     public static final PrefetchCallable instance = new PrefetchCallable();
@@ -13,7 +13,6 @@ public final class PrefetchCallable implements Callable {
 
     @Override
     public final Object call() {
-        DriveSyncManager.voidTask();
         return null;
     }
 }

@@ -13,18 +13,18 @@ public abstract class FileMerger {
     }
 
     // Pairs each right item with the left item of the same key; left items left over are combined with null
-    public List merge(Iterable left, Iterable right, MergeFunction function) {
+    public <L, R, T> List<T> merge(Iterable<L> left, Iterable<R> right, MergeFunction<L, R, T> function) {
         // Left items with the same key overwrite each other, so only the last one takes part.
-        HashMap hashMap = new HashMap();
-        Iterator it = left.iterator();
+        HashMap<String, L> hashMap = new HashMap<>();
+        Iterator<L> it = left.iterator();
         while (it.hasNext()) {
-            Object next = it.next();
+            L next = it.next();
             hashMap.put(leftKey(next), next);
         }
-        ArrayList arrayList = new ArrayList();
-        Iterator it2 = right.iterator();
+        ArrayList<T> arrayList = new ArrayList<>();
+        Iterator<R> it2 = right.iterator();
         while (it2.hasNext()) {
-            Object next2 = it2.next();
+            R next2 = it2.next();
             String rightKey = rightKey(next2);
             // A right item with no left match is combined with a null left.
             arrayList.add(function.combine(hashMap.get(rightKey), next2));
@@ -32,7 +32,7 @@ public abstract class FileMerger {
             hashMap.remove(rightKey);
         }
         // The leftovers come out in HashMap order, which is not the order of the left input.
-        Iterator it3 = hashMap.values().iterator();
+        Iterator<L> it3 = hashMap.values().iterator();
         while (it3.hasNext()) {
             arrayList.add(function.combine(it3.next(), null));
         }

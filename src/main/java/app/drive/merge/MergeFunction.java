@@ -1,8 +1,8 @@
 package app.drive.merge;
 
-public interface MergeFunction {
+public interface MergeFunction<L, R, T> {
     /**
      * Either argument may be null when an item has no partner on the other side.
      */
-    Object combine(Object left, Object right);
+    T combine(L left, R right);
 }

@@ -101,7 +101,7 @@ public class MediaScanner {
                     if (!this.includeHidden) {
                         continue;
                     }
-                    mediaFile.setVisible(false);
+                    mediaFile.setEnabled(false);
                 }
                 MediaFilter mediaFilter2 = this.mimeFilter;
                 // The mime filter is passed the mime_type column value.
@@ -109,7 +109,7 @@ public class MediaScanner {
                     if (!this.includeHidden) {
                         continue;
                     }
-                    mediaFile.setVisible(false);
+                    mediaFile.setEnabled(false);
                 }
                 // Bucket ids become map keys as strings, so queryAll merges images and videos of
                 // the same bucket into one list. For example, bucket 42 gives the key "42".
@@ -192,7 +192,7 @@ public class MediaScanner {
                     if (!this.includeHidden) {
                         continue;
                     }
-                    mediaFile.setVisible(false);
+                    mediaFile.setEnabled(false);
                 }
                 MediaFilter mediaFilter2 = this.mimeFilter;
                 // The mime filter is passed the mime_type column value, the same as for images.
@@ -200,7 +200,7 @@ public class MediaScanner {
                     if (!this.includeHidden) {
                         continue;
                     }
-                    mediaFile.setVisible(false);
+                    mediaFile.setEnabled(false);
                 }
                 MediaFilter mediaFilter3 = this.durationFilter;
                 // The duration filter is passed the duration column value.
@@ -208,7 +208,7 @@ public class MediaScanner {
                     if (!this.includeHidden) {
                         continue;
                     }
-                    mediaFile.setVisible(false);
+                    mediaFile.setEnabled(false);
                 }
                 // This uses the same key scheme as images, so a shared map joins both types per
                 // bucket.

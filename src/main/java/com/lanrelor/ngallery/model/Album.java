@@ -21,6 +21,8 @@ public class Album extends FolderItem {
 
     private final PrivateFile folder;
 
+    private Runnable listener;
+
     private Album(PrivateFile folder, String id, AlbumMeta meta) {
         super(id, meta);
         this.folder = folder;
@@ -108,6 +110,36 @@ public class Album extends FolderItem {
 
     public PrivateFile getFolder() {
         return folder;
+    }
+
+    /**
+     * The listener is run by notifyChanged after the sync changed the album's files; null clears it.
+     */
+    public void setListener(Runnable listener) {
+        this.listener = listener;
+    }
+
+    public void notifyChanged() {
+        Runnable l = listener;
+        if (l != null) {
+            l.run();
+        }
+    }
+
+    /**
+     * Counts the file into the album (and its scanned list) while it exists, or out of it once it is gone,
+     * then saves the meta.
+     */
+    public synchronized void updateMediaFile(MediaFile file) {
+        MediaFileList cache = getCache();
+        if (((PrivateFile) file.getFile()).exists()) {
+            if (addFile(file) && cache != null) {
+                cache.add(file);
+            }
+        } else if (removeFile(file) && cache != null) {
+            cache.remove(file);
+        }
+        save();
     }
 
     public String getDisplayName() {

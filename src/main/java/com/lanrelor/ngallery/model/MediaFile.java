@@ -26,6 +26,8 @@ public class MediaFile implements Comparable, ExchangeFile {
         return l < r ? -1 : ((l == r) ? 0 : 1);
     };
 
+    public static final Comparator<MediaFile> BY_NAME = (o1, o2) -> o1.getName().compareTo(o2.getName());
+
     public static final Parcelable.Creator<MediaFile> CREATOR = new MediaFileCreator();
 
     private final ExchangeFile file;

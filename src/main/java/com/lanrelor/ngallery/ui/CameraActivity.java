@@ -152,7 +152,7 @@ public class CameraActivity extends AppCompatActivity {
         // Album is not saved in instance state, so it is looked up again from the intent on every
         // create. getExtras() must be non-null.
         String viewId = getIntent().getExtras().getString("EXTRA_KEY_ALBUM_DIR");
-        album = VaultManager.getPrivateSpace().findAlbum(viewId);
+        album = VaultManager.getPrivateSpace().getAlbumByKey(viewId);
     }
 
     private static File createImageFile() {
@@ -192,7 +192,7 @@ public class CameraActivity extends AppCompatActivity {
                 // A content Uri under the private file system's authority lets the camera app
                 // write to a file inside the vault directory.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, StreamUtils.getUriForFile(
-                        VaultManager.getContext(), PrivateFileSystem.getAuthority(), outputFile));
+                        VaultManager.getContext(), PrivateFileSystem.getProviderAuthority(), outputFile));
                 activity.startActivityForResult(intent, 1);
                 break;
             }
@@ -204,7 +204,7 @@ public class CameraActivity extends AppCompatActivity {
 
                 final Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, StreamUtils.getUriForFile(
-                        VaultManager.getContext(), PrivateFileSystem.getAuthority(), outputFile));
+                        VaultManager.getContext(), PrivateFileSystem.getProviderAuthority(), outputFile));
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, quality);
                 // With the defaults, both limits are Long.MAX_VALUE.
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, maxDuration);

@@ -18,8 +18,9 @@ import com.lanrelor.ngallery.ui.CloudSettingActivity
 import com.lanrelor.ngallery.ui.GalleryActivity
 import com.seltatra.hide.gallery.vault.R
 import com.seltatra.hider.vault.commons.BiometricHelper
-import com.seltatra.hider.vault.commons.PrismVaultController
-import com.seltatra.hider.vault.commons.VaultLauncher
+import com.seltatra.hider.vault.commons.VaultController as PrismVaultController
+import com.seltatra.hider.vault.commons.VaultHost as VaultLauncher
+import com.seltatra.hider.vault.commons.VaultProvider
 import com.seltatra.hider.vault.commons.auth.FingerprintSettings
 import d.c.a.f_2
 import d.c.a.u

@@ -35,7 +35,7 @@ class ExportSpaceSafCallback implements SafCallback {
         }
 
         // Runs before onSuccess so the listener sees the export space already marked as granted.
-        PrivateFileSystem.onExportSpaceGranted();
+        PrivateFileSystem.notifyMounted();
         if (callback != null) {
             callback.onSuccess();
         }

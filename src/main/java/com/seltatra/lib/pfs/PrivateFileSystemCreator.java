@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class PrivateFileSystemCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return new PrivateFileSystem(parcel, null);
+        return new PrivateFileSystem(parcel);
     }
 
     @Override

@@ -56,7 +56,7 @@ class PrivateSpaceSafCallback implements SafCallback {
         }
 
         // Different wording when the private root already exists on disk.
-        final String dialMsg = new File(requester.privateSystem.getRootPath()).exists() ?
+        final String dialMsg = new File(requester.privateSystem.getHomePath()).exists() ?
                 PrivateFileSystem.getContext().getString(R.string.tip_exist_private_space_saf, rootPath)
                 : PrivateFileSystem.getContext().getString(R.string.tip_grant_private_space_saf, rootPath);
 

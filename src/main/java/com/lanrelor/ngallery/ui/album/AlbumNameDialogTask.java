@@ -2,6 +2,7 @@ package com.lanrelor.ngallery.ui.album;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public class AlbumNameDialogTask extends ActivityTask {
         AlertDialog.Builder builder = new AlertDialog.Builder(lifecycle);
         builder.setTitle(title);
         builder.setView(contentView);
-        builder.setPositiveButton(R.string.confirm, (d, which) -> {
+        DialogInterface.OnClickListener confirm = (d, which) -> {
             CharSequence text = editText.getText();
             String album = text.toString();
             // On an empty name, the error is set and the method returns before d.dismiss().
@@ -50,13 +51,18 @@ public class AlbumNameDialogTask extends ActivityTask {
             // under it.
             d.dismiss();
             cb.onConfirm(album);
-        });
+        };
+        builder.setPositiveButton(R.string.confirm, confirm);
         builder.setNegativeButton(R.string.cancel, (d, which) -> {
             d.dismiss();
             cb.onCancel();
         });
         builder.setCancelable(true);
-        builder.create().show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        // Re-bound after show(): the builder's button handler would dismiss the dialog even when
+        // the name is refused, hiding the error.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> confirm.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ExportFilesTask extends ProgressTask {
         // exportFiles runs on a worker thread, so the progress dialog is shown through
         // notifyDismiss, which posts to the main thread.
         task.notifyDismiss();
-        List<ExportTarget> result = PrivateFileSystem.createExport(task.copyMode, task.recursive, VaultManager.getMountedFileSystem(), files).run();
+        List<ExportTarget> result = PrivateFileSystem.createExport(task.copyMode, task.recursive, VaultManager.getMountedFileSystem(), files).runSession();
 
         // A set, so each changed album is saved once no matter how many of its files moved out.
         HashSet<FolderItem> parents = new HashSet<>();
@@ -52,7 +52,7 @@ public class ExportFilesTask extends ProgressTask {
                 ExchangeFile src = target.getSource();
                 if (src instanceof MediaFile) {
                     MediaFile mediaFile = (MediaFile) src;
-                    FolderItem album = ((MediaFile) src).resolveParent(null);
+                    FolderItem album = ((MediaFile) src).detachAlbum(null);
                     if (album != null) {
                         album.removeFile(mediaFile);
                         parents.add(album);

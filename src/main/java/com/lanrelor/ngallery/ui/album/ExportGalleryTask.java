@@ -60,14 +60,14 @@ public class ExportGalleryTask extends ActivityTask {
         task.setErrorListener((e, action) -> {
             // Listeners are not told of the error until the user presses confirm in the failure
             // dialog.
-            showExportError(VaultManager.getContext(), e);
+            showExportError(lifecycle, e);
         });
 
         task.setSuccessListener((result) -> {
             // ExportFilesTask always reports a List of the exported destinations.
             List<?> exported = (List<?>) result;
             // LENGTH_INDEFINITE keeps the snackbar up until it is dismissed.
-            RateUsDialog.showSnackbar(lifecycle, VaultManager.getContext().getString(R.string.dialog_content_export_success, exported.size(), VaultManager.getMountedFileSystem().getExportPath()), Snackbar.LENGTH_INDEFINITE);
+            RateUsDialog.showSnackbar(lifecycle, VaultManager.getContext().getString(R.string.dialog_content_export_success, exported.size(), VaultManager.getMountedFileSystem().getHomePath()), Snackbar.LENGTH_INDEFINITE);
             notifySuccess(exported);
         });
         return task;
@@ -77,7 +77,7 @@ public class ExportGalleryTask extends ActivityTask {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.dialog_title_export_fail);
         // The count is the number of files requested, not the number that failed.
-        builder.setMessage(context.getString(R.string.dialog_content_export_fail, files.length, VaultManager.getMountedFileSystem().getExportPath()));
+        builder.setMessage(context.getString(R.string.dialog_content_export_fail, files.length, VaultManager.getMountedFileSystem().getHomePath()));
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
             dialog.dismiss();

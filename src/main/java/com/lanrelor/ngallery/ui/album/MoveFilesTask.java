@@ -92,8 +92,8 @@ public class MoveFilesTask extends ProgressTask {
                 } else if (file instanceof MediaFile) {
                     MediaFile mf = (MediaFile) file;
                     // Vault MediaFiles that came from MediaStore are deleted through their origin.
-                    if (mf.getOrigin() instanceof MediaStoreExchangeFile) {
-                        msef = (MediaStoreExchangeFile) mf.getOrigin();
+                    if (mf.getFile() instanceof MediaStoreExchangeFile) {
+                        msef = (MediaStoreExchangeFile) mf.getFile();
                     }
                 }
 
@@ -110,7 +110,7 @@ public class MoveFilesTask extends ProgressTask {
 
 
         // Sources are listed relative to the album's directory path.
-        List<ImportTarget> result = VaultManager.getFileSystem().createImport(copyMode, includeSubfolders, album.getDirectory().getPath(), files).run();
+        List<ImportTarget> result = VaultManager.getFileSystem().createImport(copyMode, includeSubfolders, album.getFolder().getPath(), files).runSession();
 
         HashSet<FolderItem> parents = new HashSet<>();
 
@@ -121,7 +121,7 @@ public class MoveFilesTask extends ProgressTask {
                 // remove the files from source folder;
                 ExchangeFile src = target.getSource();
                 if (src instanceof MediaFile) {
-                    FolderItem album2 = ((MediaFile) src).resolveParent(null);
+                    FolderItem album2 = ((MediaFile) src).detachAlbum(null);
                     if (album2 != null) {
                         album2.removeFile((MediaFile) src);
                         parents.add(album2);
@@ -138,7 +138,7 @@ public class MoveFilesTask extends ProgressTask {
         // Saving happens only when something was imported, so an empty result leaves the album
         // untouched.
         if (imported.size() > 0) {
-            MediaFileList fileList = album.getFileList();
+            MediaFileList fileList = album.getCache();
             // A null file list means it was never loaded, so there is nothing to update.
             if (fileList != null) {
                 fileList.addAll(imported);

@@ -105,8 +105,8 @@ public class MoveMediaTask extends ProgressTask {
         }
         if (morsels.size() > 0) {
             for (ImportTarget target : (AbstractSequentialList<ImportTarget>) VaultManager.getFileSystem()
-                    .importFiles(false, false, album.getFolder().getPath(), morsels.toArray(new ExchangeFile[0]))
-                    .getResults()) {
+                    .createImport(false, false, album.getFolder().getPath(), morsels.toArray(new ExchangeFile[0]))
+                    .runSession()) {
                 MediaFile mediaFile = new MediaFile(target.getFile());
                 ExchangeFile file = target.getSource();
                 // Only sources queued as MediaFile are detached. Raw exchange files queued earlier

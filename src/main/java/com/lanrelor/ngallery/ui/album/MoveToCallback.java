@@ -38,18 +38,18 @@ class MoveToCallback implements ImportResultListener {
         // Duplicates are harmless because AlbumPickerTask turns the list into a set of ids.
         List<Album> exclusive = new LinkedList<>();
         for (MediaFile mediaFile : owner.files) {
-            FolderItem parent = mediaFile.getParent();
+            FolderItem parent = mediaFile.getAlbum();
             // Files whose parent is not an Album add no exclusion.
             if (parent instanceof Album) {
                 exclusive.add((Album) parent);
             }
         }
         exclusive.add(VaultManager.getPrivateSpace().getTrashAlbum());
-        AlbumPickerTask next = new AlbumPickerTask(owner.loader, PrivateFileSystem.getContext().getString(R.string.move_to_dialog_titile), exclusive);
+        AlbumPickerTask next = new AlbumPickerTask(owner.host, PrivateFileSystem.getContext().getString(R.string.move_to_dialog_titile), exclusive);
         next.setSuccessListener((t) -> {
             Album album = (Album) t;
             TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
-            ((ThreadPoolTaskExecutor) exec).execute(() -> MoveMediaTask.moveFiles(owner, activity, album, owner.files));
+            ((ThreadPoolTaskExecutor) exec).execute(() -> owner.moveFiles(album, owner.files));
         });
         next.setErrorListener((e, msg) -> {
             owner.notifyError(e, msg);

@@ -16,7 +16,7 @@ import app.privatespace.VaultManager;
 import java.util.List;
 
 /**
- * Confirms, then moves the files into the private space's root album. Every MoveMediaTask event is
+ * Confirms, then moves the files into the Trash album. Every MoveMediaTask event is
  * forwarded to this task's own listeners.
  */
 public class RemoveMediaTask extends ActivityTask {
@@ -39,12 +39,12 @@ public class RemoveMediaTask extends ActivityTask {
     }
 
     /**
-     * The varargs constructor is used, so the move targets the root album directly instead of
+     * The varargs constructor is used, so the move targets the Trash album directly instead of
      * going through the import flow.
      */
     private MoveMediaTask createMoveTask() {
         MoveMediaTask task = new MoveMediaTask(
-                host, VaultManager.getPrivateSpace().getRootAlbum(), files);
+                host, VaultManager.getPrivateSpace().getTrashAlbum(), files);
 
         task.setSuccessListener(data -> notifySuccess(data));
         task.setErrorListener((error, msg) -> notifyError(error, msg));

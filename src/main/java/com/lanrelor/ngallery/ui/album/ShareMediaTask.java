@@ -48,7 +48,7 @@ public class ShareMediaTask extends ProgressTask {
             ExchangeFile ef = ((MediaFile) item).getFile();
             File cacheDir = VaultManager.getFileSystemDir();
             LinkedList l = (LinkedList) PrivateFileSystem.exportFiles(true,
-                    false, new LocalExchangeFile(new File(cacheDir, ef.getName())), ef).getResults();
+                    false, new LocalExchangeFile(new File(cacheDir, ef.getName())), ef).runSession();
             LocalExchangeFile cachedFile = null;
             if (l.size() != 0) {
                 cachedFile = (LocalExchangeFile) ((ExportTarget) l.get(0)).getDestination();

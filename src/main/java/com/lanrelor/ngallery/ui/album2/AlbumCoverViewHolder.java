@@ -38,7 +38,7 @@ class AlbumCoverViewHolder extends AlbumCoverBaseViewHolder {
     void bindContent(Album album, int pos) {
         // Cover lookup only when the album has files; a zero count goes straight to the
         // placeholder.
-        if (album.getFileCount() > 0) {
+        if (album.getTotalCount() > 0) {
             PrivateFile coverFile = album.getCoverFile();
             if (coverFile == null) {
                 // No cover stored yet: look one up in the background, then store it
@@ -46,7 +46,7 @@ class AlbumCoverViewHolder extends AlbumCoverBaseViewHolder {
                 Runnable runnable = () -> {
                     // Oldest-first or newest-first order comes from PrivateFile.byLastModified;
                     // the search runs off the calling thread.
-                    final PrivateFile file = album.findFirstFile(PrivateFile.byLastModified);
+                    final PrivateFile file = album.pickFirstFile(PrivateFile.byLastModified);
                     AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> {
                         // Found files are only saved as the cover name; the image itself appears
                         // on a later bind once getCoverFile returns it.

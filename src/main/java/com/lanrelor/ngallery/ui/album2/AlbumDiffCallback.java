@@ -34,14 +34,14 @@ class AlbumDiffCallback extends DiffUtil.Callback {
         FolderItem newItem = (Album)this.newList.get(newItemPosition);
         // Indexes oldPositions by the new position and the owner's albumIds by the old one; the
         // arrays must cover both list sizes.
-        return oldItem.getFileCount() == newItem.getFileCount() && this.oldPositions[newItemPosition] <= this.owner.albumIds[oldItemPosition];
+        return oldItem.getTotalCount() == newItem.getTotalCount() && this.oldPositions[newItemPosition] <= this.owner.albumIds[oldItemPosition];
     }
 
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         FolderItem oldItem = (Album)this.oldList.get(oldItemPosition);
         Album newItem = (Album)this.newList.get(newItemPosition);
         // Identity is the album path, so renamed paths show as remove plus insert.
-        return newItem.getPath().equals(oldItem.getPath());
+        return newItem.getFolder().getPath().equals(((Album) oldItem).getFolder().getPath());
     }
 
     public int getNewListSize() {

@@ -63,7 +63,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
 
         while(iterator.hasNext()) {
             GalleryItemViewHolder holder = (GalleryItemViewHolder)iterator.next();
-            holder.refreshSelection();
+            holder.updateSelection();
         }
     }
 
@@ -75,7 +75,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
     public void updateFolders(ArrayList folders) {
         // Diff runs against the old list, so the field must still hold it here; it is replaced
         // only after the updates are dispatched.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new FolderDiffCallback(this, this.folders, folders), true);
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new MediaDiffCallback(this, this.folders, folders), true);
         result.dispatchUpdatesTo((RecyclerView.Adapter)this);
         // Assigned after dispatch; any bind triggered during dispatch still reads the old list.
         this.folders = folders;
@@ -85,7 +85,8 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
      * Requires startSelection to have run, otherwise selection is null.
      */
     public void toggleSelection(int position) {
-        this.selection.toggle(position);
+        if (this.selection.isSelected(position)) this.selection.deselect(position);
+        else this.selection.select(position);
         Iterator iterator = this.holders.iterator();
 
         while(iterator.hasNext()) {
@@ -93,7 +94,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
             // Only the holder currently showing this position is refreshed; the loop stops at the
             // first match.
             if (holder.getAdapterPosition() == position) {
-                holder.refreshSelection();
+                holder.updateSelection();
                 break;
             }
         }
@@ -103,23 +104,23 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
     public void toggleSelectAll() {
         Iterator iterator;
         GalleryItemViewHolder holder;
-        // When every folder is already selected this branch runs selectAll, and otherwise it runs
-        // clearAll.
-        if (this.selection.getSelectedCount() == this.folders.size()) {
+        // Unless every folder is already selected this branch runs selectAll, and otherwise it runs
+        // clear.
+        if (this.selection.getSelectedCount() != this.folders.size()) {
             this.selection.selectAll();
             iterator = this.holders.iterator();
 
             while(iterator.hasNext()) {
                 holder = (GalleryItemViewHolder)iterator.next();
-                holder.refreshSelection();
+                holder.updateSelection();
             }
         } else {
-            this.selection.clearAll();
+            this.selection.clear();
             iterator = this.holders.iterator();
 
             while(iterator.hasNext()) {
                 holder = (GalleryItemViewHolder)iterator.next();
-                holder.refreshSelection();
+                holder.updateSelection();
             }
         }
 

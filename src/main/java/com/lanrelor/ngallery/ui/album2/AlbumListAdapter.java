@@ -105,7 +105,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
         // holder last showed.
         if (album instanceof Album) {
             Album album1 = (Album) album;
-            if (VaultManager.getPrivateSpace().isCameraAlbum(album1)) {
+            if (VaultManager.getPrivateSpace().isMainAlbum(album1)) {
                 folderHolder.selectedLayer.setImageResource(R.drawable.ic_camera_white);
                 folderHolder.selectedLayer.setVisibility(View.VISIBLE);
             } else if (VaultManager.getPrivateSpace().isTrashAlbum(album1)) {

@@ -16,7 +16,7 @@ import com.seltatra.hide.gallery.vault.R;
 import app.util.AppUtils;
 import app.ui.ThemeUtils;
 import app.privatespace.VaultManager;
-import app.gallery.privatespace.listener.OnItemClickListener;
+import app.gallery.core.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class AlbumListAdapter2 extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int pos) {
         Album album = albums.get(pos);
-        if (VaultManager.getPrivateSpace().isCameraAlbum(album)) {
+        if (VaultManager.getPrivateSpace().isMainAlbum(album)) {
             return 0;
         } else if (VaultManager.getPrivateSpace().isTrashAlbum(album)) {
             return 1;

@@ -48,7 +48,7 @@ class CameraCoverViewHolder extends AlbumCoverBaseViewHolder {
         final RecyclerView recyclerView = this.recyclerView;
         TaskExecutor taskExecutor = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
         Runnable runnable = () -> {
-            final MediaFileList list = album.loadMediaFiles(null);
+            final MediaFileList list = album.scan(null);
             AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> {
                 // Drop the result if the holder was rebound in the meantime
                 if (adapter != thumbAdapter) {

@@ -42,7 +42,7 @@ class EditImageViewHolder extends RecyclerView.ViewHolder implements View.OnClic
     public void bind(MediaFile item) {
         // Both overlay views are set on every bind, so recycled holders never keep a stale checked
         // state.
-        if (!item.isSelected()) {
+        if (!item.isChecked()) {
             selectedCover.setVisibility(View.GONE);
             checkIcon.setVisibility(View.GONE);
         } else {

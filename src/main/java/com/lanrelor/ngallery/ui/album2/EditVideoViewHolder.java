@@ -42,7 +42,7 @@ class EditVideoViewHolder extends RecyclerView.ViewHolder implements View.OnClic
         // other.
         VaultManager.loadMediaThumbnail(item, false, true).into(thumbnail);
         // Overlay visibility is always set explicitly to undo state left by a recycled holder.
-        if (!item.isSelected()) {
+        if (!item.isChecked()) {
             selectedCover.setVisibility(View.GONE);
             checkIcon.setVisibility(View.GONE);
         } else {

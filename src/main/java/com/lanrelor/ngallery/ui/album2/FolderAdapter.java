@@ -138,7 +138,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
 
                 d_2 options = new d_2();
                 options.c();
-                PrivateFileSystem.getModel(item).l(options)
+                PrivateFileSystem.load(item).l(options)
                         .g(vh.coverImage);
                 vh.nameText.setText(item.getName());
                 if (selector.isFileSelected(item)) {

@@ -14,9 +14,9 @@ import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.pfs.file.PrivateFile;
 
 import app.privatespace.VaultManager;
-import app.gallery.privatespace.listener.OnItemClickListener;
-import app.gallery.privatespace.sync.SyncStatusListener;
-import app.gallery.privatespace.sync.SyncStatusStore;
+import app.gallery.core.listener.OnItemClickListener;
+import app.sync.SyncStatusListener;
+import app.sync.SyncStatusStore;
 
 /**
  * Grid cell for one media file. It shows selection, duration and sync status, and routes clicks to
@@ -106,7 +106,7 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
         if (item.getFile() instanceof PrivateFile) {
             SyncStatusStore.getInstance().observe(adapter.context, (PrivateFile) item.getFile(), this);
         }
-        VaultManager.loadMediaThumbnail(item, false, true).g(thumbnail);
+        VaultManager.loadMediaThumbnail(item, false, true).into(thumbnail);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lanrelor.ngallery.ui.album2;
 
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.lanrelor.ngallery.model.MediaFile;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Diffs two media lists by MediaFile.equals.
  */
-class MediaDiffCallback extends s {
+class MediaDiffCallback extends DiffUtil.Callback {
     final ArrayList oldList;
     final ArrayList newList;
 
@@ -20,18 +20,18 @@ class MediaDiffCallback extends s {
     }
 
     @Override
-    public int d() {
+    public int getOldListSize() {
         // A null old list counts as empty. The new list must be non-null.
         return oldList == null ? 0 : oldList.size();
     }
 
     @Override
-    public int c() {
+    public int getNewListSize() {
         return newList.size();
     }
 
     @Override
-    public boolean a(int oldPosition, int newPosition) {
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
 
         if (oldList == null) {
             return false;
@@ -43,8 +43,8 @@ class MediaDiffCallback extends s {
     }
 
     @Override
-    public boolean b(int oldPosition, int newPosition) {
-        // Delegates to a(), so item identity and content use the same equals check.
-        return a(oldPosition, newPosition);
+    public boolean areContentsTheSame(int oldPosition, int newPosition) {
+        // Delegates to areItemsTheSame, so item identity and content use the same equals check.
+        return areItemsTheSame(oldPosition, newPosition);
     }
 }

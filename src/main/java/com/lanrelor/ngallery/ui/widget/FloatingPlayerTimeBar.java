@@ -58,6 +58,12 @@ public class FloatingPlayerTimeBar extends ProgressBar implements TimeBar {
     }
 
     @Override
+    public long getPreferredUpdateDelay() {
+        // The bar moves in whole seconds.
+        return 1000;
+    }
+
+    @Override
     public void setAdGroupTimesMs(long[] adGroupTimesMs, boolean[] playedAdGroups, int adGroupCount) {
         // empty
     }

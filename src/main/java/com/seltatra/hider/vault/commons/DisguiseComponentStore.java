@@ -31,7 +31,7 @@ class DisguiseComponentStore implements Sink {
      * to the first component, so an empty list throws.
      */
     @Override
-    public Object load(Object arg)
+    public Object create(Object arg)
     {
         Context context = (Context)arg;
         String className = (String) ((PreferenceItem)preference.get((Object)null)).get(context);

@@ -7,6 +7,7 @@ import com.seltatra.lib.pfs.PrivateFileSystem;
 import com.seltatra.lib.pfs.SafCallback;
 import com.seltatra.lib.pfs.SafResult;
 
+import app.util.AppUtils;
 import util.text.Strings;
 
 import java.io.File;
@@ -26,8 +27,8 @@ public abstract class PfsCompatCore implements Parcelable {
     }
     
     /**
-     * Chooses the access mode for a path; this code always returns a legacy core, and only
-     * rootAllowed differs between branches.
+     * Chooses the access mode for a path: shared storage on Android R and later is reached through
+     * a SAF tree, the app's own data folder and older platforms through plain files.
      */
     public static PfsCompatCore create(String path) {
         String appDataPath = Strings.newBuilder("/Android/data")
@@ -48,6 +49,8 @@ public abstract class PfsCompatCore implements Parcelable {
                 if (relativePath.startsWith(appDataPath))
                     rootAllowed = false;
                 
+                if (rootAllowed && AppUtils.isPlatformAtLeastR())
+                    return new PfsCompatCoreSAF(mountedPath, relativePath, true);
                 return new PfsCompatCoreLegacy(path, rootAllowed);
                 
             } else { // user not mounted ?
@@ -69,6 +72,8 @@ public abstract class PfsCompatCore implements Parcelable {
                 rootAllowed = false;
             }
             
+            if (rootAllowed && AppUtils.isPlatformAtLeastR())
+                return new PfsCompatCoreSAF(PrivateFileSystem.getStorageRoot(), File.separator + path, true);
             return new PfsCompatCoreLegacy(effectivePath, rootAllowed);
         }
     }

@@ -48,7 +48,15 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
     Uri treeUri;
     String treeDocId;
 
-    PfsCompatCoreSAF(Parcel in, SafActivityResultHandler safActHandler) {
+    PfsCompatCoreSAF(String rootPath, String relativeRoot, boolean rootAllowed) {
+        this.rootPath = rootPath;
+        this.relativeRoot = relativeRoot;
+        this.basePath = rootPath;
+        this.subPath = relativeRoot;
+        this.rootAllowed = rootAllowed;
+    }
+
+    PfsCompatCoreSAF(Parcel in) {
 
         rootPath = in.readString();
         relativeRoot = in.readString();

@@ -5,15 +5,20 @@ package com.seltatra.lib.pfs.compat;
  */
 class PfsEntryInfo {
 
-    private PfsEntryInfo() {}
+    PfsEntryInfo() {}
 
     PfsEntryInfo(PfsAssetDescriptor asset) {
 
     }
     String name;
+    String displayName;
     String path;
     boolean isDir;
 
     long start;
     long length;
+
+    static void setDisplayName(PfsEntryInfo info, String displayName) {
+        info.displayName = displayName;
+    }
 }

@@ -46,8 +46,8 @@ class SafActivityResultHandler implements ResultHandler {
         String fixPath;
         synchronized (saf) {
             saf.treeUri = data.getData();
-            saf.treeDocumentId = DocumentsContract.getTreeDocumentId(saf.treeUri);
-            String buildPath = PfsCompatCoreSAF.resolveDocPath(saf, saf.treeDocumentId);
+            saf.treeDocId = DocumentsContract.getTreeDocumentId(saf.treeUri);
+            String buildPath = PfsCompatCoreSAF.resolveDocPath(saf, saf.treeDocId);
             String fullPath = saf.rootPath + saf.relativeRoot;
             // The picked tree contains the wanted root, so the sub path is the remainder; for
             // example, picking /a/b with a root of /a/b/c/d leaves /c/d.

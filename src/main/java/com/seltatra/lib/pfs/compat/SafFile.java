@@ -127,7 +127,7 @@ public class SafFile {
     /**
      * Normalises the path to begin with a separator; null or empty becomes the root.
      */
-    private SafFile(PfsCompatCoreSAF core, String parent) {
+    SafFile(PfsCompatCoreSAF core, String parent) {
         this.core = core;
         if (parent == null || parent.length() == 0) {
             parent = File.separator;
@@ -141,7 +141,7 @@ public class SafFile {
      * A null child yields the parent's own path. Under the root, the child replaces the path
      * rather than being appended, which avoids a double separator.
      */
-    private SafFile(SafFile parent, String child) {
+    SafFile(SafFile parent, String child) {
         this.core = parent.core;
         if (child == null) {
             this.path = parent.path;

@@ -50,7 +50,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
         this.path = path;
     }
 
-    private PfsCompatExtFile getCompatFile() {
+    public PfsCompatExtFile getCompatFile() {
         return path.getCompatFile();
     }
 
@@ -120,8 +120,25 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
         return path.isSameAs(file.path);
     }
 
-    public void mkdirs() {
-        getCompatFile().setReadOnly(false).mkdirs();
+    public boolean mkdirs() {
+        try {
+            return getCompatFile().setReadOnly(false).mkdirs();
+        } catch (PfsIOException ioe) {
+            return false;
+        }
+    }
+
+    /**
+     * Deletes a folder with everything in it; false when anything stays.
+     */
+    public boolean deleteRecursively() {
+        List children = listFiles();
+        if (children != null) {
+            for (Object child : children) {
+                ((PrivateFile) child).deleteRecursively();
+            }
+        }
+        return delete2();
     }
 
     /**

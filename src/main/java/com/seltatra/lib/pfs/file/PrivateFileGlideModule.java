@@ -3,9 +3,9 @@ package com.seltatra.lib.pfs.file;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.t.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 import com.seltatra.lib.pfs.file.exchange.ExchangeFileLoaderFactory;
 import com.seltatra.lib.pfs.file.image.PrivateImage;
@@ -19,13 +19,14 @@ import java.io.InputStream;
  * Registers the loader factories that let exchange files, private images and private videos be
  * used as load models.
  */
-public class PrivateFileGlideModule extends a {
+public class PrivateFileGlideModule extends AppGlideModule {
 
     @Override
-    public void c(Context context, e_2 glide, i registry) {
-        registry.n(ExchangeFile.class, Object.class, new ExchangeFileLoaderFactory());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        // Images come as an InputStream, video/audio frames as a Bitmap: Glide decodes by the data's own class.
+        registry.append(ExchangeFile.class, InputStream.class, new ExchangeFileLoaderFactory());
         // Private images decode from an InputStream; videos produce a Bitmap directly.
-        registry.n(PrivateImage.class, InputStream.class, new PrivateImageLoaderFactory());
-        registry.n(PrivateVideo.class, Bitmap.class, new PrivateVideoLoaderFactory());
+        registry.append(PrivateImage.class, InputStream.class, new PrivateImageLoaderFactory());
+        registry.append(PrivateVideo.class, Bitmap.class, new PrivateVideoLoaderFactory());
     }
 }

@@ -3,85 +3,72 @@ package com.seltatra.lib.pfs.file;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.o;
-import com.bumptech.glide.v.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request builder that keeps its options as PrivateFileRequestOptions so transformation calls stay
  * on that type.
  */
-public class PrivateFileRequestBuilder extends k implements Cloneable{
+public class PrivateFileRequestBuilder extends RequestBuilder implements Cloneable{
 
-    PrivateFileRequestBuilder(e_2 glide, o requestManager, Class transcodeClass, Context context) {
+    PrivateFileRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public k i(Integer imageResId) {
-        return (PrivateFileRequestBuilder) super.i(imageResId);
+    public RequestBuilder load(Integer imageResId) {
+        return (PrivateFileRequestBuilder) super.load(imageResId);
     }
 
     @Override
-    public k h(Uri uri) {
-        super.h(uri);
+    public RequestBuilder load(Uri uri) {
+        super.load(uri);
         return this;
     }
 
     @Override
-    public k j(Object model) {
-        super.j(model);
-        return this;
-    }
-
-    @Override
-    public k c_4() {
-        return (PrivateFileRequestBuilder)super.c_4();
-    }
-
-    /**
-     * Cloning delegates to c_4 and returns this builder type.
-     */
-    @Override
-    public Object clone() {
-        return (PrivateFileRequestBuilder)super.c_4();
-    }
-
-    @Override
-    public k a(d_2 options) {
-        super.a(options);
-        return this;
-    }
-
-    public PrivateFileRequestBuilder applyOptions(d_2 options) {
-        super.a(options);
+    public RequestBuilder load(Object model) {
+        super.load(model);
         return this;
     }
 
     /**
-     * If the current options are another type, they are first copied into a new
-     * PrivateFileRequestOptions before h is applied.
+     * Cloning returns this builder type.
      */
-    public PrivateFileRequestBuilder dontTransform() {
-        if (d() instanceof PrivateFileRequestOptions) {
-            g = ((PrivateFileRequestOptions) d()).h();
-        } else {
-            g = new PrivateFileRequestOptions().a(g).h();
-        }
+    @Override
+    public PrivateFileRequestBuilder clone() {
+        return (PrivateFileRequestBuilder)super.clone();
+    }
+
+    @Override
+    public RequestBuilder apply(BaseRequestOptions options) {
+        super.apply(options);
+        return this;
+    }
+
+    public PrivateFileRequestBuilder applyOptions(RequestOptions options) {
+        super.apply(options);
         return this;
     }
 
     /**
-     * Same conversion as dontTransform, then the transformation is applied and stored in g.
+     * The builder carries its own options, so fitCenter applies to this builder.
      */
-    public PrivateFileRequestBuilder transform(n transformation) {
-        if (d() instanceof PrivateFileRequestOptions) {
-            g = ((PrivateFileRequestOptions) d()).applyTransformation(transformation);
-        } else {
-            g = new PrivateFileRequestOptions().a(g).applyTransformation(transformation);
-        }
-        return this;
+    @Override
+    public PrivateFileRequestBuilder fitCenter() {
+        return (PrivateFileRequestBuilder) super.fitCenter();
+    }
+
+    /**
+     * Same as fitCenter: the transformation is applied to this builder's options.
+     */
+    @Override
+    public PrivateFileRequestBuilder transform(Transformation transformation) {
+        return (PrivateFileRequestBuilder) super.transform(transformation);
     }
 }

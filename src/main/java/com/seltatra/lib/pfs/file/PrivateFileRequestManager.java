@@ -2,37 +2,37 @@ package com.seltatra.lib.pfs.file;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.o;
-import com.bumptech.glide.s.i;
-import com.bumptech.glide.s.q;
-import com.bumptech.glide.v.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out PrivateFileRequestBuilder and stores only
  * PrivateFileRequestOptions.
  */
-public class PrivateFileRequestManager extends o {
+public class PrivateFileRequestManager extends RequestManager {
 
-    public PrivateFileRequestManager(e_2 glide, i lifecycle, q treeNode, Context context) {
+    public PrivateFileRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public PrivateFileRequestBuilder i(Class resourceClass) {
+    public PrivateFileRequestBuilder as(Class resourceClass) {
         return new PrivateFileRequestBuilder(
-                a, this, resourceClass, b);
+                glide, this, resourceClass, context);
     }
 
     @Override
-    public k j() {
-        return (PrivateFileRequestBuilder) super.j();
+    public RequestBuilder asBitmap() {
+        return (PrivateFileRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public k k() {
-        return (PrivateFileRequestBuilder) super.k();
+    public RequestBuilder asDrawable() {
+        return (PrivateFileRequestBuilder) super.asDrawable();
     }
 
     /**
@@ -40,11 +40,11 @@ public class PrivateFileRequestManager extends o {
      * stored options are always that type.
      */
     @Override
-    protected void n(d_2 options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof PrivateFileRequestOptions) {
-            super.n(options);
+            super.setRequestOptions(options);
         } else {
-            super.n(new PrivateFileRequestOptions().a(options));
+            super.setRequestOptions(new PrivateFileRequestOptions().apply(options));
         }
     }
 }

@@ -1,77 +1,78 @@
 package com.seltatra.lib.pfs.file;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.engine.v;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.j;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.load.q.c.s;
-import com.bumptech.glide.v.d_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides every chaining method to cast the result, so the option chain keeps this subclass
  * type.
  */
-public final class PrivateFileRequestOptions extends d_2 implements Cloneable {
+public final class PrivateFileRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Returns this rather than the parent's result, so the instance stays this type even if the
      * parent returns another object.
      */
     @Override
-    public d_2 H() {
-        super.H();
+    public RequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public d_2 I() {
-        return (PrivateFileRequestOptions) super.I();
+    public RequestOptions optionalCenterCrop() {
+        return (PrivateFileRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public d_2 J() {
-        return (PrivateFileRequestOptions) super.J();
+    public RequestOptions optionalCenterInside() {
+        return (PrivateFileRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public d_2 K() {
-        return (PrivateFileRequestOptions) super.K();
+    public RequestOptions optionalFitCenter() {
+        return (PrivateFileRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public d_2 M(int width, int height) {
-        return (PrivateFileRequestOptions) super.M(width, height);
+    public RequestOptions override(int width, int height) {
+        return (PrivateFileRequestOptions) super.override(width, height);
     }
 
     @Override
-    public d_2 N(h_2 priority) {
-        return (PrivateFileRequestOptions) super.N(priority);
+    public RequestOptions priority(Priority priority) {
+        return (PrivateFileRequestOptions) super.priority(priority);
     }
 
     @Override
-    public d_2 P(j option, Object value) {
-        return (PrivateFileRequestOptions) super.P(option, value);
+    public RequestOptions set(Option option, Object value) {
+        return (PrivateFileRequestOptions) super.set(option, value);
     }
 
     @Override
-    public d_2 Q(g_2 key) {
-        return (PrivateFileRequestOptions) super.Q(key);
+    public RequestOptions signature(Key key) {
+        return (PrivateFileRequestOptions) super.signature(key);
     }
 
     @Override
-    public d_2 R(boolean skip) {
-        return (PrivateFileRequestOptions) super.R(skip);
+    public RequestOptions skipMemoryCache(boolean skip) {
+        return (PrivateFileRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public d_2 S(n transformation) {
-        return (PrivateFileRequestOptions) super.S(transformation);
+    public RequestOptions transform(Transformation transformation) {
+        return (PrivateFileRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public d_2 W(boolean rawPath) {
-        return (PrivateFileRequestOptions) super.W(rawPath);
+    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean rawPath) {
+        return (PrivateFileRequestOptions) super.useUnlimitedSourceGeneratorsPool(rawPath);
     }
 
     /**
@@ -79,60 +80,55 @@ public final class PrivateFileRequestOptions extends d_2 implements Cloneable {
      * relies on.
      */
     @Override
-    public final PrivateFileRequestOptions a(d_2 other) {
-        return (PrivateFileRequestOptions) super.a(other);
+    public final PrivateFileRequestOptions apply(BaseRequestOptions<?> other) {
+        return (PrivateFileRequestOptions) super.apply(other);
     }
 
     @Override
-    public final PrivateFileRequestOptions h() {
-        return (PrivateFileRequestOptions) super.h();
+    public final PrivateFileRequestOptions fitCenter() {
+        return (PrivateFileRequestOptions) super.fitCenter();
     }
 
     /**
-     * Public alias for S so callers outside the options chain can apply a transformation by a
+     * Public alias for transform so callers outside the options chain can apply a transformation by a
      * readable name.
      */
-    public final PrivateFileRequestOptions applyTransformation(n transformation) {
-        return (PrivateFileRequestOptions) super.S(transformation);
+    public final PrivateFileRequestOptions applyTransformation(Transformation transformation) {
+        return (PrivateFileRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public d_2 b() {
-        return (PrivateFileRequestOptions) super.b();
+    public RequestOptions autoClone() {
+        return (PrivateFileRequestOptions) super.autoClone();
     }
 
     @Override
-    public d_2 c() {
-        return (PrivateFileRequestOptions) super.c();
+    public RequestOptions centerCrop() {
+        return (PrivateFileRequestOptions) super.centerCrop();
     }
 
     @Override
-    public d_2 d_4() {
-        return (PrivateFileRequestOptions) super.d_4();
+    public RequestOptions decode(Class klass) {
+        return (PrivateFileRequestOptions) super.decode(klass);
     }
 
     @Override
-    public d_2 e(Class klass) {
-        return (PrivateFileRequestOptions) super.e(klass);
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (PrivateFileRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public d_2 f(v strategy) {
-        return (PrivateFileRequestOptions) super.f(strategy);
-    }
-
-    @Override
-    public d_2 g(s op) {
-        return (PrivateFileRequestOptions) super.g(op);
+    public RequestOptions downsample(DownsampleStrategy op) {
+        return (PrivateFileRequestOptions) super.downsample(op);
     }
 
 
     /**
-     * Cloning delegates to d_4 and so yields this subclass type.
+     * Cloning yields this subclass type.
      */
     @Override
-    public Object clone() {
-        return (PrivateFileRequestOptions) super.d_4();
+    public PrivateFileRequestOptions clone() {
+        return (PrivateFileRequestOptions) super.clone();
     }
 
 }

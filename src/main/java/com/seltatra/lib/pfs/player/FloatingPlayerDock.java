@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import c.g.h.u;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.media.ui.widget.dock.DockPositions;
 import com.seltatra.lib.media.ui.widget.dock.FloatingRoundDockLayout;
@@ -41,7 +41,7 @@ public class FloatingPlayerDock {
             .inflate(R.layout.layout_floating_player, root)
             .findViewById(R.id.floating_dock_layout);
     int radius = DisplayUtils.dpToPx(activity, 20);
-    u.X(dock, radius);
+    ViewCompat.setElevation(dock, radius);
     dock.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.black));
     dock.setOnClickListener(
         v -> {
@@ -62,7 +62,7 @@ public class FloatingPlayerDock {
 
       restorePosition(dock);
 
-      SimpleExoPlayerView playerView = new SimpleExoPlayerView(activity);
+      PlayerView playerView = new PlayerView(activity);
       playerView.setLayoutParams(
           new RelativeLayout.LayoutParams(
               ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

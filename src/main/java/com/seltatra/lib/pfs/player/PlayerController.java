@@ -5,21 +5,19 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 import com.seltatra.lib.pfs.stream.ExchangeDataSourceFactory;
 
 import app.util.AppUtils;
 import app.ui.DisplayUtils;
-import core.lib.app.ui.SingletonHolder;
+import app.ui.LazyValue;
 import core.lib.media.player.AbstractPlayerController;
 import core.lib.media.player.PlayerManager;
 import core.lib.media.player.gesture.PlayerTouchListener;
@@ -29,24 +27,24 @@ public class PlayerController extends AbstractPlayerController {
   /**
    * One controller per process, registered with PlayerManager when it is first built.
    */
-  private static final SingletonHolder factory =
-      new SingletonHolder(
+  private static final LazyValue factory =
+      new LazyValue(
           c -> {
             PlayerController f = new PlayerController();
             PlayerManager.register(f);
             return f;
           });
-  private SimpleExoPlayerView playerView;
+  private PlayerView playerView;
   private boolean controllerVisible;
   private View.OnTouchListener touchListener;
 
   private ExchangeFile file;
-  ExtractorMediaSource mediaSource;
+  ProgressiveMediaSource mediaSource;
   SimpleExoPlayer player;
   private int trackType;
 
   private Player.EventListener listener =
-      new Player.DefaultEventListener() {
+      new Player.EventListener() {
         @Override
         public void onPlayerStateChanged(boolean whenReady, int playbackState) {
           if (Log.isLoggable(TAG, Log.VERBOSE)) {
@@ -78,7 +76,7 @@ public class PlayerController extends AbstractPlayerController {
 
   private PlayerController() {}
 
-  public void play(Context context, ExchangeFile file, int type, SimpleExoPlayerView view) {
+  public void play(Context context, ExchangeFile file, int type, PlayerView view) {
     if (file == null) {
       return;
     }
@@ -99,14 +97,13 @@ public class PlayerController extends AbstractPlayerController {
     this.file = file;
     this.trackType = type;
     // Create new player
-    TrackSelection.Factory videoTrackSelectionFactory =
-        new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
+    ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
     DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
     ExchangeDataSourceFactory dataSourceFactory = ExchangeDataSourceFactory.create(file);
     mediaSource =
-        new ExtractorMediaSource.Factory(dataSourceFactory)
+        new ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(Uri.parse(file.getId()));
-    player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+    player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
     player.addListener(listener);
     player.prepare(mediaSource);
     attachView(view);
@@ -193,7 +190,7 @@ public class PlayerController extends AbstractPlayerController {
     }
   }
 
-  public void attachView(SimpleExoPlayerView p) {
+  public void attachView(PlayerView p) {
     playerView = p;
     // The touch listener is built only once: its length comes from the short edge for track type 2
     // and the long edge otherwise. Later attaches reuse it even if trackType has changed.

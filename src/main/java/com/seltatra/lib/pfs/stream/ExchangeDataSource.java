@@ -17,13 +17,20 @@ import java.io.InputStream;
  */
 public class ExchangeDataSource implements DataSource {
     private final ExchangeFile file;
-    private final TransferListener transferListener = null;
+    private TransferListener transferListener;
+    private DataSpec dataSpec;
     private InputStream stream;
     private Uri uri;
     private boolean transferring;
 
     public ExchangeDataSource(ExchangeFile file, TransferListener transferListener) {
         this.file = file;
+        this.transferListener = transferListener;
+    }
+
+    @Override
+    public void addTransferListener(TransferListener transferListener) {
+        this.transferListener = transferListener;
     }
 
     @Override
@@ -43,7 +50,7 @@ public class ExchangeDataSource implements DataSource {
                 transferring = false;
                 TransferListener listener = transferListener;
                 if (listener != null)
-                    listener.onTransferEnd(this);
+                    listener.onTransferEnd(this, dataSpec, false);
             }
         }
     }
@@ -57,6 +64,7 @@ public class ExchangeDataSource implements DataSource {
     public long open(DataSpec dataSpec) throws PfsIOException {
         try {
             uri = dataSpec.uri;
+            this.dataSpec = dataSpec;
             stream = file.getInputStream();
             if (dataSpec.position > 0) {
                 // The count skip returns is not checked, so a short skip leaves the stream nearer
@@ -70,7 +78,7 @@ public class ExchangeDataSource implements DataSource {
         transferring = true;
         TransferListener listener = transferListener;
         if (null != listener)
-            listener.onTransferStart(this, dataSpec);
+            listener.onTransferStart(this, dataSpec, false);
         // -1 is C.LENGTH_UNSET: the player reads until read returns -1.
         return -1;
     }
@@ -90,7 +98,7 @@ public class ExchangeDataSource implements DataSource {
         if (bytesRead > 0) {
             TransferListener listener = transferListener;
             if (null != listener)
-                listener.onBytesTransferred(this, bytesRead);
+                listener.onBytesTransferred(this, dataSpec, false, bytesRead);
         }
         return bytesRead;
     }

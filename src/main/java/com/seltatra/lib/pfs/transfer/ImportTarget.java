@@ -14,7 +14,7 @@ public class ImportTarget {
 
   private ImportTarget() {}
 
-  public static ImportTarget create(PrivateFileSystem system, ExchangeFile source, String path) {
+  public static ImportTarget create(PrivateFileSystem system, ExchangeFile source, String path) throws PfsIOException {
     ImportTarget target = new ImportTarget();
     // The private file takes the source's name and is placed under the given path.
     target.file = PrivateFileFactory.create(system, path, source.getName());

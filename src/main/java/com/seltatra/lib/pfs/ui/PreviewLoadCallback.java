@@ -1,7 +1,6 @@
 package com.seltatra.lib.pfs.ui;
 
 import com.seltatra.lib.pfs.OnSafResultListener;
-import com.seltatra.lib.pfs.exception.PfsIOException;
 import com.seltatra.lib.pfs.file.PrivateFile;
 
 import java.util.Collections;
@@ -26,29 +25,25 @@ class PreviewLoadCallback implements OnSafResultListener {
 
     @Override
     public void onSuccess() {
-        try {
-            List<PrivateFile> files = file.getParentFile().listFiles();
-            // A null listing means the folder could not be read, so the preview closes.
-            if (files == null) {
-                activity.finish();
-                return;
-            }
-
-            // The sort extra is an ordinal of SortType; a value outside 0..1 throws.
-            SortType sortType = SortType.values()[activity.getIntent().getIntExtra("sortType", 0)];
-
-            if (sortType == SortType.MODIFIED_TIME_DESC) {
-                Collections.sort(files, PrivateFile.byLastModifiedDesc);
-            }
-
-            // -1 if the file is not in the list; clampIndex then turns this into page 0.
-            int initIndex = files.indexOf(file);
-            activity.pagerAdapter.setFiles(files);
-            activity.pagerAdapter.notifyDataSetChanged();
-            activity.setCurrentPage(activity.pagerAdapter.clampIndex(initIndex));
-            activity.refreshCurrentItem();
-        } catch (PfsIOException e) {
+        List<PrivateFile> files = file.getParentFile().listFiles();
+        // A null listing means the folder could not be read, so the preview closes.
+        if (files == null) {
             activity.finish();
+            return;
         }
+
+        // The sort extra is an ordinal of SortType; a value outside 0..1 throws.
+        SortType sortType = SortType.values()[activity.getIntent().getIntExtra("sortType", 0)];
+
+        if (sortType == SortType.MODIFIED_TIME_DESC) {
+            Collections.sort(files, PrivateFile.byLastModifiedDesc);
+        }
+
+        // -1 if the file is not in the list; clampIndex then turns this into page 0.
+        int initIndex = files.indexOf(file);
+        activity.pagerAdapter.setFiles(files);
+        activity.pagerAdapter.notifyDataSetChanged();
+        activity.setCurrentPage(activity.pagerAdapter.clampIndex(initIndex));
+        activity.refreshCurrentItem();
     }
 }

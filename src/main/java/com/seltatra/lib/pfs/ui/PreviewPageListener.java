@@ -1,11 +1,11 @@
 package com.seltatra.lib.pfs.ui;
 
-import androidx.viewpager.widget.r;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Forwards page selection to the activity so it can update for the new page.
  */
-class PreviewPageListener extends r {
+class PreviewPageListener extends ViewPager.SimpleOnPageChangeListener {
     final PreviewActivity activity;
 
     PreviewPageListener(PreviewActivity activity) {

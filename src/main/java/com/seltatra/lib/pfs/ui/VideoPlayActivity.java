@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.seltatra.commons.ui.ActivityLifecycleListener;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.seltatra.commons.ui.UiConfig;
 import com.seltatra.hide.gallery.vault.R;
-import com.seltatra.lib.media.ui.widget.dock.DockHelper;
+import com.seltatra.lib.media.ui.widget.dock.DockPositions;
 import com.seltatra.lib.pfs.PrivateFileSystem;
 import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 import com.seltatra.lib.pfs.player.PlayerController;
@@ -38,7 +38,7 @@ import app.lib.media.player.listener.PlayerEventListener;
  */
 public class VideoPlayActivity extends AppCompatActivity implements PlayerControllerListener, PlayerEventListener {
     private static final String TAG = AppUtils.makeLogTag(VideoPlayActivity.class);
-    private ActivityLifecycleListener pfs;
+    private UiConfig pfs;
     private Toolbar toolbar;
     RelativeLayout swipeController;
     private ImageView fastForwardIcon;
@@ -68,7 +68,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
     private void dockPlayer() {
         playerController.hideControllerIfVisible();
 
-        SimpleExoPlayerView playerView = findViewById(R.id.video_play_player);
+        PlayerView playerView = findViewById(R.id.video_play_player);
         int width = playerView.getWidth();
         int height = playerView.getHeight();
 
@@ -79,7 +79,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
         float scaleX = (float) dockWidth / width;
         float scaleY = (float) dockHeight / height;
 
-        PointF position = DockHelper.getPosition(this);
+        PointF position = DockPositions.getPosition(this);
         // The dock position is shifted down by the status bar height, since this window is full
         // screen and so starts at the very top of the display.
         position.y += DisplayUtils.getStatusBarHeight(this);
@@ -223,13 +223,13 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
 
         toolbar.setNavigationIcon(R.drawable.ic_pfs_back_white);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A failed player setup is only logged; the activity stays open with no playback.
         try {
             playerController.init(this);
             playerController.bindListeners(this);
-            playerController.play(this, f, orientation, (SimpleExoPlayerView) findViewById(R.id.video_play_player));
+            playerController.play(this, f, orientation, (PlayerView) findViewById(R.id.video_play_player));
         } catch (Exception e) {
             Log.e(TAG, "initPlayer exception", e);
         }

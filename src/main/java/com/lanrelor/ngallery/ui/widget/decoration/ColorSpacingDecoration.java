@@ -40,7 +40,7 @@ public class ColorSpacingDecoration extends BaseSpacingDecoration {
         int spanCount = 1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).Q1();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         }
         int childCount = parent.getAdapter().getItemCount();
         boolean isFirstRaw = itemPosition < spanCount;
@@ -108,7 +108,7 @@ public class ColorSpacingDecoration extends BaseSpacingDecoration {
     }
 
     @Override
-    public void e(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Fills the gap below each child with height size, then the gap to its right with width
         // spacing, using the one color drawable.
         c.save();

@@ -33,7 +33,7 @@ class ConfirmClickListener implements View.OnClickListener {
             if (appConfig != null) {
                 appConfig.onExit(callback.activity);
             }
-            AppUtils.appSettings.onPinSaved(callback.activity);
+            AppUtils.appSettings.onVaultClose(callback.activity);
             // The activity is finished first, then its dialog is dismissed through the activity's
             // confirmDialog field.
             callback.activity.finish();

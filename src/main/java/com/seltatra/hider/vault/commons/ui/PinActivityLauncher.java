@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.seltatra.hider.vault.commons.ProtectionCallback;
-import com.seltatra.hider.vault.commons.VaultConfig;
+import com.seltatra.hider.vault.commons.VaultConfigHolder;
 
 /**
  * Opens SetPinActivity in the host app's package and passes isSetMode as the reset extra.
@@ -15,7 +15,7 @@ public class PinActivityLauncher implements ProtectionCallback {
     @Override
     public void showProtection(Activity activity, boolean isSetMode) {
 
-        String packageSetting = VaultConfig.getInstance().getHostApp().getPackageName();
+        String packageSetting = VaultConfigHolder.getInstance().getConfig().getApplication().getPackageName();
         Intent intent = new Intent();
         // The component uses the host package name, not the caller's.
         intent.setComponent(new ComponentName(packageSetting, SetPinActivity.class.getCanonicalName()));

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.q.c.g0;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.pfs.PrivateFileSystem;
 import com.seltatra.lib.pfs.file.PrivateFileRequestBuilder;
@@ -38,8 +38,8 @@ public class PreviewFileView extends PreviewItemView {
         descView = findViewById(R.id.preview_file_desc);
 
         PrivateFileRequestBuilder requestBuilder = PrivateFileSystem.load(file);
-        // The 30 is passed to the g0 transform as it stands.
-        requestBuilder.transform(new g0(30));
+        // Icon corners rounded with a 30 px radius.
+        requestBuilder.transform(new RoundedCorners(30));
         requestBuilder.into(iconView);
         nameView.setText(file.getName());
         // The description is always cleared.

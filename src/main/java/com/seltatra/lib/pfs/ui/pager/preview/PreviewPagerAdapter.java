@@ -156,7 +156,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         }
     }
 
-    public void setFiles(Collection<ExchangeFile> files) {
+    public void setFiles(Collection<? extends ExchangeFile> files) {
         // A copy is taken so later changes by the caller do not alter the pager's data; the caller
         // still has to call notifyDataSetChanged.
         this.files = new ArrayList<>(files);

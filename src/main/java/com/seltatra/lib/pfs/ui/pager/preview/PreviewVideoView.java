@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.media.ui.widget.photoview.AttachPhotoView;
 import com.seltatra.lib.pfs.PrivateFileSystem;
@@ -43,7 +44,7 @@ public class PreviewVideoView extends PreviewItemView {
         playButton.setOnClickListener(view -> dispatchEvent(10));
 
         PrivateFileSystem.load(file)
-                .applyOptions(new com.bumptech.glide.v.d_2().h())
+                .applyOptions(new RequestOptions().fitCenter())
                 .into(thumbnail);
     }
 

@@ -8,7 +8,7 @@ import android.widget.OverScroller;
  * Passes every call straight through to the platform OverScroller.
  */
 @TargetApi(9)
-public class OverScrollerImpl extends ScrollerBase {
+public abstract class OverScrollerImpl extends ScrollerBase {
 
     protected final OverScroller scroller;
 

@@ -1,0 +1,7 @@
+package app.ui.theme;
+
+/**
+ * The look chosen for the import screens; carried by ImportConfig, nothing reads it yet.
+ */
+public class ThemeConfig {
+}

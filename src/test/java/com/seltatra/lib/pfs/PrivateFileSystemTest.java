@@ -1,0 +1,208 @@
+package com.seltatra.lib.pfs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Parcel;
+
+import com.seltatra.hide.gallery.vault.R;
+import com.seltatra.lib.pfs.compat.PfsCompatCoreLegacy;
+import com.seltatra.lib.pfs.file.PrivateFile;
+import com.seltatra.lib.pfs.file.PrivateFileFactory;
+import com.seltatra.lib.pfs.file.exchange.LocalExchangeFile;
+import com.seltatra.lib.pfs.magic.MagicBytes;
+import com.seltatra.lib.pfs.transfer.ExportTarget;
+import com.seltatra.lib.pfs.transfer.ImportTarget;
+
+import app.privatespace.ImportCallback;
+import app.privatespace.ResultDispatcher;
+import app.ui.StreamUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivateFileSystemTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PrivateFileSystem.init(app, null);
+    }
+
+    private PrivateFileSystem create(File home) throws IOException {
+        return PrivateFileSystem.create(new PrivateFileSystemBuilder().setResidePath(home.getAbsolutePath())
+                .setRelativeHome(home.getName()).build());
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        try {
+            return StreamUtils.readBytes(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    private static File write(File file, byte[] data) {
+        file.getParentFile().mkdirs();
+        assertTrue(StreamUtils.write(file, new ByteArrayInputStream(data), false));
+        return file;
+    }
+
+    @Test
+    public void configWithAFolderOfTheAppCreatesALegacySpaceThere() throws IOException {
+        File home = new File(app.getExternalFilesDir(null), "vault");
+        PrivateFileSystem fs = create(home);
+
+        assertTrue(fs.getCore() instanceof PfsCompatCoreLegacy);
+        assertEquals(home.getAbsolutePath(), fs.getHomePath());
+        assertEquals(home.getAbsolutePath(), PrivateFileFactory.getRoot(fs).getAbsolutePath());
+    }
+
+    @Test
+    public void filesAreStoredBehindTheHeaderAndReadBackWithoutIt() throws IOException {
+        File home = new File(app.getExternalFilesDir(null), "store");
+        PrivateFileSystem fs = create(home);
+        PrivateFile album = PrivateFileFactory.create(fs, "/", "album");
+        assertTrue(album.mkdirs());
+        byte[] photo = "jpeg bytes".getBytes();
+        byte[] note = "a note".getBytes();
+        PrivateFile a = PrivateFileFactory.create(fs, album.getPath(), "a.jpg");
+        PrivateFile b = PrivateFileFactory.create(fs, album.getPath(), "b.txt");
+        assertTrue(a.write(new ByteArrayInputStream(photo), false));
+        assertTrue(b.write(new ByteArrayInputStream(note), false));
+
+        byte[] raw = read(new FileInputStream(new File(home, "album/a.jpg")));
+        assertEquals(32 + photo.length, raw.length);
+        assertArrayEquals(MagicBytes.magic, Arrays.copyOfRange(raw, 8, 16));
+        assertArrayEquals(photo, read(a.openInputStream()));
+        assertArrayEquals(note, read(b.openInputStream()));
+        HashSet<String> names = new HashSet<>();
+        for (Object f : album.listFiles()) {
+            names.add(((PrivateFile) f).getName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("a.jpg", "b.txt")), names);
+        assertEquals(album, a.getParentFile());
+
+        // Without a valid header the first 32 bytes count as a level-0 header and are not served.
+        byte[] plain = new byte[40];
+        for (int i = 0; i < plain.length; i++) plain[i] = (byte) i;
+        write(new File(home, "album/plain.bin"), plain);
+        PrivateFile headerless = PrivateFileFactory.create(fs, album.getPath(), "plain.bin");
+        assertArrayEquals(Arrays.copyOfRange(plain, 32, 40), read(headerless.openInputStream()));
+
+        Parcel parcel = Parcel.obtain();
+        a.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PrivateFile back = (PrivateFile) PrivateFile.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(a, back);
+        assertArrayEquals(photo, read(back.openInputStream()));
+    }
+
+    @Test
+    public void legacyGrantAsksForTheStoragePermissionAndReportsTheOutcome() throws IOException {
+        PrivateFileSystem fs = create(new File(app.getExternalFilesDir(null), "granted"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ResultDispatcher dispatcher = new ResultDispatcher();
+        StringBuilder outcome = new StringBuilder();
+        ImportCallback callback = new ImportCallback() {
+            @Override
+            public void onFailure(String error) {
+                outcome.append(error);
+            }
+
+            @Override
+            public void onSuccess() {
+                outcome.append("granted");
+            }
+        };
+
+        dispatcher.requestPrivateFilePermission(fs, activity, callback);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1203, request.requestCode);
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        dispatcher.onRequestPermissionsResult(1203, request.requestedPermissions, denied);
+        assertEquals(app.getString(R.string.err_mount_pfs_host_browse) + ": NO_PERMISSION", outcome.toString());
+        assertFalse(fs.getCore().isAccessReady());
+
+        outcome.setLength(0);
+        dispatcher.requestPrivateFilePermission(fs, activity, callback);
+        request = shadowOf(activity).getLastRequestedPermission();
+        dispatcher.onRequestPermissionsResult(1203, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        assertEquals("granted", outcome.toString());
+        assertTrue(fs.getCore().isAccessReady());
+    }
+
+    @Test
+    public void importMovesOrKeepsSourcesRollsBackAFailureAndExportStripsTheHeader() throws IOException {
+        File home = new File(app.getExternalFilesDir(null), "imports");
+        PrivateFileSystem fs = create(home);
+        PrivateFile album = PrivateFileFactory.create(fs, "/", "Album");
+        album.mkdirs();
+        byte[] one = "first".getBytes();
+        byte[] two = "second file".getBytes();
+        File src1 = write(new File(app.getCacheDir(), "in/one.jpg"), one);
+        File src2 = write(new File(app.getCacheDir(), "in/two.mp4"), two);
+        File src3 = write(new File(app.getCacheDir(), "in/three.txt"), one);
+
+        List<ImportTarget> moved = fs.createImport(false, false, album.getPath(),
+                new LocalExchangeFile(src1), new LocalExchangeFile(src2)).runSession();
+        assertEquals(2, moved.size());
+        assertFalse(src1.exists() || src2.exists());
+        assertEquals(32 + one.length, new File(home, "Album/one.jpg").length());
+        assertArrayEquals(two, read(moved.get(1).getFile().openInputStream()));
+        assertEquals(1, fs.createImport(true, false, album.getPath(), new LocalExchangeFile(src3)).runSession().size());
+        assertTrue(src3.exists());
+
+        File src4 = write(new File(app.getCacheDir(), "in/broken.bin"), two);
+        LocalExchangeFile broken = new LocalExchangeFile(src4) {
+            @Override
+            public InputStream getInputStream() {
+                return new FilterInputStream(super.getInputStream()) {
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        throw new IOException("disk gone");
+                    }
+                };
+            }
+        };
+        assertTrue(fs.createImport(false, false, album.getPath(), broken).runSession().isEmpty());
+        assertFalse(new File(home, "Album/broken.bin").exists());
+        assertTrue(src4.exists());
+
+        File out = new File(app.getCacheDir(), "exported");
+        out.mkdirs();
+        List<ExportTarget> exported = PrivateFileSystem.createExport(true, false, create(out),
+                moved.get(0).getFile(), moved.get(1).getFile()).runSession();
+        assertEquals(2, exported.size());
+        assertArrayEquals(one, read(new FileInputStream(new File(out, "one.jpg"))));
+        assertArrayEquals(two, read(new FileInputStream(new File(out, "two.mp4"))));
+        assertTrue(moved.get(0).getFile().exists());
+    }
+}
