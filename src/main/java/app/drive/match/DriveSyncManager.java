@@ -718,9 +718,9 @@ public class DriveSyncManager {
 
         BugReport report = bugReportBuilder.build();
 
-        // When the import config is null, an exception is thrown here, before the crash report is
-        // recorded.
-        if (VaultManager.getImportConfig().getStorage() == null) {
+        // When the import config is null (the vault was never set up), an exception is thrown
+        // here, before the crash report is recorded.
+        if (VaultManager.getImportConfig() == null) {
             throw new NullPointerException();
         }
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();

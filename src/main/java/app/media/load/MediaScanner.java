@@ -17,7 +17,6 @@ import app.album.MediaFileList;
 import app.media.filter.MediaFilter;
 import app.util.AppUtils;
 import app.util.common.file.FileCategory;
-import app.ui.StreamUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,9 +65,9 @@ public class MediaScanner {
                 // The row id is appended to the collection URI to form the file's content URI.
                 long j = query.getLong(query.getColumnIndex(strArr[0]));
                 Uri withAppendedId = ContentUris.withAppendedId(uri, j);
-                // For images the name is taken from the normalized path, while videos use the
-                // _display_name column.
-                String normalizePath = StreamUtils.normalizePath(string);
+                // The name is the _display_name column, as for videos: it names the file made
+                // in the album on import.
+                String normalizePath = query.getString(query.getColumnIndex(strArr[2]));
                 String string2 = query.getString(query.getColumnIndex(strArr[3]));
                 // The bucket id becomes the album key and is stored as the file's rank.
                 int i = query.getInt(query.getColumnIndex(strArr[4]));
@@ -88,7 +87,7 @@ public class MediaScanner {
                 mediaStoreExchangeFile.setThumbnailPath(string3);
                 mediaStoreExchangeFile.setAlbum(string4);
                 mediaStoreExchangeFile.setDateModified(j2);
-                mediaStoreExchangeFile.setLastModified(j3);
+                mediaStoreExchangeFile.setLastModified(j3 * 1000); // date_modified is in seconds
                 mediaStoreExchangeFile.setScore(f);
                 mediaStoreExchangeFile.setRatio(f2);
                 mediaStoreExchangeFile.setLength(j4);
@@ -178,7 +177,7 @@ public class MediaScanner {
                 mediaStoreExchangeFile.setThumbnailPath(string4);
                 mediaStoreExchangeFile.setAlbum(string5);
                 mediaStoreExchangeFile.setDateModified(j2);
-                mediaStoreExchangeFile.setLastModified(j3);
+                mediaStoreExchangeFile.setLastModified(j3 * 1000); // date_modified is in seconds
                 mediaStoreExchangeFile.setScore(f);
                 mediaStoreExchangeFile.setRatio(f2);
                 mediaStoreExchangeFile.setLength(j4);

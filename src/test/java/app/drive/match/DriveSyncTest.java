@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -49,12 +48,9 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.TreeSet;
 
-import app.analytics.api.EventTrackerFactory;
-import app.analytics.firebase.FirebaseTrackerFactoryProvider;
 import app.drive.state.FileState;
 import app.privatespace.ImportConfig;
 import app.privatespace.VaultManager;
-import app.settings.SyncSettings;
 import app.sync.SyncStats;
 import app.sync.SyncStatusStore;
 import app.sync.compare.ComparisonEngine;
@@ -76,8 +72,7 @@ public class DriveSyncTest {
             field.set(null, null);
         }
         String home = new File(context.getFilesDir(), "vault" + (++run)).getAbsolutePath();
-        VaultManager.init(context, null, ImportConfig.builder(context).setRootPath(home)
-                .setStorage((EventTrackerFactory) FirebaseTrackerFactoryProvider.getInstance().get()).build());
+        VaultManager.init(context, null, ImportConfig.builder(context).setRootPath(home).build());
         VaultManager.getPrivateSpace().refresh();
         email = "user" + run + "@example.com";
         shadowOf(AccountManager.get(context)).addAccount(new Account(email, "com.google"));
@@ -185,13 +180,16 @@ public class DriveSyncTest {
         return entries.toString();
     }
 
+    private static CloudSettingActivity openScreen() {
+        return Robolectric.buildActivity(CloudSettingActivity.class).setup().get();
+    }
+
     @Test
     public void cloudSettingsSignsInShowsAccountAndShowsTheSync() throws Exception {
         Album album = VaultManager.getPrivateSpace().createAlbum("A", true);
         write(album, "a.jpg", bytes(1));
         write(album, "b.jpg", bytes(2));
-        CloudSettingActivity activity = Robolectric.buildActivity(CloudSettingActivity.class,
-                new Intent(context, CloudSettingActivity.class)).setup().get();
+        CloudSettingActivity activity = openScreen();
         TextView account = activity.findViewById(R.id.tv_cloud_account);
         TextView status = activity.findViewById(R.id.tv_cloud_sync_status);
         TextView counts = activity.findViewById(R.id.tv_cloud_sync_counts);
@@ -256,14 +254,19 @@ public class DriveSyncTest {
     }
 
     @Test
-    public void wifiOnlyWithoutWifiStopsBeforeAnyAlbum() throws Exception {
+    public void wifiOnlySetOnTheScreenStopsTheSyncWithoutWifi() throws Exception {
         write(VaultManager.getPrivateSpace().createAlbum("A", true), "a.jpg", bytes(1));
-        SyncSettings.setWifiOnly(context, true);
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        CloudSettingActivity activity = openScreen();
+        activity.findViewById(R.id.cb_cloud_wifi_only).performClick();
+        activity.findViewById(R.id.btn_cloud_sign_in).performClick();
+        idle();
 
-        sync();
-        assertEquals(3, SyncStats.getInstance().getStatus());
+        activity.findViewById(R.id.btn_cloud_sync).performClick();
+        awaitSync();
+        assertEquals(activity.getString(R.string.cloud_sync_failed),
+                ((TextView) activity.findViewById(R.id.tv_cloud_sync_status)).getText().toString());
         assertFalse(drive().listChildren(appFolder()).getResult().iterator().hasNext());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("WIFI"));
     }

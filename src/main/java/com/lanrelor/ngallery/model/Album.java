@@ -142,6 +142,27 @@ public class Album extends FolderItem {
         save();
     }
 
+    /**
+     * Re-reads the meta saved in the folder's .meta file, so changes saved through another Album
+     * of the same folder show; nothing changes while no meta file is there.
+     */
+    public void refresh() {
+        try {
+            PrivateFile metaFile = PrivateFileFactory.create(folder.getFileSystem(), folder.getPath(), ".meta");
+            if (!metaFile.exists()) {
+                return;
+            }
+            AlbumMeta stored = AlbumMeta.load(metaFile);
+            setName(stored.getName());
+            setCoverName(stored.getCoverName());
+            getMeta().setImageCount(stored.getImageCount());
+            getMeta().setVideoCount(stored.getVideoCount());
+            getMeta().setModifiedTime(stored.getModifiedTime());
+        } catch (IOException e) {
+            // The meta held in memory stays when the file cannot be resolved.
+        }
+    }
+
     public String getDisplayName() {
 
         // The main and trash albums show localized names instead of the stored name.

@@ -23,6 +23,9 @@ import com.lanrelor.ngallery.ui.album.ShareMediaTask;
 import com.lanrelor.ngallery.ui.album2.AlbumFolderAdapter;
 import com.lanrelor.ngallery.ui.album2.MediaSelection;
 import com.seltatra.hide.gallery.vault.R;
+import com.seltatra.lib.pfs.file.PrivateFile;
+import com.seltatra.lib.pfs.ui.PreviewActivity;
+import com.seltatra.lib.pfs.ui.SortType;
 
 import app.album.AlbumManager;
 import app.callback.ActivityTask;
@@ -47,6 +50,7 @@ public class AlbumActivity extends AppCompatActivity implements OnItemClickListe
     AlbumFolderAdapter adapter;
     MediaSelection selection;
     Album album;
+    ArrayList shown;
 
     public static Intent createIntent(Context context, Album album) {
         return createIntent(context, album.getId());
@@ -87,6 +91,7 @@ public class AlbumActivity extends AppCompatActivity implements OnItemClickListe
                 setTitle(found.getDisplayName());
                 selection = null;
                 adapter.endSelection();
+                shown = files;
                 adapter.updateFolders(files);
             });
         });
@@ -94,7 +99,9 @@ public class AlbumActivity extends AppCompatActivity implements OnItemClickListe
 
     @Override
     public void onItemClick(View view, int position) {
-        // Opening a file is the preview screen's job; outside selection a tap does nothing here.
+        // Outside selection a tap opens the file in the preview pager, newest first.
+        PrivateFile file = (PrivateFile) ((MediaFile) shown.get(position)).getFile();
+        startActivity(PreviewActivity.createIntent(this, file, SortType.MODIFIED_TIME_DESC));
     }
 
     @Override
@@ -112,6 +119,11 @@ public class AlbumActivity extends AppCompatActivity implements OnItemClickListe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        // Outside files come in through the camera (101/102), the media picker (103) or the folder browser (104).
+        if (id == R.id.action_take_photo_albums) { CameraActivity.startImageCapture(this, album); return true; }
+        if (id == R.id.action_record_video_albums) { CameraActivity.startVideoCapture(this, album); return true; }
+        if (id == R.id.action_hide_media_albums) { startActivityForResult(MediaPickerActivity.createIntent(this, album), 103); return true; }
+        if (id == R.id.action_browse_files_albums) { startActivityForResult(FolderBrowserActivity.createIntent(this, album), 104); return true; }
         List files = selection == null ? new ArrayList() : selection.getSelectedItems();
         ActivityTask task;
         if (id == R.id.action_rename_album_albums) task = new RenameAlbumTask(album);
@@ -132,6 +144,7 @@ public class AlbumActivity extends AppCompatActivity implements OnItemClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         dispatcher.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode >= 101 && requestCode <= 104) reload();
     }
 
     @Override

@@ -256,7 +256,8 @@ public class CameraActivity extends AppCompatActivity {
                 }
                 break;
             default:
-                cancelAndFinish();
+                // Other codes (the mount grants 1201-1203, the delete request 1301) belong to the
+                // import that activityResultHelper runs.
                 break;
         }
 
@@ -316,7 +317,7 @@ public class CameraActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
     }
 
-    private void cancelAndFinish() {
+    void cancelAndFinish() {
 
         if (resultCallback != null) {
             // Reports with the caller's request code, not the capture code 1 or 2.
@@ -326,10 +327,11 @@ public class CameraActivity extends AppCompatActivity {
         final Intent intent = getIntent();
         if (intent != null) {
             Log.d(logTag, Strings.newBuilder("KEY_INPUT_FILE_PATH = ").append(filePath).toString());
-            // The cancel result still carries the path of the file created before launch. That
-            // file may be empty or partly written.
+            // The cancel result still carries the path of the file created before launch; that
+            // file is removed, so a cancel leaves nothing behind.
             intent.putExtra("KEY_INPUT_FILE_PATH", filePath);
         }
+        if (filePath != null) new File(filePath).delete();
         setResult(Activity.RESULT_CANCELED, intent);
         finish();
     }

@@ -22,8 +22,8 @@ import com.seltatra.hider.vault.commons.VaultController as PrismVaultController
 import com.seltatra.hider.vault.commons.VaultHost as VaultLauncher
 import com.seltatra.hider.vault.commons.VaultProvider
 import com.seltatra.hider.vault.commons.auth.FingerprintSettings
-import d.c.a.f_2
-import d.c.a.u
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetView
 
 /**
  * Main gallery screen with an app lock. Protection and fingerprint state come from the vault
@@ -45,26 +45,26 @@ class MainActivity : GalleryActivity() {
         // Shows a tips overlay highlighting the given view
         @JvmStatic
         fun showTips(activity: MainActivity, view: View) {
-            val target = f_2.k(
+            val target = TapTarget.forView(
                 view, activity.getString(R.string.tips_title),
                 activity.getString(R.string.tips_content)
             )
-            target.n(R.color.bg_tips)
-            target.m(0.96f)
-            target.p(R.color.white)
-            target.x(24)
-            target.v(R.color.white)
-            target.e(15)
-            target.c(R.color.white)
-            target.s(R.color.white)
-            target.t(Typeface.SANS_SERIF)
-            target.g(R.color.black)
-            target.j(true)
-            target.a(false)
-            target.u(true)
-            target.z(false)
-            target.r(60)
-            u.l(activity, target)
+            target.outerCircleColor(R.color.bg_tips)
+            target.outerCircleAlpha(0.96f)
+            target.targetCircleColor(R.color.white)
+            target.titleTextSize(24)
+            target.titleTextColor(R.color.white)
+            target.descriptionTextSize(15)
+            target.descriptionTextColor(R.color.white)
+            target.textColor(R.color.white)
+            target.textTypeface(Typeface.SANS_SERIF)
+            target.dimColor(R.color.black)
+            target.drawShadow(true)
+            target.cancelable(false)
+            target.tintTarget(true)
+            target.transparentTarget(false)
+            target.targetRadius(60)
+            TapTargetView.showFor(activity, target)
         }
     }
 
@@ -104,8 +104,8 @@ class MainActivity : GalleryActivity() {
         var actionBar = supportActionBar
         // The non-null assertion assumes the theme supplies a support action bar. Without one,
         // this throws on launch.
-        actionBar!!.m(false)
-        actionBar!!.o(R.string.app_name)
+        actionBar!!.setDisplayHomeAsUpEnabled(false)
+        actionBar!!.setTitle(R.string.app_name)
 
         // The rate prompt is skipped on the first launch and once the user has opted out through
         // the never-show preference.

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.album.AlbumManager;
 import app.privatespace.ImportConfig;
@@ -60,7 +61,10 @@ public class AlbumActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // a device whose app still runs in legacy storage: the export space is a plain folder
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        reset(VaultManager.class, "importConfig");
         reset(VaultManager.class, "fileSystem");
         reset(VaultManager.class, "privateSpace");
         reset(PrivateFileSystem.class, "defaultSystem");

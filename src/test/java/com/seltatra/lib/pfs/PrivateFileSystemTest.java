@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.Parcel;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.pfs.compat.PfsCompatCoreLegacy;
@@ -42,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateFileSystemTest {
@@ -124,7 +131,7 @@ public class PrivateFileSystemTest {
     }
 
     @Test
-    public void legacyGrantAsksForTheStoragePermissionAndReportsTheOutcome() throws IOException {
+    public void grantAsksForThePermissionOrATreeAndReportsTheOutcome() throws IOException {
         PrivateFileSystem fs = create(new File(app.getExternalFilesDir(null), "granted"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ResultDispatcher dispatcher = new ResultDispatcher();
@@ -157,6 +164,22 @@ public class PrivateFileSystemTest {
         dispatcher.onRequestPermissionsResult(1203, request.requestedPermissions, new int[request.requestedPermissions.length]);
         assertEquals("granted", outcome.toString());
         assertTrue(fs.getCore().isAccessReady());
+
+        // Shared storage outside legacy storage is reached through a tree: confirm first, then the picker.
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        PrivateFileSystem shared = PrivateFileSystem.create(new PrivateFileSystemBuilder().build());
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) ; // the permission requests above
+        outcome.setLength(0);
+        dispatcher.requestPrivateFilePermission(shared, activity, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.getAction());
+        dispatcher.onActivityResult(pick.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(app.getString(R.string.err_mount_pfs_host_browse) + ": NO_PERMISSION", outcome.toString());
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        assertTrue(PrivateFileSystem.create(new PrivateFileSystemBuilder().build()).getCore() instanceof PfsCompatCoreLegacy);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class AlbumListAdapter2 extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
     private ArrayList<Album> albums = new ArrayList<>();
     /**
-     * Ids of the current albums in list order, kept in step with albums by setAlbums.
+     * Modified times of the current albums in list order, kept in step with albums by setAlbums.
      */
     long[] albumIds = new long[0];
     private final OnItemClickListener listener;
@@ -50,7 +50,7 @@ public class AlbumListAdapter2 extends RecyclerView.Adapter {
     public void setAlbums(ArrayList<Album> newAlbums) {
         long[] newAlbumIds = new long[newAlbums.size()];
         for (int i = 0; i < newAlbums.size(); i++) {
-            newAlbumIds[i] = newAlbums.get(i).getId();
+            newAlbumIds[i] = newAlbums.get(i).getModifiedTime();
         }
         ArrayList<Album> oldAlbums = this.albums;
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(

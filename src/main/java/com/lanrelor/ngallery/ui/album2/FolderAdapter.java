@@ -9,7 +9,7 @@ import android.widget.SectionIndexer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.v.d_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.pfs.PrivateFileSystem;
 import com.seltatra.lib.pfs.file.PrivateFile;
@@ -35,6 +35,12 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
     private List sectionStarts = new ArrayList();
     private Context context;
     SelectionChecker selector;
+    /** Gets the clicked row's file; row 0 passes the current folder, meaning "go to the parent". */
+    public OnFileClickListener listener;
+
+    public interface OnFileClickListener {
+        void onFileClick(PrivateFile file, int position);
+    }
 
     public FolderAdapter(Context context, SelectionChecker selector) {
         this.context = context;
@@ -115,7 +121,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
         PrivateFile item = this.currentFolder;
         if (getItemViewType(position) == 1) {
             ImageView coverView = vh.coverImage;
-            VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).g(coverView);
+            VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(coverView);
             vh.nameText.setText(R.string.parent);
             // 4 is INVISIBLE, so the arrow keeps its space. 8 below is GONE.
             vh.nextIcon.setVisibility(4);
@@ -126,9 +132,9 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
             vh.durationText.setVisibility(8);
             if (item.isDirectory()) {
                 ImageView coverView = vh.coverImage;
-                VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).g(coverView);
+                VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(coverView);
                 vh.nameText.setText(item.getName());
-                VaultManager.loadThumbnail(R.mipmap.detail_more, false).g(vh.nextIcon);
+                VaultManager.loadThumbnail(R.mipmap.detail_more, false).into(vh.nextIcon);
             } else {
                 if (VaultManager.isAudioVideo(item.getType())) {
                     // Only audio or video entries show the duration view. Every row hides it
@@ -136,16 +142,16 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
                     vh.durationText.setVisibility(0);
                 }
 
-                d_2 options = new d_2();
-                options.c();
-                PrivateFileSystem.load(item).l(options)
-                        .g(vh.coverImage);
+                RequestOptions options = new RequestOptions();
+                options.centerCrop();
+                PrivateFileSystem.load(item).applyOptions(options)
+                        .into(vh.coverImage);
                 vh.nameText.setText(item.getName());
                 if (selector.isFileSelected(item)) {
-                    VaultManager.loadThumbnail(R.mipmap.ic_selected, false).g(vh.nextIcon);
+                    VaultManager.loadThumbnail(R.mipmap.ic_selected, false).into(vh.nextIcon);
                 } else {
                     VaultManager.loadThumbnail(R.mipmap.ic_not_selected, false)
-                            .g(vh.nextIcon);
+                            .into(vh.nextIcon);
                 }
             }
         }

@@ -9,10 +9,10 @@ import com.seltatra.lib.pfs.file.PrivateFile;
  * update that position.
  */
 class PrivateFileClickListener implements View.OnClickListener {
-    final PrivateFileAdapter owner;
+    final FolderAdapter owner;
     final PrivateFile file;
     final int position;
-    PrivateFileClickListener(PrivateFileAdapter owner, PrivateFile file, int position) {
+    PrivateFileClickListener(FolderAdapter owner, PrivateFile file, int position) {
         this.owner = owner;
         this.file = file;
         this.position = position;

@@ -1,6 +1,7 @@
 package com.seltatra.lib.pfs.compat;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Parcelable;
 
 import com.seltatra.lib.pfs.PrivateFileSystem;
@@ -28,7 +29,8 @@ public abstract class PfsCompatCore implements Parcelable {
     
     /**
      * Chooses the access mode for a path: shared storage on Android R and later is reached through
-     * a SAF tree, the app's own data folder and older platforms through plain files.
+     * a SAF tree unless the app still runs in legacy storage; the app's own data folder and older
+     * platforms through plain files.
      */
     public static PfsCompatCore create(String path) {
         String appDataPath = Strings.newBuilder("/Android/data")
@@ -49,7 +51,7 @@ public abstract class PfsCompatCore implements Parcelable {
                 if (relativePath.startsWith(appDataPath))
                     rootAllowed = false;
                 
-                if (rootAllowed && AppUtils.isPlatformAtLeastR())
+                if (rootAllowed && AppUtils.isPlatformAtLeastR() && !Environment.isExternalStorageLegacy())
                     return new PfsCompatCoreSAF(mountedPath, relativePath, true);
                 return new PfsCompatCoreLegacy(path, rootAllowed);
                 
@@ -72,7 +74,7 @@ public abstract class PfsCompatCore implements Parcelable {
                 rootAllowed = false;
             }
             
-            if (rootAllowed && AppUtils.isPlatformAtLeastR())
+            if (rootAllowed && AppUtils.isPlatformAtLeastR() && !Environment.isExternalStorageLegacy())
                 return new PfsCompatCoreSAF(PrivateFileSystem.getStorageRoot(), File.separator + path, true);
             return new PfsCompatCoreLegacy(effectivePath, rootAllowed);
         }

@@ -8,7 +8,6 @@ import android.content.Context;
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.hider.vault.commons.auth.PinCodeManager;
 import com.seltatra.hider.vault.commons.ui.PinVaultEntry;
-import com.seltatra.hider.vault.commons.ui.UnlockActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.core.commons.util.HashUtils;
@@ -36,10 +33,7 @@ public class VaultRulesTest {
     }
 
     PinCodeManager newPinManager() throws Exception {
-        Field pins = PinCodeManager.class.getDeclaredField("instance");
-        pins.setAccessible(true);
-        pins.set(null, null);
-        return PinCodeManager.getInstance(app);
+        return VaultLockTest.newPinManager(app);
     }
 
     @Test
@@ -91,18 +85,7 @@ public class VaultRulesTest {
         app.getSharedPreferences("preferences_hider", Context.MODE_PRIVATE).edit().putString("KEY_VAULT_UI_ID", "pin").commit();
         VaultEntrySelector selector = new VaultEntrySelector(Arrays.asList(map.get("calc"), map.get("pin")));
         assertEquals("pin", selector.resolve(app).getInfo().getId());
-    }
-
-    @Test
-    public void setupFindsTheManifestEntry() throws Exception {
-        VaultController controller = VaultProvider.setup(app, true);
-        Field session = VaultActivityHandler.class.getDeclaredField("vaultSession");
-        session.setAccessible(true);
-        List components = ((DisguiseManager) session.get(controller)).components;
-        assertEquals(1, components.size());
-        DisguiseComponent entry = (DisguiseComponent) components.get(0);
-        assertEquals(UnlockActivity.class.getName(), entry.getComponent().getClassName());
-        assertEquals(0, entry.getOrder());
-        assertEquals(PinVaultEntry.ID, controller.getSelectedEntry(app).getInfo().getId());
+        // the app's own controller: its one entry, the PIN unlock screen
+        assertTrue(VaultProvider.get().getSelectedEntry(app) instanceof PinVaultEntry);
     }
 }

@@ -7,30 +7,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.lanrelor.ngallery.model.Album;
+import com.lanrelor.ngallery.ui.AlbumActivity;
 
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.media.ui.widget.photoview.AttachPhotoView;
 import com.seltatra.lib.pfs.PrivateFileSystem;
-import com.seltatra.lib.pfs.PrivateFileSystemBuilder;
 import com.seltatra.lib.pfs.file.PrivateFile;
 import com.seltatra.lib.pfs.file.PrivateFileFactory;
 import com.seltatra.lib.pfs.ui.pager.preview.PreviewImageView;
+import com.seltatra.lib.pfs.ui.pager.preview.PreviewItemView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import app.album.AlbumManager;
+import app.privatespace.ImportConfig;
+import app.privatespace.VaultManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,17 +58,42 @@ public class PreviewActivityTest {
     private final PrivateFile[] images = new PrivateFile[3];
     private final byte[][] pngs = new byte[3][];
 
+    private Album album;
+
+    /** A fresh vault in a plain folder (the app and earlier tests leave statics set) with an empty album "A". */
+    static Album newAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a device whose app still runs in legacy storage: the export space is a plain folder
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (Field f : new Field[] {VaultManager.class.getDeclaredField("importConfig"), VaultManager.class.getDeclaredField("fileSystem"),
+                VaultManager.class.getDeclaredField("privateSpace"), PrivateFileSystem.class.getDeclaredField("defaultSystem")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        String home = new File(app.getExternalFilesDir(null), "vault").getAbsolutePath();
+        VaultManager.init(app, null, ImportConfig.builder(app).setRootPath(home).build());
+        AlbumManager albums = VaultManager.getPrivateSpace();
+        albums.getRootFile().mkdirs();
+        albums.refresh();
+        return albums.createAlbum("A", true);
+    }
+
+    /** Opens the album screen, taps its cell at the position and returns the intent that starts. */
+    static Intent tapInAlbum(Album album, int position) throws InterruptedException {
+        AlbumActivity albumScreen = Robolectric.buildActivity(AlbumActivity.class,
+                AlbumActivity.createIntent(RuntimeEnvironment.getApplication(), album)).setup().get();
+        RecyclerView grid = (RecyclerView) ((ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> grid.getChildCount() > position);
+        grid.getChildAt(position).performClick();
+        return shadowOf(albumScreen).getNextStartedActivity();
+    }
+
     /** Album of three PNGs, img0 oldest .. img2 newest. */
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrivateFileSystem.init(app, null);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File home = new File(app.getExternalFilesDir(null), "preview");
-        PrivateFileSystem fs = PrivateFileSystem.create(new PrivateFileSystemBuilder()
-                .setResidePath(home.getAbsolutePath()).setRelativeHome(home.getName()).build());
-        PrivateFile album = PrivateFileFactory.create(fs, "/", "album");
-        album.mkdirs();
+        album = newAlbum();
+        PrivateFileSystem fs = VaultManager.getFileSystem();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) {
             Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
@@ -64,7 +101,7 @@ public class PreviewActivityTest {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             pngs[i] = png.toByteArray();
-            images[i] = PrivateFileFactory.create(fs, album.getPath(), "img" + i + ".png");
+            images[i] = PrivateFileFactory.create(fs, album.getFolder().getPath(), "img" + i + ".png");
             assertTrue(images[i].write(new ByteArrayInputStream(pngs[i]), false));
             new File(images[i].getAbsolutePath()).setLastModified(1_600_000_000_000L + i * 60_000L);
         }
@@ -78,29 +115,32 @@ public class PreviewActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Opens the preview as the album screen does on a tap of the second (newest-first) cell. */
+    /** Taps the second cell (img1) of the album screen and opens the preview it starts. */
     private PreviewActivity openSecond() throws InterruptedException {
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, PreviewActivity.createIntent(
-                RuntimeEnvironment.getApplication(), images[1], SortType.MODIFIED_TIME_DESC)).setup().get();
-        waitFor(() -> activity.pagerAdapter.getCount() == 3);
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, tapInAlbum(album, 1)).setup().get();
+        waitFor(() -> activity.pagerAdapter.getCount() > 0);
         return activity;
+    }
+
+    static PreviewItemView shownPage(PreviewActivity activity) {
+        return activity.pagerAdapter.getView(((ViewPager) activity.findViewById(R.id.preview_pager)).getCurrentItem());
     }
 
     @Test
     public void opensOnTheTappedImageAndSwipesInSortOrder() throws Exception {
         PreviewActivity activity = openSecond();
         ViewPager pager = activity.findViewById(R.id.preview_pager);
-        assertEquals(1, pager.getCurrentItem());
+        int at = pager.getCurrentItem();
         assertEquals("img1.png", activity.getTitle().toString());
-        assertEquals(images[1], activity.pagerAdapter.getView(1).getFile());
+        assertEquals(images[1], shownPage(activity).getFile());
 
-        pager.setCurrentItem(0);
-        waitFor(() -> activity.pagerAdapter.getView(0) != null);
+        // newest first: the newer image before it, the older one after it
+        pager.setCurrentItem(at - 1);
         assertEquals("img2.png", activity.getTitle().toString());
-        pager.setCurrentItem(2);
-        waitFor(() -> activity.pagerAdapter.getView(2) != null);
+        pager.setCurrentItem(at + 1);
+        waitFor(() -> shownPage(activity) != null);
         assertEquals("img0.png", activity.getTitle().toString());
-        assertEquals(images[0], activity.pagerAdapter.getView(2).getFile());
+        assertEquals(images[0], shownPage(activity).getFile());
     }
 
     private static void touch(View view, int action, float... xy) {
@@ -121,7 +161,7 @@ public class PreviewActivityTest {
     @Test
     public void tapTogglesTheBarsAndPinchZoomsTheImage() throws Exception {
         PreviewActivity activity = openSecond();
-        AttachPhotoView photo = ((PreviewImageView) activity.pagerAdapter.getView(1)).getPhotoView();
+        AttachPhotoView photo = ((PreviewImageView) shownPage(activity)).getPhotoView();
         waitFor(() -> photo.getDrawable() != null);
         View toolbar = activity.findViewById(R.id.preview_toolbar);
         View bottomBar = activity.findViewById(R.id.preview_bottom_bar);

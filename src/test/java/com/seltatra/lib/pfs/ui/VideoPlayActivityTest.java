@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,18 +21,17 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.lanrelor.ngallery.model.Album;
 import com.seltatra.hide.gallery.vault.R;
-import com.seltatra.lib.pfs.PrivateFileSystem;
-import com.seltatra.lib.pfs.PrivateFileSystemBuilder;
 import com.seltatra.lib.pfs.file.PrivateFile;
 import com.seltatra.lib.pfs.file.PrivateFileFactory;
 import com.seltatra.lib.pfs.player.PlayerController;
 import com.seltatra.lib.pfs.stream.ExchangeDataSourceFactory;
 
+import app.privatespace.VaultManager;
 import app.ui.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,23 +52,16 @@ public class VideoPlayActivityTest {
     private byte[] mp4;
     private ActivityController<PreviewActivity> preview;
 
-    /** A vault folder holding one MP4 (64x48, four frames, made with ffmpeg), shown in the preview. */
+    /** An album holding one MP4 (64x48, four frames, made with ffmpeg), tapped on the album screen. */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        PrivateFileSystem.init(app, null);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File home = new File(app.getExternalFilesDir(null), "videos");
-        PrivateFileSystem fs = PrivateFileSystem.create(new PrivateFileSystemBuilder()
-                .setResidePath(home.getAbsolutePath()).setRelativeHome(home.getName()).build());
-        PrivateFile dir = PrivateFileFactory.create(fs, "/", "clips");
-        dir.mkdirs();
+        Album album = PreviewActivityTest.newAlbum();
         mp4 = StreamUtils.readBytes(getClass().getClassLoader().getResourceAsStream("tiny_player.mp4"));
-        video = PrivateFileFactory.create(fs, dir.getPath(), "tiny.mp4");
+        video = PrivateFileFactory.create(VaultManager.getFileSystem(), album.getFolder().getPath(), "tiny.mp4");
         assertTrue(video.write(new java.io.ByteArrayInputStream(mp4), false));
-        preview = Robolectric.buildActivity(PreviewActivity.class,
-                PreviewActivity.createIntent(app, video, SortType.NONE)).setup();
-        waitFor(() -> preview.get().pagerAdapter.getCount() == 1);
+        preview = Robolectric.buildActivity(PreviewActivity.class, PreviewActivityTest.tapInAlbum(album, 0)).setup();
+        waitFor(() -> PreviewActivityTest.shownPage(preview.get()) != null);
     }
 
     @After
@@ -79,25 +70,20 @@ public class VideoPlayActivityTest {
     }
 
     private Intent pressPlay() {
-        preview.get().pagerAdapter.getView(0).findViewById(R.id.preview_video_btn_play).performClick();
+        PreviewActivityTest.shownPage(preview.get()).findViewById(R.id.preview_video_btn_play).performClick();
         return shadowOf(preview.get()).getNextStartedActivity();
     }
 
     @Test
-    public void playOnTheVideoPageStartsThePlayerWithTheFile() {
+    public void playStartsThePlayerWhoseDataSourceReadsTheBytesAfterTheHeader() throws Exception {
         Intent intent = pressPlay();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(video, intent.getParcelableExtra("exchangeFile"));
         assertTrue(intent.getBooleanExtra("dockPlayerAfterFinish", false));
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         assertFalse(player.isFinishing());
-        assertEquals(video, PlayerController.obtain(app).getFile());
-    }
-
-    @Test
-    public void theDataSourceReadsTheBytesAfterTheHeader() throws Exception {
-        Robolectric.buildActivity(VideoPlayActivity.class, pressPlay()).setup();
         PlayerController controller = PlayerController.obtain(app);
+        assertEquals(video, controller.getFile());
         // as PlayerController.play builds it: a source over the file, opened at the file's id
         DataSource source = ExchangeDataSourceFactory.create(controller.getFile()).createDataSource();
         assertEquals(C.LENGTH_UNSET, source.open(new DataSpec(Uri.parse(controller.getFile().getId()))));
@@ -114,7 +100,7 @@ public class VideoPlayActivityTest {
 
     private static void touch(View view, int action, float x) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
     }
 
     @Test
@@ -153,7 +139,10 @@ public class VideoPlayActivityTest {
         ViewGroup dock = preview.get().findViewById(R.id.floating_dock_layout);
         assertEquals(View.VISIBLE, dock.getVisibility());
         assertTrue(dock.getChildAt(0) instanceof PlayerView);
-        dock.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the dock and its player view out
+        touch(dock, MotionEvent.ACTION_DOWN, 10);
+        touch(dock, MotionEvent.ACTION_UP, 10);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent reopen = shadowOf(preview.get()).getNextStartedActivity();
         assertNull(reopen.getParcelableExtra("exchangeFile"));
         VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, reopen).setup().get();

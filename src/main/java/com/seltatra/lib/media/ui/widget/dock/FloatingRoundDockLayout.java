@@ -3,12 +3,14 @@ package com.seltatra.lib.media.ui.widget.dock;
 import android.content.Context;
 import android.graphics.Outline;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
 /**
- * Dock container clipped to a circle.
+ * Dock container clipped to a circle. Its player view only shows the video: touches go to the
+ * dock itself, so a tap is the dock's click.
  */
 public class FloatingRoundDockLayout extends RelativeLayout {
     public FloatingRoundDockLayout(Context context, AttributeSet attrs) {
@@ -20,5 +22,10 @@ public class FloatingRoundDockLayout extends RelativeLayout {
             }
         });
         setClipToOutline(true);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return true;
     }
 }

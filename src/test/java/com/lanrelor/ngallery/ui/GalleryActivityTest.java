@@ -1,0 +1,108 @@
+package com.lanrelor.ngallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanrelor.ngallery.model.Album;
+import com.seltatra.hide.gallery.vault.R;
+import com.seltatra.lib.pfs.PrivateFileSystem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.album.AlbumManager;
+import app.privatespace.ImportConfig;
+import app.privatespace.VaultManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
+public class GalleryActivityTest {
+    private Application app;
+    private AlbumManager albums;
+    private Album trip;
+
+    /** A fresh vault in app storage (statics reset: the sandbox keeps them, the Application set them) holding "Trip". */
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String field : new String[]{"importConfig", "fileSystem", "privateSpace"}) reset(VaultManager.class, field);
+        reset(PrivateFileSystem.class, "defaultSystem");
+        String home = new File(app.getExternalFilesDir(null), "vault").getAbsolutePath();
+        VaultManager.init(app, null, ImportConfig.builder(app).setRootPath(home).build());
+        albums = VaultManager.getPrivateSpace();
+        albums.getRootFile().mkdirs();
+        albums.refresh();
+        trip = albums.createAlbum("Trip", true);
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String title(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.tv_album_title)).getText().toString();
+    }
+
+    @Test
+    public void listsCardsOpensAlbumAndRenamesIt() throws Exception {
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_albums);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(app.getString(R.string.display_name_main_album), title(list, 0));
+        assertEquals("Trip", title(list, 1));
+        assertEquals(app.getString(R.string.display_name_trash_album), title(list, 2));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_album_more_ops).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.iv_album_more_ops).getVisibility());
+
+        list.getChildAt(1).findViewById(R.id.album_item_cover_card).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(trip.getId(), started.getStringExtra(AlbumActivity.EXTRA_ALBUM_ID));
+
+        list.getChildAt(1).findViewById(R.id.iv_album_more_ops).performClick();
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        actions.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.new_album_edittext)).setText("Trip 2");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Trip 2".equals(title(list, 1)));
+        AlbumManager reloaded = new AlbumManager(albums.getRootFile());
+        reloaded.refresh();
+        assertEquals(trip.getId(), reloaded.findAlbumByName("Trip 2").getId());
+    }
+}
