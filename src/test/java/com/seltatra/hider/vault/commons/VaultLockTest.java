@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.seltatra.app.gallery.MainActivity;
@@ -25,6 +26,7 @@ import com.seltatra.hider.vault.commons.ui.PinConfirmDialog;
 import com.seltatra.hider.vault.commons.ui.SetPinActivity;
 import com.seltatra.hider.vault.commons.ui.UnlockActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,23 +53,24 @@ public class VaultLockTest {
     Application app;
     SetPinActivity screen;
 
+    /** Process-wide state outlives a test in the same sandbox: the loaded PIN, the unlocked flag, the start count. */
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void newProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // process-wide state outlives a test in the same sandbox: the loaded PIN, the unlocked flag, the start count
-        newPinManager(app);
+        newPinManager(null);
         VaultManager.getInstance().lock();
         Field count = ActivityCounter.class.getDeclaredField("activeCount");
         count.setAccessible(true);
         count.setInt(ActivityCounter.getInstance(), 0);
     }
 
-    /** A PinCodeManager as a new process would load it. */
+    /** A PinCodeManager as a new process would load it (none with a null context). */
     static PinCodeManager newPinManager(Context context) throws Exception {
         Field pins = PinCodeManager.class.getDeclaredField("instance");
         pins.setAccessible(true);
         pins.set(null, null);
-        return PinCodeManager.getInstance(context);
+        return context == null ? null : PinCodeManager.getInstance(context);
     }
 
     ActivityController<MainActivity> launch() {
@@ -180,6 +183,15 @@ public class VaultLockTest {
         assertFalse(item.isChecked() || FingerprintSettings.getInstance().isFingerprintEnabled(app));
         fingerprints().setDefaultFingerprints(0);
         assertFalse(fingerprintItem(main).isVisible());
+
+        // on a fingerprint device the PIN's confirm dialog offers the same choice, checked
+        fingerprints().setDefaultFingerprints(1);
+        shadowOf(main).clickMenuItem(R.id.action_reset_pin);
+        Dialog dialog = type(started(SetPinActivity.class), R.id.digit_1, R.id.digit_2, R.id.digit_3, R.id.digit_4);
+        CheckBox box = dialog.findViewById(R.id.cb_use_fingerprint);
+        assertTrue(box.getVisibility() == View.VISIBLE && box.isChecked());
+        confirm(dialog);
+        assertTrue(FingerprintSettings.getInstance().isFingerprintEnabled(app));
     }
 
     /** Opens the protection dialog from the main menu's lock switch and clicks one of its buttons. */

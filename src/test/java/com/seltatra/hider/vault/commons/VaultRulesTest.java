@@ -9,6 +9,7 @@ import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.hider.vault.commons.auth.PinCodeManager;
 import com.seltatra.hider.vault.commons.ui.PinVaultEntry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,10 @@ public class VaultRulesTest {
     Application app;
 
     @Before
-    public void setUp() {
+    @After
+    public void newProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        VaultLockTest.newPinManager(null);
         VaultManager.getInstance().lock();
     }
 
