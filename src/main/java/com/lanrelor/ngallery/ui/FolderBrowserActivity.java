@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrelor.ngallery.model.Album;
-import com.lanrelor.ngallery.ui.album.MoveFilesTask;
 import com.lanrelor.ngallery.ui.album2.FolderAdapter;
 import com.lanrelor.ngallery.ui.album2.SelectionChecker;
 import com.seltatra.hide.gallery.vault.R;
@@ -23,7 +22,6 @@ import com.seltatra.lib.pfs.file.PrivateFileFactory;
 import app.media.load.FileListTask;
 import app.privatespace.ImportCallback;
 import app.privatespace.ResultDispatcher;
-import app.privatespace.VaultManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,13 +116,7 @@ public class FolderBrowserActivity extends AppCompatActivity implements Selectio
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != R.id.action_hide_selected || picked.isEmpty()) return super.onOptionsItemSelected(item);
-        Album album = VaultManager.getPrivateSpace().getAlbumByKey(getIntent().getStringExtra(EXTRA_ALBUM_ID));
-        MoveFilesTask task = new MoveFilesTask(dispatcher, album, getString(R.string.dialog_title_import_to), new ArrayList<>(picked));
-        task.setSuccessListener(result -> {
-            setResult(RESULT_OK);
-            finish();
-        });
-        task.execute2(this);
+        MediaPickerActivity.hide(this, dispatcher, picked);
         return true;
     }
 

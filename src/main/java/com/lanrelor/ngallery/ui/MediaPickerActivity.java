@@ -1,6 +1,7 @@
 package com.lanrelor.ngallery.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanrelor.ngallery.model.Album;
 import com.lanrelor.ngallery.model.MediaFile;
 import com.lanrelor.ngallery.ui.album.MoveFilesTask;
+import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 import com.lanrelor.ngallery.ui.album2.AlbumListAdapter;
 import com.lanrelor.ngallery.ui.album2.MediaEditAdapter;
 import com.seltatra.hide.gallery.vault.R;
@@ -131,15 +133,22 @@ public class MediaPickerActivity extends AppCompatActivity implements OnItemClic
         if (item.getItemId() != R.id.action_hide_selected || files == null) return super.onOptionsItemSelected(item);
         List<MediaFile> picked = new ArrayList<>();
         for (MediaFile file : files) if (file.isChecked()) picked.add(file);
-        if (picked.isEmpty()) return true;
-        Album album = VaultManager.getPrivateSpace().getAlbumByKey(getIntent().getStringExtra(EXTRA_ALBUM_ID));
-        MoveFilesTask task = new MoveFilesTask(dispatcher, album, getString(R.string.dialog_title_import_to), new ArrayList<>(picked));
-        task.setSuccessListener(result -> {
-            setResult(RESULT_OK);
-            finish();
-        });
-        task.execute2(this);
+        if (!picked.isEmpty()) hide(this, dispatcher, picked);
         return true;
+    }
+
+    /**
+     * Moves the picked files into the album the host was started for (none: the album picker asks)
+     * and closes the host with RESULT_OK once they are in.
+     */
+    static void hide(Activity host, ResultDispatcher dispatcher, List<? extends ExchangeFile> picked) {
+        Album album = VaultManager.getPrivateSpace().getAlbumByKey(host.getIntent().getStringExtra(EXTRA_ALBUM_ID));
+        MoveFilesTask task = new MoveFilesTask(dispatcher, album, host.getString(R.string.dialog_title_import_to), new ArrayList<ExchangeFile>(picked));
+        task.setSuccessListener(result -> {
+            host.setResult(RESULT_OK);
+            host.finish();
+        });
+        task.execute2(host);
     }
 
     @Override
