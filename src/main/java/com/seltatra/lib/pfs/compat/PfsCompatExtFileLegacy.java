@@ -5,34 +5,30 @@ import android.os.Parcelable;
 
 import com.seltatra.lib.pfs.exception.PfsIOException;
 import com.seltatra.lib.pfs.file.SeekableFileDescriptor;
+import com.seltatra.lib.pfs.file.exchange.LocalExchangeFile;
 
-import app.ui.StreamUtils;
 import app.util.FileTarget;
-import app.util.common.file.FileCategory;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A java.io.File on external storage; nothing is cached, so refresh and the read-only flag have
- * no effect.
+ * A java.io.File on external storage (the plain-file exchange file, parcelled by its path);
+ * nothing is cached, so refresh and the read-only flag have no effect.
  */
-public class PfsCompatExtFileLegacy implements PfsCompatExtFile {
+public class PfsCompatExtFileLegacy extends LocalExchangeFile implements PfsCompatExtFile {
 
     public static final Parcelable.Creator CREATOR = new LegacyExtFileCreator();
 
-    final File file;
-
     PfsCompatExtFileLegacy(File file) {
-        this.file = file;
+        super(file);
     }
 
     PfsCompatExtFileLegacy(Parcel in) {
-        file = new File(in.readString());
+        this(new File(in.readString()));
     }
 
     @Override
@@ -51,37 +47,37 @@ public class PfsCompatExtFileLegacy implements PfsCompatExtFile {
 
     @Override
     public String getName2() {
-        return file.getName();
+        return getFile().getName();
     }
 
     @Override
     public String getAbsolutePath() {
-        return file.getAbsolutePath();
+        return getFile().getAbsolutePath();
     }
 
     @Override
     public PfsCompatExtFile child(String name) {
-        return new PfsCompatExtFileLegacy(new File(file, name));
+        return new PfsCompatExtFileLegacy(new File(getFile(), name));
     }
 
     @Override
     public boolean canWrite() {
-        return file.canWrite();
+        return getFile().canWrite();
     }
 
     @Override
     public boolean mkdirs() {
-        return file.isDirectory() || file.mkdirs();
+        return getFile().isDirectory() || getFile().mkdirs();
     }
 
     @Override
     public boolean isDirectory() {
-        return file.isDirectory();
+        return getFile().isDirectory();
     }
 
     @Override
     public boolean exists() {
-        return file.exists();
+        return getFile().exists();
     }
 
     /**
@@ -89,7 +85,7 @@ public class PfsCompatExtFileLegacy implements PfsCompatExtFile {
      */
     @Override
     public List listFiles() {
-        File[] files = file.listFiles();
+        File[] files = getFile().listFiles();
         if (files == null) {
             return null;
         }
@@ -106,70 +102,20 @@ public class PfsCompatExtFileLegacy implements PfsCompatExtFile {
 
     @Override
     public boolean delete() {
-        return file.delete();
+        return getFile().delete();
     }
 
     @Override
     public boolean moveTo(PfsCompatExtFile dst) {
-        return file.renameTo(new File(dst.getAbsolutePath(), file.getName()));
-    }
-
-    @Override
-    public long getLastModified() {
-        return file.lastModified();
-    }
-
-    @Override
-    public boolean delete2() {
-        return StreamUtils.delete(file);
+        return getFile().renameTo(new File(dst.getAbsolutePath(), getFile().getName()));
     }
 
     @Override
     public SeekableFileDescriptor openFileHandle() throws PfsIOException {
         try {
-            return new LegacyFileWrapper(this, new FileInputStream(file));
+            return new LegacyFileWrapper(this, new FileInputStream(getFile()));
         } catch (IOException e) {
             throw new PfsIOException(4, e);
         }
-    }
-
-    @Override
-    public String getId() {
-        return file.getAbsolutePath();
-    }
-
-    @Override
-    public InputStream getInputStream() {
-        return StreamUtils.openInputStream(file);
-    }
-
-    @Override
-    public String getName() {
-        return file.getName();
-    }
-
-    @Override
-    public FileCategory getType() {
-        return StreamUtils.getFileCategory(getName());
-    }
-
-    @Override
-    public long length() {
-        return file.length();
-    }
-
-    @Override
-    public boolean write(InputStream stream, boolean append) {
-        return StreamUtils.write(file, stream, append);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(file.getAbsolutePath());
     }
 }
