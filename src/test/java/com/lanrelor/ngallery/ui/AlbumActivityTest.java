@@ -1,5 +1,6 @@
 package com.lanrelor.ngallery.ui;
 
+import static app.privatespace.TestVault.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,16 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.album.AlbumManager;
-import app.privatespace.ImportConfig;
+import app.privatespace.TestVault;
 import app.privatespace.VaultManager;
 import app.ui.StreamUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
@@ -63,16 +61,7 @@ public class AlbumActivityTest {
         app = RuntimeEnvironment.getApplication();
         // a device whose app still runs in legacy storage: the export space is a plain folder
         ShadowEnvironment.setIsExternalStorageLegacy(true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        reset(VaultManager.class, "importConfig");
-        reset(VaultManager.class, "fileSystem");
-        reset(VaultManager.class, "privateSpace");
-        reset(PrivateFileSystem.class, "defaultSystem");
-        String home = new File(app.getExternalFilesDir(null), "vault").getAbsolutePath();
-        VaultManager.init(app, null, ImportConfig.builder(app).setRootPath(home).build());
-        albums = VaultManager.getPrivateSpace();
-        albums.getRootFile().mkdirs();
-        albums.refresh();
+        albums = TestVault.open();
         source = albums.createAlbum("A", true);
         images = new PrivateFile[3];
         for (int i = 0; i < 3; i++) {
@@ -81,23 +70,8 @@ public class AlbumActivityTest {
         }
     }
 
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private static byte[] bytes(int i) {
         return ("image-" + i).getBytes();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private AlbumActivity open(Album album) throws InterruptedException {

@@ -1,10 +1,9 @@
 package com.lanrelor.ngallery.ui;
 
+import static app.privatespace.TestVault.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrelor.ngallery.model.Album;
 import com.seltatra.hide.gallery.vault.R;
-import com.seltatra.lib.pfs.PrivateFileSystem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.album.AlbumManager;
-import app.privatespace.ImportConfig;
-import app.privatespace.VaultManager;
+import app.privatespace.TestVault;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -47,30 +41,8 @@ public class GalleryActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (String field : new String[]{"importConfig", "fileSystem", "privateSpace"}) reset(VaultManager.class, field);
-        reset(PrivateFileSystem.class, "defaultSystem");
-        String home = new File(app.getExternalFilesDir(null), "vault").getAbsolutePath();
-        VaultManager.init(app, null, ImportConfig.builder(app).setRootPath(home).build());
-        albums = VaultManager.getPrivateSpace();
-        albums.getRootFile().mkdirs();
-        albums.refresh();
+        albums = TestVault.open();
         trip = albums.createAlbum("Trip", true);
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private static String title(RecyclerView list, int i) {

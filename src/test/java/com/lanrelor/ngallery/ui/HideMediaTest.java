@@ -1,5 +1,6 @@
 package com.lanrelor.ngallery.ui;
 
+import static app.privatespace.TestVault.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.album.AlbumManager;
 import app.album.MediaFileList;
 import app.media.load.MediaScanner;
-import app.privatespace.ImportConfig;
+import app.privatespace.TestVault;
 import app.privatespace.VaultManager;
 import app.ui.StreamUtils;
 
@@ -59,7 +59,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HideMediaTest {
@@ -135,34 +134,13 @@ public class HideMediaTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
-        for (String field : new String[]{"importConfig", "fileSystem", "privateSpace"}) reset(VaultManager.class, field);
-        reset(PrivateFileSystem.class, "defaultSystem");
         Field paths = FileProvider.class.getDeclaredField("sCache"); // roots of an earlier test's data dir
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
-        String home = new File(app.getExternalFilesDir(null), "vault").getAbsolutePath();
-        VaultManager.init(app, null, ImportConfig.builder(app).setRootPath(home).build());
-        albums = VaultManager.getPrivateSpace();
-        albums.getRootFile().mkdirs();
-        albums.refresh();
+        albums = TestVault.open();
         album = albums.createAlbum("A", true);
         FakeMediaStore.rows.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private static File write(File file, byte[] bytes) throws Exception {

@@ -1,12 +1,11 @@
 package com.seltatra.lib.pfs.ui;
 
+import static app.privatespace.TestVault.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,13 +33,10 @@ import com.seltatra.lib.pfs.ui.pager.preview.PreviewItemView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.album.AlbumManager;
-import app.privatespace.ImportConfig;
+import app.privatespace.TestVault;
 import app.privatespace.VaultManager;
 
 import org.junit.Before;
@@ -62,21 +58,9 @@ public class PreviewActivityTest {
 
     /** A fresh vault in a plain folder (the app and earlier tests leave statics set) with an empty album "A". */
     static Album newAlbum() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // a device whose app still runs in legacy storage: the export space is a plain folder
         ShadowEnvironment.setIsExternalStorageLegacy(true);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        for (Field f : new Field[] {VaultManager.class.getDeclaredField("importConfig"), VaultManager.class.getDeclaredField("fileSystem"),
-                VaultManager.class.getDeclaredField("privateSpace"), PrivateFileSystem.class.getDeclaredField("defaultSystem")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        String home = new File(app.getExternalFilesDir(null), "vault").getAbsolutePath();
-        VaultManager.init(app, null, ImportConfig.builder(app).setRootPath(home).build());
-        AlbumManager albums = VaultManager.getPrivateSpace();
-        albums.getRootFile().mkdirs();
-        albums.refresh();
-        return albums.createAlbum("A", true);
+        return TestVault.open().createAlbum("A", true);
     }
 
     /** Opens the album screen, taps its cell at the position and returns the intent that starts. */
@@ -105,14 +89,6 @@ public class PreviewActivityTest {
             assertTrue(images[i].write(new ByteArrayInputStream(pngs[i]), false));
             new File(images[i].getAbsolutePath()).setLastModified(1_600_000_000_000L + i * 60_000L);
         }
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Taps the second cell (img1) of the album screen and opens the preview it starts. */

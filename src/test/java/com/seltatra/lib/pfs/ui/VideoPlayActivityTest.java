@@ -1,6 +1,6 @@
 package com.seltatra.lib.pfs.ui;
 
-import static com.seltatra.lib.pfs.ui.PreviewActivityTest.waitFor;
+import static app.privatespace.TestVault.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
