@@ -57,7 +57,7 @@ public class FolderBrowserActivity extends AppCompatActivity implements Selectio
         String root = PrivateFileSystem.getStorageRoot();
         PrivateFileSystem fs;
         try {
-            fs = PrivateFileSystem.create(new PrivateFileSystemBuilder().setResidePath(root).setRelativeHome(new File(root).getName()).build());
+            fs = PrivateFileSystem.create(new PrivateFileSystemBuilder().setResidePath(root).setRelativeHome(new File(root).getName()).setLevel(-1).build());
         } catch (IOException e) {
             finish();
             return;

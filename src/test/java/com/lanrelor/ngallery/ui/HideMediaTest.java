@@ -273,7 +273,7 @@ public class HideMediaTest {
         File trip = new File(PrivateFileSystem.getStorageRoot(), "Trip");
         new File(trip, "Zeta").mkdirs();
         new File(trip, "alpha").mkdirs();
-        byte[] photo = "plain photo".getBytes();
+        byte[] photo = "plain photo, longer than the vault's 32-byte header".getBytes();
         write(new File(trip, "b.jpg"), photo);
         write(new File(trip, "c.mp4"), photo);
         write(new File(trip, "notes.txt"), photo);
