@@ -218,6 +218,13 @@ public class PrivateFileSystemTest {
         assertTrue(fs.createImport(false, false, album.getPath(), broken).runSession().isEmpty());
         assertFalse(new File(home, "Album/broken.bin").exists());
         assertTrue(src4.exists());
+        // a picked file that was deleted before the import: rolled back and left out, the other one lands
+        File src5 = write(new File(app.getCacheDir(), "in/kept.jpg"), one);
+        List<ImportTarget> kept = fs.createImport(false, false, album.getPath(),
+                PrivateFileFactory.create(fs, "/", "gone.jpg"), new LocalExchangeFile(src5)).runSession();
+        assertEquals(1, kept.size());
+        assertArrayEquals(one, read(kept.get(0).getFile().openInputStream()));
+        assertFalse(new File(home, "Album/gone.jpg").exists());
 
         File out = new File(app.getCacheDir(), "exported");
         out.mkdirs();

@@ -168,8 +168,9 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
 
     @Override
     public boolean write(InputStream in, boolean move) {
-        // The input is wrapped so the path's stream header is written ahead of the content.
-        return getCompatFile().setReadOnly(false).write(PrefixStreams.wrapOutput(in, path.getStreamHeader()), move);
+        // The input is wrapped so the path's stream header is written ahead of the content; a
+        // source that could not be opened (null) fails the write.
+        return in != null && getCompatFile().setReadOnly(false).write(PrefixStreams.wrapOutput(in, path.getStreamHeader()), move);
     }
 
     @Override
@@ -214,11 +215,12 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     }
 
     /**
-     * Strips the path's stream header so callers see only the stored content.
+     * Strips the path's stream header so callers see only the stored content; null when the file
+     * cannot be opened.
      */
     public InputStream openInputStream() {
         InputStream in = getCompatFile().setReadOnly(false).getInputStream();
-        return PrefixStreams.wrapInput(in, path.getStreamHeader());
+        return in == null ? null : PrefixStreams.wrapInput(in, path.getStreamHeader());
     }
 
     @Override
