@@ -183,6 +183,32 @@ public class PrivateFileSystemTest {
     }
 
     @Test
+    public void aSavedTreeGrantForTheVaultFolderIsFoundAgainWithoutThePicker() throws IOException {
+        ShadowEnvironment.setIsExternalStorageLegacy(false);
+        String vault = PrivateFileSystem.getStorageRoot() + "/vPFS";
+        assertTrue(new File(vault).mkdirs());
+        app.getSharedPreferences("prism.pfs.saf.mounted", 0).edit() // as SafActivityResultHandler saves the pick
+                .putString("perm@" + vault, "content://com.android.externalstorage.documents/tree/primary%3AvPFS").commit();
+        PrivateFileSystem fs = PrivateFileSystem.create(new PrivateFileSystemBuilder().build());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StringBuilder outcome = new StringBuilder();
+        new ResultDispatcher().requestPrivateFilePermission(fs, activity, new ImportCallback() {
+            @Override
+            public void onFailure(String error) {
+                outcome.append(error);
+            }
+
+            @Override
+            public void onSuccess() {
+                outcome.append("granted");
+            }
+        });
+        assertEquals("granted", outcome.toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(vault, fs.getCore().getPath());
+    }
+
+    @Test
     public void importMovesOrKeepsSourcesRollsBackAFailureAndExportStripsTheHeader() throws IOException {
         File home = new File(app.getExternalFilesDir(null), "imports");
         PrivateFileSystem fs = create(home);

@@ -154,9 +154,12 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
                     break;
                 }
 
-                // Segments are appended only after a failed check, so the last folder in the list
-                // is never checked itself.
                 _basePath = Strings.appendTwo(Strings.newBuilder(_basePath), File.separator, part);
+            }
+            // Segments are appended after each check, so the full path, the last folder
+            // included, is checked once the walk ends.
+            if (!permissionGranted && new File(_basePath).exists()) {
+                permissionGranted = takePermission(_basePath);
             }
 
         }
