@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.seltatra.fusionadsdk.internal.history.AdHistory;
 
 import ads.core.config.AdSite;
 import ads.core.request.NetworkChainLoader;
@@ -12,7 +13,6 @@ import ads.core.strategy.StrategyFactory;
 import ads.core.strategy.base.LoadStrategy;
 import ads.core.strategy.parallel.ParallelLoadStrategy;
 import ads.event.listener.AdLoadListener;
-import stubs.ads.AdServices.AdHistory;
 import util.text.Strings;
 
 import java.util.ArrayList;

@@ -3,7 +3,6 @@ package stubs.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,14 +12,10 @@ import ads.event.listener.AdLoadListener;
 import java.util.HashMap;
 
 /**
- * Stand-in for an ad network SDK, and for the two other outside services the ads library reaches:
- * the remote config service and another app's ad history provider. Nothing leaves the device: a
- * network serves a plain view naming the placement, the remote config holds no ad config and the
- * history is only logged.
+ * Stand-in for the ad network SDKs. Nothing leaves the device: a network serves a plain view naming
+ * the placement.
  */
 public final class AdServices {
-    private static final String TAG = "AdServices";
-
     private AdServices() {
     }
 
@@ -91,26 +86,6 @@ public final class AdServices {
                 listener.onAdClosed();
             });
             container.addView(view);
-        }
-    }
-
-    /**
-     * Stand-in for the remote config service: it holds no ad config, so the bundled asset is read.
-     */
-    public static final class RemoteConfig {
-        private static final RemoteConfig instance = new RemoteConfig();
-
-        public static RemoteConfig getInstance() {
-            return instance;
-        }
-    }
-
-    /**
-     * Stand-in for another app's ad history provider: an event is only logged.
-     */
-    public static final class AdHistory {
-        public static void record(Context context, String siteId, int event) {
-            Log.d(TAG, "ad history: site " + siteId + ", event " + event);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import stubs.ads.AdServices.RemoteConfig;
+import ads.remote.RemoteConfig;
 
 import java.io.InputStream;
 
@@ -62,7 +62,7 @@ public class AdConfigStore {
     public void loadConfig(Context context) {
         try {
             if (RemoteConfig.getInstance() == null) {
-                Log.w("b", "no remote config, the bundled asset is read.");
+                throw null;
             }
         } catch (Throwable error) {
             Log.e("b", "use remote config exception.", error);
