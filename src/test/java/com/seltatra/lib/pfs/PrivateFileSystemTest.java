@@ -79,6 +79,21 @@ public class PrivateFileSystemTest {
         return file;
     }
 
+    /** Appends the error, or "granted", to outcome. */
+    private static ImportCallback recordInto(StringBuilder outcome) {
+        return new ImportCallback() {
+            @Override
+            public void onFailure(String error) {
+                outcome.append(error);
+            }
+
+            @Override
+            public void onSuccess() {
+                outcome.append("granted");
+            }
+        };
+    }
+
     @Test
     public void configWithAFolderOfTheAppCreatesALegacySpaceThere() throws IOException {
         File home = new File(app.getExternalFilesDir(null), "vault");
@@ -136,17 +151,7 @@ public class PrivateFileSystemTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ResultDispatcher dispatcher = new ResultDispatcher();
         StringBuilder outcome = new StringBuilder();
-        ImportCallback callback = new ImportCallback() {
-            @Override
-            public void onFailure(String error) {
-                outcome.append(error);
-            }
-
-            @Override
-            public void onSuccess() {
-                outcome.append("granted");
-            }
-        };
+        ImportCallback callback = recordInto(outcome);
 
         dispatcher.requestPrivateFilePermission(fs, activity, callback);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -192,17 +197,7 @@ public class PrivateFileSystemTest {
         PrivateFileSystem fs = PrivateFileSystem.create(new PrivateFileSystemBuilder().build());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StringBuilder outcome = new StringBuilder();
-        new ResultDispatcher().requestPrivateFilePermission(fs, activity, new ImportCallback() {
-            @Override
-            public void onFailure(String error) {
-                outcome.append(error);
-            }
-
-            @Override
-            public void onSuccess() {
-                outcome.append("granted");
-            }
-        });
+        new ResultDispatcher().requestPrivateFilePermission(fs, activity, recordInto(outcome));
         assertEquals("granted", outcome.toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(vault, fs.getCore().getPath());
