@@ -42,8 +42,9 @@ public abstract class VaultActivityHandler implements VaultHost {
             allowed = true;
         }
 
-        if(this.lifecycleCallbacks != null) {
-            lifecycleCallbacks.onResume(activity);
+        ActivityCallbacks callbacks = AppUtils.appConfig;
+        if(callbacks != null) {
+            callbacks.onResume(activity);
         }
 
         this.settings.isUnlocked(activity);
@@ -138,7 +139,7 @@ public abstract class VaultActivityHandler implements VaultHost {
             config.getApplication().registerActivityLifecycleCallbacks(new VaultLifecycleCallbacks());
         } else {
             VaultEntry entry = getSelectedEntry(application);
-            VaultCertificateHandler handler = new VaultCertificateHandler(entry, false, config.getPackageName());
+            VaultCertificateHandler handler = new VaultCertificateHandler(entry, true, config.getPackageName());
             application.registerActivityLifecycleCallbacks(new ActivityHookCallbacks(handler));
         }
     }

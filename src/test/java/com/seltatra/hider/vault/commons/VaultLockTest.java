@@ -3,6 +3,7 @@ package com.seltatra.hider.vault.commons;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -152,6 +153,17 @@ public class VaultLockTest {
         pin.setText("1234");
         unlock.findViewById(R.id.unlock_ok).performClick();
         assertTrue(unlock.isFinishing() && unlocked());
+    }
+
+    @Test
+    public void activityOfAnotherProcessAsksPinWhileLocked() {
+        PinCodeManager.getInstance(app).setPin(app, "1234");
+        launch();
+        assertNotNull(started(UnlockActivity.class));
+        // set up as a secondary process, its activities ask the provider
+        VaultProvider.setup(app, false);
+        Robolectric.buildActivity(Activity.class).setup();
+        assertNotNull(started(UnlockActivity.class));
     }
 
     ShadowFingerprintManager fingerprints() {
