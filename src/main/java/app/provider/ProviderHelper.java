@@ -10,11 +10,10 @@ public class ProviderHelper {
     private static final String TAG = AppUtils.makeLogTag(ProviderHelper.class);
 
     /**
-     * Builds a content URI from the bare authority. The argument and extras parameters are not
-     * passed on; the call always sends null for both.
+     * Builds a content URI from the bare authority and passes the argument and extras on.
      */
     public static Bundle callAuthority(Context context, String authority, String command, String argument, Bundle extras) {
         Uri uri = Uri.parse("content://" + authority);
-        return ProviderCaller.callProvider(context, uri, command, null, null);
+        return ProviderCaller.callProvider(context, uri, command, argument, extras);
     }
 }
