@@ -18,13 +18,14 @@ public class FingerprintSettings {
         fingerprintSetting = new PreferenceItem((Preferences) PreferencesHider.preferencesFactory.get(null), "ITEM_USE_FINGERPRINT", Boolean.TRUE, Boolean.class);
     }
     /**
-     * The null check is not repeated inside the lock, so two threads racing here can each create
-     * an instance.
+     * The null check is repeated inside the lock, so two threads racing here share one instance.
      */
     public static FingerprintSettings getInstance() {
         if (instance == null) {
             synchronized (FingerprintSettings.class) {
-                instance = new FingerprintSettings();
+                if (instance == null) {
+                    instance = new FingerprintSettings();
+                }
             }
         }
         return instance;

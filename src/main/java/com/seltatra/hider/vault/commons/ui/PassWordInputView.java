@@ -120,6 +120,7 @@ public class PassWordInputView extends EditText {
         cellWidth = a.getDimensionPixelSize(0, 0);
         lineWidth = a.getDimensionPixelSize(3, 0);
         linePadding = a.getDimensionPixelSize(2, 0);
+        a.recycle();
 
         animation = new PinInputAnimation(this, null);
         animation.setDuration(animationDuration);
