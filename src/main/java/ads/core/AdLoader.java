@@ -49,20 +49,22 @@ public class AdLoader {
     }
 
     /**
-     * This locks the loader instance, not the class, so it does not exclude removeActive.
+     * This locks the AdLoader class, as removeActive does.
      */
-    private synchronized void registerActive(String adUnitId) {
-        if (activeLoaders.containsKey(adUnitId)) {
-            AdLoader adLoader = (AdLoader) activeLoaders.get(adUnitId);
-            // The older loader stays mapped if it has no listener, but is overwritten by the put
-            // below anyway.
-            if (adLoader.listener != null) {
-                // a newer request replaces the pending one
-                adLoader.listener.onAdFailed(1105);
-                activeLoaders.remove(adUnitId);
+    private void registerActive(String adUnitId) {
+        synchronized (AdLoader.class) {
+            if (activeLoaders.containsKey(adUnitId)) {
+                AdLoader adLoader = (AdLoader) activeLoaders.get(adUnitId);
+                // The older loader stays mapped if it has no listener, but is overwritten by the put
+                // below anyway.
+                if (adLoader.listener != null) {
+                    // a newer request replaces the pending one
+                    adLoader.listener.onAdFailed(1105);
+                    activeLoaders.remove(adUnitId);
+                }
             }
+            activeLoaders.put(adUnitId, this);
         }
-        activeLoaders.put(adUnitId, this);
     }
 
     /**

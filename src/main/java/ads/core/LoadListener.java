@@ -24,9 +24,9 @@ public class LoadListener implements LoadCallback {
 
     @Override // ads.core.request.LoadCallback
     public void onError(int code) {
+        AdLoader.removeActive(this.loader.config.site.siteId);
         if (this.listener != null) {
             this.listener.onAdFailed(code);
-            AdLoader.removeActive(this.loader.config.site.siteId);
         }
         String tag = AdLoader.TAG;
     }

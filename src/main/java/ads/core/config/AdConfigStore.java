@@ -9,6 +9,8 @@ import ads.remote.RemoteConfig;
 
 import java.io.InputStream;
 
+import app.ui.StreamUtils;
+
 /**
  * Singleton holding ad config parsed from the bundled asset.
  */
@@ -67,9 +69,10 @@ public class AdConfigStore {
         } catch (Throwable error) {
             Log.e("b", "use remote config exception.", error);
         }
+        InputStream stream = null;
         try {
             Context appContext = context.getApplicationContext();
-            InputStream stream = appContext.getAssets().open("ad_configs");
+            stream = appContext.getAssets().open("ad_configs");
             // Assumes available() reports the whole asset size and one read fills the buffer.
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
@@ -78,6 +81,8 @@ public class AdConfigStore {
             config = (AdConfigData) new Gson().fromJson(json, new AdConfigTypeToken().getType());
         } catch (Exception e) {
             // a missing or unreadable asset keeps the previous config
+        } finally {
+            StreamUtils.closeQuietly(stream);
         }
     }
 }
