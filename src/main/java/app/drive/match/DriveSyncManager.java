@@ -355,10 +355,13 @@ public class DriveSyncManager {
 
                     // The contents were opened read-only, so they are discarded rather than
                     // committed after the bytes are written locally.
-                    downloadedFile.write(in, false);
+                    boolean written = downloadedFile.write(in, false);
 
                     Task<Void> task = driveClient.discardContents(driveContents);
 
+                    if (!written) {
+                        throw new IOException("download failed " + file.getTitle());
+                    }
                     return task;
                 }).addOnSuccessListener(SyncExecutors.EXECUTOR, (aVoid) -> {
                     // A downloaded file is counted on both sides because it now exists locally and
@@ -374,6 +377,7 @@ public class DriveSyncManager {
                     file.getTitle();
 
                 }).addOnFailureListener((e) -> {
+                    downloadedFile.delete2();
                     albumFolder.getName();
                     file.getTitle();
                 });

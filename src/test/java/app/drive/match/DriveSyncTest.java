@@ -254,6 +254,17 @@ public class DriveSyncTest {
     }
 
     @Test
+    public void failedDownloadLeavesNoFileInTheAlbum() throws Exception {
+        Album album = VaultManager.getPrivateSpace().createAlbum("A", true);
+        sync();
+        drive().createFolder(folder(appFolder(), "A"), title("sub"));
+
+        sync();
+        assertEquals(3, SyncStats.getInstance().getStatus());
+        assertFalse(PrivateFileFactory.findChild(album.getFolder(), "sub").exists());
+    }
+
+    @Test
     public void wifiOnlySetOnTheScreenStopsTheSyncWithoutWifi() throws Exception {
         write(VaultManager.getPrivateSpace().createAlbum("A", true), "a.jpg", bytes(1));
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
