@@ -258,9 +258,14 @@ public class DriveSyncManager {
 
                     InputStream localFileInputStream = localFile.getInputStream();
 
-                    copyStream(localFileInputStream, outputStream);
-
-                    StreamUtils.closeQuietly(localFileInputStream);
+                    try {
+                        copyStream(localFileInputStream, outputStream);
+                    } catch (Exception e) {
+                        driveClient.discardContents(driveContents);
+                        throw e;
+                    } finally {
+                        StreamUtils.closeQuietly(localFileInputStream);
+                    }
 
                     // The remote title is the local base name. The later check compares the two,
                     // so the title set here and the title tested there must stay the same.
