@@ -168,6 +168,16 @@ public class AlbumActivityTest {
         assertEquals(1, source.getTotalCount());
     }
 
+    @Test
+    public void tapOnCellLeavingTheGridIsIgnored() throws Exception {
+        AlbumActivity activity = open(source);
+        select(activity, 0);
+        View leaving = grid(activity).getChildAt(2);
+        activity.adapter.updateFolders(new ArrayList(activity.shown.subList(0, 2)));
+        leaving.performClick();
+        assertEquals(1, activity.selection.getSelectedCount());
+    }
+
     private static String nameOf(List files, int i) {
         return ((MediaFile) files.get(i)).getName();
     }

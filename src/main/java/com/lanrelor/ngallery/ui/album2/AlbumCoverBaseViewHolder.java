@@ -43,7 +43,7 @@ abstract class AlbumCoverBaseViewHolder extends RecyclerView.ViewHolder
         // The "more" button reports through onItemLongClick, so listeners treat it the same as a
         // long press.
         this.moreButton.setOnClickListener(v -> {
-            if (AlbumCoverBaseViewHolder.this.listener != null) {
+            if (AlbumCoverBaseViewHolder.this.listener != null && getAdapterPosition() > -1) {
                 AlbumCoverBaseViewHolder.this.listener.onItemLongClick(v,
                         AlbumCoverBaseViewHolder.this.getAdapterPosition());
             }
@@ -52,7 +52,7 @@ abstract class AlbumCoverBaseViewHolder extends RecyclerView.ViewHolder
         View.OnLongClickListener longClickListener = v -> {
             String tag = AlbumListAdapter2.TAG;
             String message = "onLongClick view:" + v;
-            if (listener != null) listener.onItemLongClick(moreButton, getAdapterPosition());
+            if (listener != null && getAdapterPosition() > -1) listener.onItemLongClick(moreButton, getAdapterPosition());
             // Consumes the long press so no click follows.
             return true;
         };
@@ -84,6 +84,6 @@ abstract class AlbumCoverBaseViewHolder extends RecyclerView.ViewHolder
     @Override
     public void onClick(View v) {
         // Card and title taps share this handler, plus any view a subclass registers.
-        if (this.listener != null) listener.onItemClick(v, getAdapterPosition());
+        if (this.listener != null && getAdapterPosition() > -1) listener.onItemClick(v, getAdapterPosition());
     }
 }

@@ -112,9 +112,10 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View view) {
         // In selection mode a tap toggles this cell's flag. Outside it, the tap goes to the
-        // listener.
+        // listener. A tap while the holder has no adapter position (-1 during a list update) does
+        // neither.
         if (adapter.selectionMode) {
-            if (adapter.selection.isSelected(this.getAdapterPosition())) {
+            if (this.getAdapterPosition() > -1 && adapter.selection.isSelected(this.getAdapterPosition())) {
                 int adapterPosition = this.getAdapterPosition();
                 if (adapter.selection.isSelected(adapterPosition) && adapterPosition > -1) {
                     adapter.selection.deselect(adapterPosition);
@@ -122,14 +123,14 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
                 }
             } else {
                 int adapterPosition = this.getAdapterPosition();
-                boolean was = adapter.selection.isSelected(adapterPosition);
-                if (!adapter.selection.isSelected(adapterPosition) && adapterPosition > -1) {
+                boolean was = adapterPosition > -1 && adapter.selection.isSelected(adapterPosition);
+                if (adapterPosition > -1 && !adapter.selection.isSelected(adapterPosition)) {
                     adapter.selection.select(adapterPosition);
                     this.updateSelection();
                 }
             }
         } else {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() > -1) {
                 listener.onItemClick(view, getAdapterPosition());
             }
         }
@@ -143,7 +144,7 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
         }
 
         // Consumed only when a listener handles it.
-        if (listener != null) {
+        if (listener != null && getAdapterPosition() > -1) {
             listener.onItemLongClick(view, getAdapterPosition());
             return true;
         }
