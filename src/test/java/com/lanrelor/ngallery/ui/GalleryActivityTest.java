@@ -2,6 +2,7 @@ package com.lanrelor.ngallery.ui;
 
 import static app.privatespace.TestVault.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrelor.ngallery.model.Album;
 import com.seltatra.hide.gallery.vault.R;
+import com.seltatra.lib.pfs.file.PrivateFile;
+import com.seltatra.lib.pfs.file.PrivateFileFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.album.AlbumManager;
 import app.privatespace.TestVault;
+import app.privatespace.VaultManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +83,19 @@ public class GalleryActivityTest {
         AlbumManager reloaded = new AlbumManager(albums.getRootFile());
         reloaded.refresh();
         assertEquals(trip.getId(), reloaded.findAlbumByName("Trip 2").getId());
+    }
+
+    @Test
+    public void cardWithoutStoredCoverShowsTheFileItFinds() throws Exception {
+        PrivateFile video = PrivateFileFactory.create(VaultManager.getFileSystem(), trip.getFolder().getPath(), "v.mp4");
+        assertTrue(video.write(new ByteArrayInputStream(new byte[64]), false));
+        new File(trip.getFolder().getAbsolutePath(), "v.mp4").setLastModified(1000); // older than the album's meta
+        trip.scan(null);
+        trip.setCoverName(null);
+        trip.save();
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_albums);
+        waitFor(() -> list.getChildCount() == 3 && "v.mp4".equals(trip.getCoverName()));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_video_cover).getVisibility());
     }
 }

@@ -48,11 +48,15 @@ class AlbumCoverViewHolder extends AlbumCoverBaseViewHolder {
                     // the search runs off the calling thread.
                     final PrivateFile file = album.pickFirstFile(PrivateFile.byLastModified);
                     AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> {
-                        // Found files are only saved as the cover name; the image itself appears
-                        // on a later bind once getCoverFile returns it.
+                        // A found file is saved as the cover name and shown at once, with its video
+                        // badge.
                         if (file != null) {
                             album.setCoverName(file.getName());
                             album.save();
+                            MediaFile mediaFile = new MediaFile(file);
+                            VaultManager.loadMediaThumbnail(mediaFile, false, true).into(coverImage);
+                            videoCover.setVisibility(VaultManager.isAudioVideo(mediaFile.getType())
+                                    ? View.VISIBLE : View.GONE);
                         } else {
                             // No file found despite a nonzero count also falls back to the
                             // placeholder.
