@@ -19,8 +19,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -217,6 +220,12 @@ public class HideMediaTest {
                 ((TextView) row(list(picker), R.id.tv_album_folder_name, "Camera").findViewById(R.id.tv_album_folder_stat_info)).getText().toString());
         assertEquals(app.getString(R.string.text_album_content_desc, 1, 0),
                 ((TextView) row(list(picker), R.id.tv_album_folder_name, "Shots").findViewById(R.id.tv_album_folder_stat_info)).getText().toString());
+        View shots = row(list(picker), R.id.tv_album_folder_name, "Shots");
+        shots.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shots.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picker.buckets, list(picker).getAdapter()); // a long press opens no bucket
 
         row(list(picker), R.id.tv_album_folder_name, "Camera").performClick();
         waitFor(() -> list(picker).getChildCount() == 3);

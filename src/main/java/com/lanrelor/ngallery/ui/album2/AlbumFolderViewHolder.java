@@ -46,8 +46,7 @@ public class AlbumFolderViewHolder extends RecyclerView.ViewHolder
     @Override
     public boolean onLongClick(View v) {
         if (listener != null) listener.onItemLongClick(v, getAdapterPosition());
-        // Returning false leaves the long press unconsumed, so the view's normal click handling
-        // can still follow.
-        return false;
+        // Consumes the long press so no click follows.
+        return true;
     }
 }
