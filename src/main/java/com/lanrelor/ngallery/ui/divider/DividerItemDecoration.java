@@ -64,8 +64,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         //left,top,right,bottom
         outRect.set(0, 0, 0, 0);
-        // Every item, the last included, gets room below it equal to dividerHeight.
-        outRect.set(0, 0, 0, dividerHeight);
+        // Every item, the last included, gets room after it equal to dividerHeight: below it in a
+        // vertical list, right of it in a horizontal one.
+        if (orientation == LinearLayoutManager.VERTICAL) outRect.set(0, 0, 0, dividerHeight);
+        else outRect.set(0, 0, dividerHeight, 0);
 
 
     }
@@ -78,9 +80,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         float top;
         float bottom;
 
-        // Orientation HORIZONTAL draws a horizontal bar under each child across the parent width,
-        // VERTICAL draws a vertical bar right of each child across the parent height.
-        if (orientation == LinearLayoutManager.HORIZONTAL) {
+        // Orientation VERTICAL draws a horizontal bar under each child across the parent width,
+        // HORIZONTAL draws a vertical bar right of each child across the parent height.
+        if (orientation == LinearLayoutManager.VERTICAL) {
             left = parent.getPaddingLeft();
             right = parent.getMeasuredWidth() - parent.getPaddingRight();
             int childCount = parent.getChildCount();
