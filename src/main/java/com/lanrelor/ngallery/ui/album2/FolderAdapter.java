@@ -165,7 +165,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View view =
-                inflater.inflate(R.layout.layout_host_internal_storage_item, null, false);
+                inflater.inflate(R.layout.layout_host_internal_storage_item, parent, false);
         return new FolderViewHolder(view);
     }
 
