@@ -75,9 +75,7 @@ class FileTypes {
         mimeCategories.put(".prop", FileCategory.TEXT);
         mimeCategories.put(".rar",  OTHER);
         mimeCategories.put(".rc",   FileCategory.TEXT);
-        // .rmvb and .wmv are filed under AUDIO here, not VIDEO; lookups depend on that entry as
-        // written.
-        mimeCategories.put(".rmvb", MUSIC);
+        mimeCategories.put(".rmvb", VIDEO);
         mimeCategories.put(".rtf",  OTHER);
         mimeCategories.put(".sh",   FileCategory.TEXT);
         mimeCategories.put(".tar",  OTHER);
@@ -88,7 +86,7 @@ class FileTypes {
         mimeCategories.put(".webm", VIDEO);
         mimeCategories.put(".webp", IMAGE);
         mimeCategories.put(".wma",  MUSIC);
-        mimeCategories.put(".wmv",  MUSIC);
+        mimeCategories.put(".wmv",  VIDEO);
         mimeCategories.put(".wps",  OTHER);
         mimeCategories.put(".xml",  FileCategory.TEXT);
         mimeCategories.put(".z",    OTHER);
