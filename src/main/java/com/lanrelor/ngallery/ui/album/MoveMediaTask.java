@@ -81,7 +81,7 @@ public class MoveMediaTask extends ProgressTask {
             privateFile = (PrivateFile) exchangeFile;
             // Files on another file system cannot be kept in place and must go through import.
             if (!privateFile.getFileSystem().equals(album.getFolder().getFileSystem())) {
-                morsels.add(privateFile);
+                morsels.add(mediaFile);
                 continue;
             }
             try {
