@@ -269,9 +269,9 @@ public class CameraActivity extends AppCompatActivity {
         if (VaultManager.getUiConfig() != null)
             VaultManager.getUiConfig().onActivityDestroyed(this);
 
-        // The static callback is cleared so it is not held past this activity. It must be set
-        // again before the next launch.
-        resultCallback = null;
+        // The static callback is cleared once this activity finishes (not when a rotation recreates
+        // it), so it is not held past it. It must be set again before the next launch.
+        if (isFinishing()) resultCallback = null;
         super.onDestroy();
     }
 
