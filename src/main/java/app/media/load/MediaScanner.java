@@ -163,10 +163,14 @@ public class MediaScanner {
                     i = 0;
                 } else {
                     String[] split = string6.split("x");
-                    // A value with a non-numeric part throws NumberFormatException and stops the
-                    // whole scan.
-                    i2 = Integer.parseInt(split[0]);
-                    i = Integer.parseInt(split[1]);
+                    // A value that is not two integers counts as no resolution, like an empty one.
+                    try {
+                        i2 = Integer.parseInt(split[0]);
+                        i = Integer.parseInt(split[1]);
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        i2 = 0;
+                        i = 0;
+                    }
                 }
                 MediaStoreExchangeFile mediaStoreExchangeFile = new MediaStoreExchangeFile(withAppendedId);
                 mediaStoreExchangeFile.setPath(string);
