@@ -46,7 +46,7 @@ class AlbumPickerCallback implements ImportResultListener {
 
     @Override
     public void onError(String reason) {
-        // A load error is reported as start, like a cancel, so no error reaches the listeners.
-        AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() ->  owner.notifyStart());
+        // A load error reaches the listeners as an error with its reason.
+        AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() ->  owner.notifyError(new IllegalStateException(reason), reason));
     }
 }

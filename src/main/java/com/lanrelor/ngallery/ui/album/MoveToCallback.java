@@ -62,7 +62,7 @@ class MoveToCallback implements ImportResultListener {
 
     @Override
     public void onError(String reason) {
-        // A load failure is reported as start, the same as a cancel.
-        AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> owner.notifyStart());
+        // A load failure reaches the listeners as an error with its reason.
+        AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> owner.notifyError(new IllegalStateException(reason), reason));
     }
 }
