@@ -312,7 +312,7 @@ public class SafFile {
         try {
             Uri movedDocUri = DocumentsContract.moveDocument(PrivateFileSystem.getContext().getContentResolver(), this.getDocumentUri(), parent.getDocumentUri(), dir.getDocumentUri());
             String movedDocId = DocumentsContract.getDocumentId(movedDocUri);
-            String filePath = toFilePath(movedDocId);
+            String filePath = toFilePath(movedDocId).substring(toFilePath(core.getTreeDocumentId()).length());
             // The returned path comes from the moved document's id, not from the target directory
             // plus the name.
             return new SafFile(core, filePath);
@@ -329,7 +329,7 @@ public class SafFile {
         }
         List<PfsEntryInfo> child = listChildDocuments(PrivateFileSystem.getContext(), getDocumentUri());
         if (child == null) {
-            return true;
+            return false;
         }
         boolean success = true;
         for (PfsEntryInfo entry : child) {
