@@ -51,7 +51,7 @@ class SafActivityResultHandler implements ResultHandler {
             String fullPath = saf.rootPath + saf.relativeRoot;
             // The picked tree contains the wanted root, so the sub path is the remainder; for
             // example, picking /a/b with a root of /a/b/c/d leaves /c/d.
-            if (fullPath.startsWith(buildPath)) {
+            if ((fullPath + File.separator).startsWith(buildPath + File.separator)) {
                 if (!saf.basePath.equals(buildPath)) {
                     fixPath = fullPath.substring(buildPath.length()); // /a/b/c/d -> /c/d
                     fixPath = StreamUtils.normalizePath(fixPath);
@@ -71,7 +71,7 @@ class SafActivityResultHandler implements ResultHandler {
                     String lookfor = "";
                     for (String part : toks) {
                         lookfor += File.separator + part;
-                        if (saf.relativeRoot.startsWith(doc.substring(lookfor.length()))) {
+                        if ((saf.relativeRoot + File.separator).startsWith(doc.substring(lookfor.length()) + File.separator)) {
                             break;
                         }
                     }
