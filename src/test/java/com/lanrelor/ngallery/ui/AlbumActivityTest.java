@@ -163,7 +163,7 @@ public class AlbumActivityTest {
         waitFor(() -> exists(target, nameOf(moved, 0)) && exists(target, nameOf(moved, 1)));
         assertFalse(exists(source, nameOf(moved, 0)));
         assertFalse(exists(source, nameOf(moved, 1)));
-        assertEquals(2, target.getTotalCount());
+        waitFor(() -> target.getTotalCount() == 2); // counted once the move task ends, after the copies
         waitFor(() -> grid(activity).getChildCount() == 1);
         assertEquals(1, source.getTotalCount());
     }
