@@ -20,7 +20,10 @@ public class HeaderCodec {
   public static ParseResult parse(InputStream is, int defpv) {
     try {
       byte[] buf = new byte[32];
-      int len = is.read(buf, 0, 32);
+      int len = 0;
+      for (int n; len < 32 && (n = is.read(buf, len, 32 - len)) > 0; ) {
+        len += n;
+      }
       // 流太短的情况，header最短也会有32个字节，更短则视为没有
       if (len < 32) {
         // An empty stream (read returns 0 or -1) falls back with no buffered bytes.

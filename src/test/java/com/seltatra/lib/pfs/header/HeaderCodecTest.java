@@ -12,6 +12,7 @@ import app.ui.StreamUtils;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -43,6 +44,14 @@ public class HeaderCodecTest {
             assertNull(result.header);
             assertArrayEquals(BODY, StreamUtils.readBytes(result.stream));
         }
+    }
+
+    @Test
+    public void aHeaderThatArrivesInTwoReadsIsStillFound() throws IOException {
+        byte[] data = stored();
+        InputStream parts = new SequenceInputStream(new ByteArrayInputStream(data, 0, 20),
+                new ByteArrayInputStream(data, 20, data.length - 20));
+        assertArrayEquals(BODY, StreamUtils.readBytes(PrefixStreams.wrapInput(parts, -1)));
     }
 
     @Test
