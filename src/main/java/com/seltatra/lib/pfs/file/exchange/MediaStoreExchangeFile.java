@@ -271,12 +271,11 @@ public class MediaStoreExchangeFile implements ExchangeFile {
     }
 
     /**
-     * Always reports success, whatever StreamUtils.write does.
+     * Reports what StreamUtils.write does: false when the Uri cannot be written.
      */
     @Override
     public boolean write(InputStream is, boolean append) {
-        StreamUtils.write(getContentResolver2(), uri, is, append);
-        return true;
+        return StreamUtils.write(getContentResolver2(), uri, is, append);
     }
 
     /**
