@@ -255,5 +255,10 @@ public class PrivateFileSystemTest {
         assertArrayEquals(one, read(new FileInputStream(new File(out, "one.jpg"))));
         assertArrayEquals(two, read(new FileInputStream(new File(out, "two.mp4"))));
         assertTrue(moved.get(0).getFile().exists());
+        // a move whose copy cannot be written (a folder holds the name) is left out and keeps its source
+        File blocked = new File(app.getCacheDir(), "blocked");
+        new File(blocked, "one.jpg").mkdirs();
+        assertTrue(PrivateFileSystem.createExport(false, false, create(blocked), moved.get(0).getFile()).runSession().isEmpty());
+        assertTrue(moved.get(0).getFile().exists());
     }
 }

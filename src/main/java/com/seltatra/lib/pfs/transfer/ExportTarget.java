@@ -43,13 +43,17 @@ public class ExportTarget {
     // getInputStream.
     if (source instanceof PrivateFile) {
       PrivateFile pf = (PrivateFile) source;
-      destination.write(pf.openInputStream(), false);
+      if (!destination.write(pf.openInputStream(), false)) {
+        throw new IOException("export failed");
+      }
       // The source is deleted only when closeSource is false. With the default of true it is kept.
       if (!closeSource) {
         pf.delete2();
       }
     } else {
-      destination.write(source.getInputStream(), false);
+      if (!destination.write(source.getInputStream(), false)) {
+        throw new IOException("export failed");
+      }
       if (!closeSource) {
         source.delete2();
       }
