@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 import com.seltatra.lib.pfs.exception.PfsIOException;
 import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -67,9 +68,14 @@ public class ExchangeDataSource implements DataSource {
             this.dataSpec = dataSpec;
             stream = file.getInputStream();
             if (dataSpec.position > 0) {
-                // The count skip returns is not checked, so a short skip leaves the stream nearer
-                // the start than the requested position.
-                stream.skip(dataSpec.position);
+                // skip may stop short, so it is repeated until the requested position is reached.
+                long skipped = 0;
+                while (skipped < dataSpec.position) {
+                    long n = stream.skip(dataSpec.position - skipped);
+                    if (n <= 0 && stream.read() < 0)
+                        throw new EOFException();
+                    skipped += Math.max(n, 1);
+                }
             }
         } catch (IOException e) {
             throw new PfsIOException(4, e);

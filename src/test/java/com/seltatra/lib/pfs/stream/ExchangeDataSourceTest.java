@@ -13,6 +13,9 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 import com.seltatra.lib.pfs.file.exchange.LocalExchangeFile;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +59,26 @@ public class ExchangeDataSourceTest {
         assertArrayEquals(new byte[] {6, 7, 8, 9}, java.util.Arrays.copyOf(buf, 4));
         assertEquals(C.RESULT_END_OF_INPUT, source.read(buf, 0, 8));
         assertEquals("[start@6, bytes 4]", events.toString());
+    }
+
+    @Test
+    public void aStreamThatSkipsShortIsStillPlacedAtThePosition() throws Exception {
+        LocalExchangeFile file = new LocalExchangeFile(new File(tmp.getRoot(), "clip.bin")) {
+            @Override
+            public InputStream getInputStream() {
+                return new FilterInputStream(super.getInputStream()) {
+                    @Override
+                    public long skip(long n) throws IOException {
+                        return super.skip(Math.min(n, 4));
+                    }
+                };
+            }
+        };
+        DataSource skipping = ExchangeDataSourceFactory.create(file).createDataSource();
+        skipping.open(new DataSpec.Builder().setUri(Uri.parse("any://id")).setPosition(6).build());
+        byte[] buf = new byte[8];
+        assertEquals(4, skipping.read(buf, 0, 8));
+        assertEquals(6, buf[0]);
     }
 
     @Test
