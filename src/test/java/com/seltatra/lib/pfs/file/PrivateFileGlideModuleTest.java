@@ -2,6 +2,7 @@ package com.seltatra.lib.pfs.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.seltatra.lib.pfs.PrivateFileSystem;
 import com.seltatra.lib.pfs.PrivateFileSystemBuilder;
+import com.seltatra.lib.pfs.file.exchange.ExchangeFileFetcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,5 +65,19 @@ public class PrivateFileGlideModuleTest {
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
         assertEquals(255, Color.red(shown.getPixel(20, 15)), 8);
+
+        // the stream the fetcher hands to Glide is closed at cleanup
+        ExchangeFileFetcher fetcher = new ExchangeFileFetcher(file);
+        InputStream[] data = new InputStream[1];
+        fetcher.loadData(Priority.NORMAL, new DataFetcher.DataCallback<Object>() {
+            public void onDataReady(Object d) { data[0] = (InputStream) d; }
+            public void onLoadFailed(Exception e) {}
+        });
+        fetcher.cleanup();
+        try {
+            data[0].read();
+            fail("stream still open");
+        } catch (IOException expected) {
+        }
     }
 }

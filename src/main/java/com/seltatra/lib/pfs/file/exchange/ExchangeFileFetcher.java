@@ -10,6 +10,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.seltatra.lib.pfs.PrivateFileSystem;
 import com.seltatra.lib.pfs.file.SeekableFileDescriptor;
 
+import app.ui.StreamUtils;
 import app.util.AppUtils;
 import app.util.common.file.FileCategory;
 
@@ -26,6 +27,7 @@ public class ExchangeFileFetcher implements DataFetcher {
     private static final String TAG = AppUtils.makeLogTag(ExchangeFileFetcher.class);
 
     private final ExchangeFile file;
+    private InputStream stream;
 
     public ExchangeFileFetcher(ExchangeFile file) {
         this.file = file;
@@ -33,7 +35,7 @@ public class ExchangeFileFetcher implements DataFetcher {
 
     @Override
     public void cleanup() {
-
+        StreamUtils.closeQuietly(stream);
     }
 
     @Override
@@ -66,7 +68,7 @@ public class ExchangeFileFetcher implements DataFetcher {
         Object l = null;
         if (type == FileCategory.IMAGE) {
             try {
-                l = file.getInputStream();
+                l = stream = file.getInputStream();
             } catch (RuntimeException e) {
                 // Runtime errors pass on to Glide rather than falling back to the default
                 // thumbnail.
