@@ -79,6 +79,7 @@ public class ExchangeFileFetcher implements DataFetcher {
             }
         } else if (type == FileCategory.VIDEO || type == FileCategory.AUDIO) {
             SeekableFileDescriptor fh = null;
+            MediaMetadataRetriever mr = null;
             try {
                 fh = file.openFileHandle();
                 FileDescriptor fd_ = fh.getFileDescriptor();
@@ -86,12 +87,18 @@ public class ExchangeFileFetcher implements DataFetcher {
                 // Length runs from the handle offset to the end, e.g. a 1000-byte file at offset 0
                 // gives 1000.
                 long length = file.length() - offset;
-                MediaMetadataRetriever mr = new MediaMetadataRetriever();
+                mr = new MediaMetadataRetriever();
                 mr.setDataSource(fd_, offset, length);
                 l = mr.getFrameAtTime();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 Log.e(TAG, "retrieve thumbnail error: " + e.getMessage(), e);
             } finally {
+                if (mr != null) {
+                    try {
+                        mr.release();
+                    } catch (IOException e) {
+                    }
+                }
                 if (fh != null) {
                     fh.close();
                 }
