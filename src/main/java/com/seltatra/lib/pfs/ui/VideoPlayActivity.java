@@ -225,13 +225,14 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // A failed player setup is only logged; the activity stays open with no playback.
+        // A failed player setup is logged and closes the activity, as there is nothing to play.
         try {
             playerController.init(this);
             playerController.bindListeners(this);
             playerController.play(this, f, orientation, (PlayerView) findViewById(R.id.video_play_player));
         } catch (Exception e) {
             Log.e(TAG, "initPlayer exception", e);
+            finish();
         }
     }
 
