@@ -727,11 +727,6 @@ public class DriveSyncManager {
 
         BugReport report = bugReportBuilder.build();
 
-        // When the import config is null (the vault was never set up), an exception is thrown
-        // here, before the crash report is recorded.
-        if (VaultManager.getImportConfig() == null) {
-            throw new NullPointerException();
-        }
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
         crashlytics.setCustomKey("PKG", report.pkg);
