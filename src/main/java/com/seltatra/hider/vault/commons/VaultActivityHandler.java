@@ -27,7 +27,6 @@ public abstract class VaultActivityHandler implements VaultHost {
   VaultManager settings = VaultManager.getInstance();
   private CloseDialogsReceiver receiver;
   private DisguiseManager vaultSession;
-  private ActivityCallbacks lifecycleCallbacks;
 
   /**
    * Returns false and asks the selected entry for a certificate when the vault is enabled but
