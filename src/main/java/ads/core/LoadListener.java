@@ -32,7 +32,7 @@ public class LoadListener implements LoadCallback {
     }
 
     @Override // ads.core.request.LoadCallback
-    public void onSuccess(String adUnitId, Object adObj, AdNetworkEntry entry) {
+    public void onSuccess(String networkName, Object adObj, AdNetworkEntry entry) {
         String siteId = this.loader.config.site.siteId;
         // Freed first, so a load started from the listener does not replace this finished one.
         AdLoader.removeActive(siteId);

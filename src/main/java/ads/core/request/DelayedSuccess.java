@@ -7,15 +7,15 @@ import ads.core.config.AdNetworkEntry;
  */
 class DelayedSuccess implements Runnable {
     final NetworkChainLoader owner;
-    final int delay;
-    final String adUnitId;
+    final int index;
+    final String networkName;
     final Object result;
     final AdNetworkEntry network;
 
-    DelayedSuccess(NetworkChainLoader owner, int delay, String unitId, Object result, AdNetworkEntry network) {
+    DelayedSuccess(NetworkChainLoader owner, int index, String networkName, Object result, AdNetworkEntry network) {
         this.owner = owner;
-        this.delay = delay;
-        this.adUnitId = unitId;
+        this.index = index;
+        this.networkName = networkName;
         this.result = result;
         this.network = network;
     }
@@ -28,7 +28,7 @@ class DelayedSuccess implements Runnable {
         if (this.owner.finished) {
             return;
         }
-        this.owner.callback.onSuccess(this.adUnitId, this.result, this.network);
+        this.owner.callback.onSuccess(this.networkName, this.result, this.network);
         this.owner.finished = true;
     }
 }

@@ -23,15 +23,15 @@ class IndexedLoadCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(String adUnitId, Object ad, AdNetworkEntry entry) {
-        NetworkChainLoader.deliverResult(this.loader, ad, this.index, adUnitId, entry);
+    public void onSuccess(String networkName, Object ad, AdNetworkEntry entry) {
+        NetworkChainLoader.deliverResult(this.loader, ad, this.index, networkName, entry);
         String tag = NetworkChainLoader.TAG;
     }
 
     @Override
-    public void onClosed(String adUnitId) {
+    public void onClosed(String networkName) {
         // Close events skip ranking and go straight to the wrapped callback.
-        this.next.onClosed(adUnitId);
+        this.next.onClosed(networkName);
         String tag = NetworkChainLoader.TAG;
     }
 }

@@ -49,14 +49,14 @@ public class NetworkChainLoader implements Runnable {
     /**
      * Index 2, for example, waits 6000 ms, letting a lower index that succeeds meanwhile win.
      */
-    static void deliverResult(NetworkChainLoader loader, Object ad, int index, String adUnitId, AdNetworkEntry entry) {
+    static void deliverResult(NetworkChainLoader loader, Object ad, int index, String networkName, AdNetworkEntry entry) {
         // the first network reports at once, later ones after index * 3 seconds
         if (index == 0 && !loader.finished) {
-            loader.callback.onSuccess(adUnitId, ad, entry);
+            loader.callback.onSuccess(networkName, ad, entry);
             loader.finished = true;
         } else if (!loader.finished && index != 0) {
             Handler handler = loader.handler;
-            DelayedSuccess delayed = new DelayedSuccess(loader, index, adUnitId, ad, entry);
+            DelayedSuccess delayed = new DelayedSuccess(loader, index, networkName, ad, entry);
             handler.postDelayed(delayed, index * 3000);
         }
     }
