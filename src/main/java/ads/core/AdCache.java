@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 
 /**
- * Process-wide cache of loaded ads keyed by ad unit id.
+ * Process-wide cache of loaded ads keyed by site id.
  */
 public class AdCache {
     private static AdCache instance;
@@ -26,12 +26,12 @@ public class AdCache {
     /**
      * True only when an entry exists and its expiry is still in the future.
      */
-    public boolean isFresh(String adUnitId) {
-        return this.entries.containsKey(adUnitId) && ((CacheEntry) this.entries.get(adUnitId)).expiresAt > System.currentTimeMillis();
+    public boolean isFresh(String siteId) {
+        return this.entries.containsKey(siteId) && ((CacheEntry) this.entries.get(siteId)).expiresAt > System.currentTimeMillis();
     }
 
-    public Object get(String adUnitId) {
-        CacheEntry entry = (CacheEntry) this.entries.get(adUnitId);
+    public Object get(String siteId) {
+        CacheEntry entry = (CacheEntry) this.entries.get(siteId);
         // An entry at exactly expiresAt already counts as expired, matching isFresh.
         if (entry == null || System.currentTimeMillis() >= entry.expiresAt) {
             return null;
@@ -39,15 +39,15 @@ public class AdCache {
         return entry.value;
     }
 
-    void put(String adUnitId, CacheEntry entry) {
-        this.entries.put(adUnitId, entry);
+    void put(String siteId, CacheEntry entry) {
+        this.entries.put(siteId, entry);
     }
 
-    public void show(String adUnitId, Context context, ViewGroup container) {
+    public void show(String siteId, Context context, ViewGroup container) {
         AdCache adCache = getInstance();
-        Object adObj = adCache.get(adUnitId);
-        // Nothing is shown when the filter rejects the unit or no live entry exists.
-        if (!AdManager.isAllowed(adUnitId) || adObj == null) {
+        Object adObj = adCache.get(siteId);
+        // Nothing is shown when the filter rejects the site or no live entry exists.
+        if (!AdManager.isAllowed(siteId) || adObj == null) {
             return;
         }
         // Cached values must be AdPresenter instances or this cast throws.

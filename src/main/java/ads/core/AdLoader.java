@@ -38,11 +38,11 @@ public class AdLoader {
     /**
      * Null and unknown ids are ignored, so this may be called more than once.
      */
-    static void removeActive(String adUnitId) {
+    static void removeActive(String siteId) {
         synchronized (AdLoader.class) {
-            if (adUnitId != null) {
-                if (activeLoaders.containsKey(adUnitId)) {
-                    activeLoaders.remove(adUnitId);
+            if (siteId != null) {
+                if (activeLoaders.containsKey(siteId)) {
+                    activeLoaders.remove(siteId);
                 }
             }
         }
@@ -51,19 +51,19 @@ public class AdLoader {
     /**
      * This locks the AdLoader class, as removeActive does.
      */
-    private void registerActive(String adUnitId) {
+    private void registerActive(String siteId) {
         synchronized (AdLoader.class) {
-            if (activeLoaders.containsKey(adUnitId)) {
-                AdLoader adLoader = (AdLoader) activeLoaders.get(adUnitId);
+            if (activeLoaders.containsKey(siteId)) {
+                AdLoader adLoader = (AdLoader) activeLoaders.get(siteId);
                 // The older loader stays mapped if it has no listener, but is overwritten by the put
                 // below anyway.
                 if (adLoader.listener != null) {
                     // a newer request replaces the pending one
                     adLoader.listener.onAdFailed(1105);
-                    activeLoaders.remove(adUnitId);
+                    activeLoaders.remove(siteId);
                 }
             }
-            activeLoaders.put(adUnitId, this);
+            activeLoaders.put(siteId, this);
         }
     }
 

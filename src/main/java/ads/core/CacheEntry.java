@@ -1,7 +1,7 @@
 package ads.core;
 
 /**
- * Cache slot for one ad unit; usable only while the clock is before expiresAt.
+ * Cache slot for one site; usable only while the clock is before expiresAt.
  */
 public class CacheEntry {
     public long expiresAt;
