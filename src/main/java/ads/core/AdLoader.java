@@ -31,7 +31,7 @@ public class AdLoader {
     private static HashMap activeLoaders = new HashMap();
     AdLoadListener listener;
     String adUnitId = null;
-    AdRequest config = null;
+    AdRequest request = null;
     boolean useCache = false;
     private LoadListener callback = null;
 
@@ -70,8 +70,8 @@ public class AdLoader {
     /**
      * Picks a strategy for the site and starts loading its networks in order.
      */
-    public void fetch(AdSite config, Context context) {
-        new Gson().toJson(config, new AdRequestTypeToken(this).getType());
+    public void fetch(AdSite site, Context context) {
+        new Gson().toJson(site, new AdRequestTypeToken(this).getType());
         // Double-checked lazy creation of the shared strategy factory.
         if (StrategyFactory.instance == null) {
             synchronized (StrategyFactory.class) {
@@ -80,15 +80,15 @@ public class AdLoader {
                 }
             }
         }
-        LoadStrategy strategy = StrategyFactory.instance.create(config);
+        LoadStrategy strategy = StrategyFactory.instance.create(site);
         AdLoadListener listener = this.listener;
         AdManager.getAdProvider();
-        LoadParams loadConfig = new LoadParams(context, this.adUnitId, null);
-        this.callback = new LoadListener(context, listener, loadConfig, this);
-        // Relies on load having set this.config first; called directly, this throws on null.
-        AdHistory.record(context, this.config.site.siteId, 1);
+        LoadParams loadParams = new LoadParams(context, this.adUnitId, null);
+        this.callback = new LoadListener(context, listener, loadParams, this);
+        // Relies on load having set this.request first; called directly, this throws on null.
+        AdHistory.record(context, this.request.site.siteId, 1);
         // Copied into a new list so loaders can consume it without touching the site's array.
-        ArrayList pending = new ArrayList(Arrays.asList(config.networks));
+        ArrayList pending = new ArrayList(Arrays.asList(site.networks));
         // Parallel strategy starts every network at once; any other runs them one after another.
         if (strategy instanceof ParallelLoadStrategy) {
             NetworkChainLoader loader = new NetworkChainLoader(pending, context, this.callback);
@@ -103,17 +103,17 @@ public class AdLoader {
      * Failure codes: 9 filtered out, 1106 no site, 1103 config unavailable, 1102 unexpected
      * exception.
      */
-    public void load(Context context, AdRequest config) {
+    public void load(Context context, AdRequest request) {
         try {
             AdFilter filter = AdManager.getFilter();
-            if (filter != null && !filter.isRequestAllowed(config)) {
+            if (filter != null && !filter.isRequestAllowed(request)) {
                 if (this.listener != null) {
                     this.listener.onAdFailed(9);
                     return;
                 }
                 return;
             }
-            boolean adSiteExist = config.site != null;
+            boolean adSiteExist = request.site != null;
             if (!adSiteExist) {
                 if (this.listener != null) {
                     this.listener.onAdFailed(1106);
@@ -121,7 +121,7 @@ public class AdLoader {
                 }
                 return;
             }
-            this.config = config;
+            this.request = request;
             // Short-circuits so the config is only loaded when it is not already.
             boolean configReady = AdManager.isConfigLoaded() || AdManager.loadConfig(context);
             if (!configReady) {
@@ -133,18 +133,18 @@ public class AdLoader {
             }
             // Registering before the cache check means even a cache hit replaces a pending
             // request.
-            registerActive(config.site.siteId);
+            registerActive(request.site.siteId);
             // Cache is only consulted when the loader was built with caching on.
-            boolean shouldUseCache = this.useCache && AdCache.getInstance().isFresh(config.site.siteId);
+            boolean shouldUseCache = this.useCache && AdCache.getInstance().isFresh(request.site.siteId);
             if (shouldUseCache) {
-                AdPresenter presenter = (AdPresenter) AdCache.getInstance().get(config.site.siteId);
+                AdPresenter presenter = (AdPresenter) AdCache.getInstance().get(request.site.siteId);
                 if (this.listener != null) {
                     this.listener.onAdLoaded(presenter);
                 }
-                config.toString();
+                request.toString();
                 return;
             }
-            fetch(config.site, context);
+            fetch(request.site, context);
         } catch (Exception ex) {
             Log.e(TAG, Strings.newBuilder("loadAd exception: ").append(ex.getMessage()).toString(), ex);
             if (this.listener != null) {

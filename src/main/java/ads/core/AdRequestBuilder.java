@@ -9,7 +9,7 @@ import ads.core.config.AdSite;
  * Builds a request from a site id looked up in the stored config.
  */
 public class AdRequestBuilder {
-    private AdSite config = new AdSite();
+    private AdSite site = new AdSite();
     private Context context;
 
     public AdRequestBuilder(Context context) {
@@ -18,7 +18,7 @@ public class AdRequestBuilder {
 
     public AdRequest build() {
         AdRequest req = new AdRequest();
-        req.site = this.config;
+        req.site = this.site;
         return req;
     }
 
@@ -28,7 +28,7 @@ public class AdRequestBuilder {
             AdManager.loadConfig(this.context);
         }
         // Becomes null when no site matches, which load then rejects with 1106.
-        this.config = AdConfigStore.getInstance().findSite(adSiteId);
+        this.site = AdConfigStore.getInstance().findSite(adSiteId);
         return this;
     }
 }

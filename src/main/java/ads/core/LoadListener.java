@@ -13,18 +13,18 @@ public class LoadListener implements LoadCallback {
     /** A loaded ad is served from the cache for an hour. */
     private static final long CACHE_TTL_MS = 60 * 60 * 1000L;
     private AdLoadListener listener;
-    private LoadParams config = null;
+    private LoadParams params = null;
     private AdLoader loader = null;
 
-    public LoadListener(Context context, AdLoadListener listener, LoadParams config, AdLoader loader) {
+    public LoadListener(Context context, AdLoadListener listener, LoadParams params, AdLoader loader) {
         this.listener = listener;
-        this.config = config;
+        this.params = params;
         this.loader = loader;
     }
 
     @Override // ads.core.request.LoadCallback
     public void onError(int code) {
-        AdLoader.removeActive(this.loader.config.site.siteId);
+        AdLoader.removeActive(this.loader.request.site.siteId);
         if (this.listener != null) {
             this.listener.onAdFailed(code);
         }
@@ -33,7 +33,7 @@ public class LoadListener implements LoadCallback {
 
     @Override // ads.core.request.LoadCallback
     public void onSuccess(String networkName, Object adObj, AdNetworkEntry entry) {
-        String siteId = this.loader.config.site.siteId;
+        String siteId = this.loader.request.site.siteId;
         // Freed first, so a load started from the listener does not replace this finished one.
         AdLoader.removeActive(siteId);
         CacheEntry cached = new CacheEntry();

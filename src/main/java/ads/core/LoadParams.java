@@ -10,11 +10,11 @@ import app.analytics.api.EventTrackerFactory;
 class LoadParams {
     Context context;
     String adUnitId;
-    EventTrackerFactory listener;
+    EventTrackerFactory trackerFactory;
 
-    public LoadParams(Context context, String adUnitId, EventTrackerFactory listener) {
+    public LoadParams(Context context, String adUnitId, EventTrackerFactory trackerFactory) {
         this.context = context;
         this.adUnitId = adUnitId;
-        this.listener = null;
+        this.trackerFactory = null;
     }
 }
