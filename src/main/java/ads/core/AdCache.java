@@ -44,8 +44,7 @@ public class AdCache {
     }
 
     public void show(String siteId, Context context, ViewGroup container) {
-        AdCache adCache = getInstance();
-        Object adObj = adCache.get(siteId);
+        Object adObj = getInstance().get(siteId);
         // Nothing is shown when the filter rejects the site or no live entry exists.
         if (!AdManager.isAllowed(siteId) || adObj == null) {
             return;

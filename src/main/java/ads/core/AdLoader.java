@@ -81,21 +81,18 @@ public class AdLoader {
             }
         }
         LoadStrategy strategy = StrategyFactory.instance.create(site);
-        AdLoadListener listener = this.listener;
         AdManager.getAdProvider();
         LoadParams loadParams = new LoadParams(context, this.adUnitId, null);
-        this.callback = new LoadListener(context, listener, loadParams, this);
+        this.callback = new LoadListener(context, this.listener, loadParams, this);
         // Relies on load having set this.request first; called directly, this throws on null.
         AdHistory.record(context, this.request.site.siteId, 1);
         // Copied into a new list so loaders can consume it without touching the site's array.
         ArrayList pending = new ArrayList(Arrays.asList(site.networks));
         // Parallel strategy starts every network at once; any other runs them one after another.
         if (strategy instanceof ParallelLoadStrategy) {
-            NetworkChainLoader loader = new NetworkChainLoader(pending, context, this.callback);
-            loader.run();
+            new NetworkChainLoader(pending, context, this.callback).run();
         } else {
-            NetworkLoader loader2 = new NetworkLoader(pending, context, this.callback);
-            loader2.run();
+            new NetworkLoader(pending, context, this.callback).run();
         }
     }
 

@@ -28,7 +28,6 @@ public class LoadListener implements LoadCallback {
         if (this.listener != null) {
             this.listener.onAdFailed(code);
         }
-        String tag = AdLoader.TAG;
     }
 
     @Override // ads.core.request.LoadCallback
@@ -54,6 +53,5 @@ public class LoadListener implements LoadCallback {
         if (this.listener != null) {
             this.listener.onAdClosed();
         }
-        String tag = AdLoader.TAG;
     }
 }

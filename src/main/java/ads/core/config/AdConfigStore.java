@@ -78,7 +78,7 @@ public class AdConfigStore {
             stream.read(buffer);
             String json = new String(buffer, "utf8");
             // Replaces the stored config only when parsing succeeds.
-            config = (AdConfigData) new Gson().fromJson(json, new AdConfigTypeToken().getType());
+            config = new Gson().fromJson(json, new AdConfigTypeToken().getType());
         } catch (Exception e) {
             // a missing or unreadable asset keeps the previous config
         } finally {

@@ -22,8 +22,6 @@ class DelayedSuccess implements Runnable {
 
     @Override
     public void run() {
-        String tag = NetworkChainLoader.TAG;
-        boolean done = this.owner.finished;
         // A result already delivered suppresses this one, so the caller sees exactly one success.
         if (this.owner.finished) {
             return;

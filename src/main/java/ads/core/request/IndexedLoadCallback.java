@@ -19,19 +19,16 @@ class IndexedLoadCallback implements LoadCallback {
     @Override
     public void onError(int code) {
         NetworkChainLoader.onNetworkFailed(this.loader, this.index, code);
-        String tag = NetworkChainLoader.TAG;
     }
 
     @Override
     public void onSuccess(String networkName, Object ad, AdNetworkEntry entry) {
         NetworkChainLoader.deliverResult(this.loader, ad, this.index, networkName, entry);
-        String tag = NetworkChainLoader.TAG;
     }
 
     @Override
     public void onClosed(String networkName) {
         // Close events skip ranking and go straight to the wrapped callback.
         this.next.onClosed(networkName);
-        String tag = NetworkChainLoader.TAG;
     }
 }

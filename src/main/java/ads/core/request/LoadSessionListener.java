@@ -32,13 +32,11 @@ class LoadSessionListener extends AdLoadListener {
         if (this.callback != null) {
             this.callback.onClosed(currentNetworkName());
         }
-        String name = currentNetworkName();
     }
 
     @Override // ads.event.listener.AdLoadListener
     public void onAdFailed(int errorCode) {
         // Failure is not reported upward; the loader reports 1101 once the queue empties.
-        String name = currentNetworkName();
         // try the next network in the queue
         if (this.loader != null) {
             this.loader.run();
@@ -49,11 +47,9 @@ class LoadSessionListener extends AdLoadListener {
     public void onAdLoaded(Object adObject) {
         if (this.callback != null) {
             String currentNetworkName = currentNetworkName();
-            Object obj = adObject;
             // Assumes loader is set whenever callback is, or this throws.
             AdNetworkEntry currentNetwork = this.loader.getCurrentNetwork();
-            this.callback.onSuccess(currentNetworkName, obj, currentNetwork);
+            this.callback.onSuccess(currentNetworkName, adObject, currentNetwork);
         }
-        String name = currentNetworkName();
     }
 }

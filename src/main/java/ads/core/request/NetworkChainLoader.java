@@ -29,7 +29,6 @@ public class NetworkChainLoader implements Runnable {
         }
         this.callback = callback;
         this.context = context;
-        this.callback = callback;
         networks.addAll(list);
         this.handler = new Handler();
     }
@@ -55,9 +54,7 @@ public class NetworkChainLoader implements Runnable {
             loader.callback.onSuccess(networkName, ad, entry);
             loader.finished = true;
         } else if (!loader.finished && index != 0) {
-            Handler handler = loader.handler;
-            DelayedSuccess delayed = new DelayedSuccess(loader, index, networkName, ad, entry);
-            handler.postDelayed(delayed, index * 3000);
+            loader.handler.postDelayed(new DelayedSuccess(loader, index, networkName, ad, entry), index * 3000);
         }
     }
 
