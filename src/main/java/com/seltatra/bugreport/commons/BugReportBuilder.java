@@ -23,7 +23,7 @@ public class BugReportBuilder {
     public BugReport build() {
         BugReport report = new BugReport();
         report.type = kind;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             report.processName = Application.getProcessName();
             // A process named "pkg:suffix" belongs to the package before the colon.
             report.pkg = report.processName == null ? null : report.processName.split(":")[0];
