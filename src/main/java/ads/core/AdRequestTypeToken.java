@@ -5,9 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import ads.core.config.AdSite;
 
 /**
- * Carries the generic AdSite type for Gson serialisation; the loader argument is ignored.
+ * Carries the generic AdSite type for Gson serialisation.
  */
 class AdRequestTypeToken extends TypeToken<AdSite> {
-    AdRequestTypeToken(AdLoader loader) {
-    }
 }

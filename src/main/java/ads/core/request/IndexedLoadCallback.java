@@ -10,7 +10,7 @@ class IndexedLoadCallback implements LoadCallback {
     private int index = 0;
     private LoadCallback next;
 
-    IndexedLoadCallback(NetworkChainLoader loader, LoadCallback next, int index, DelayedSuccess unused) {
+    IndexedLoadCallback(NetworkChainLoader loader, LoadCallback next, int index) {
         this.loader = loader;
         this.index = index;
         this.next = next;

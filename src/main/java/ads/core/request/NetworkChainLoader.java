@@ -65,7 +65,7 @@ public class NetworkChainLoader implements Runnable {
         for (int index = 0; index < this.networks.size(); index++) {
             ArrayList singleNetwork = new ArrayList();
             singleNetwork.add(this.networks.get(index));
-            IndexedLoadCallback listener = new IndexedLoadCallback(this, this.callback, index, null);
+            IndexedLoadCallback listener = new IndexedLoadCallback(this, this.callback, index);
             new NetworkLoader(singleNetwork, this.context, listener).run();
         }
     }
