@@ -151,12 +151,8 @@ public class DriveSyncManager {
                             //dont delete the recent one
                             continue;
                         }
-                        final Metadata tMetadata = metadata;
-
-                        final Metadata tRecentFile = recentFile;
                         Set<DriveId> destinationFolders = new HashSet<>();
-                        destinationFolders.add(tRecentFile.getDriveId());
-                        final Set<DriveId> tdestinationFolders = destinationFolders;
+                        destinationFolders.add(recentFile.getDriveId());
 
                         Task<MetadataBuffer> task = driveClient.listChildren(metadata.getDriveId().asDriveFolder());
                         Task<Void> moveSubFolderTask = task.onSuccessTask((metadataBuffer) -> {
@@ -165,7 +161,7 @@ public class DriveSyncManager {
 
                                 // Each child is reparented to the newest folder alone, so it
                                 // leaves the duplicate it came from.
-                                Task<Void> moveTask = driveClient.setParents(sourceMetadata.getDriveId().asDriveResource(), tdestinationFolders);
+                                Task<Void> moveTask = driveClient.setParents(sourceMetadata.getDriveId().asDriveResource(), destinationFolders);
 
                                 moveTasks.add(moveTask);
                             }
@@ -173,8 +169,8 @@ public class DriveSyncManager {
 
                             // A duplicate folder is deleted only after all of its children were
                             // moved. A failed move therefore keeps the folder and its contents.
-                            return moveFilesTasks.onSuccessTask((metadataArray) -> {
-                                return driveClient.delete(tMetadata.getDriveId().asDriveResource());
+                            return moveFilesTasks.onSuccessTask((aVoid) -> {
+                                return driveClient.delete(metadata.getDriveId().asDriveResource());
                             });
                         });
                         tasks.add(moveSubFolderTask);
@@ -182,7 +178,7 @@ public class DriveSyncManager {
                 }
 
                 Metadata finalRecentFile = recentFile;
-                Task<Metadata> task = Tasks.whenAll(tasks).onSuccessTask((metadataBuffer) -> {
+                Task<Metadata> task = Tasks.whenAll(tasks).onSuccessTask((aVoid) -> {
                     return Tasks.call(() -> finalRecentFile);
                 });
                 mergeTasks.add(task);
@@ -196,35 +192,31 @@ public class DriveSyncManager {
         // entry per title. The order of that list is not fixed.
         Task<List<Metadata>> mainTask = Tasks.whenAllSuccess(mergeTasks);
 
-        Task<List<Metadata>> mainTask2 = mainTask.onSuccessTask((mergeTasks2) -> {
+        return mainTask.onSuccessTask((mergedFiles) -> {
             return Tasks.call(() -> {
-                if (mergeTasks2 != null) {
-                    singleFiles.addAll(mergeTasks2);
+                if (mergedFiles != null) {
+                    singleFiles.addAll(mergedFiles);
                 }
                 return singleFiles;
             });
         });
-
-        return mainTask2;
     }
 
 
     private Task syncFile(Metadata file, DriveFolder remoteFolder, PrivateFile localFile, Album albumFolder) {
         DriveFileState remote = new DriveFileState(file);
 
-        Context localContext = context;
-
         PrivateFile pFolder = albumFolder.getFolder();
 
         FileLastSyncedInfo localFileSyncedInfo = null;
 
         if (localFile != null) {
-            localFileSyncedInfo = SyncInfoStore.getInstance().getFileSyncedInfo(localContext, localFile);
+            localFileSyncedInfo = SyncInfoStore.getInstance().getFileSyncedInfo(context, localFile);
         } else if (file != null) {
             //see if local file delete it local
             try {
-                PrivateFile localFile3 = PrivateFileFactory.findChild(pFolder, file.getTitle());
-                localFileSyncedInfo = SyncInfoStore.getInstance().getFileSyncedInfo(localContext, localFile3);
+                PrivateFile localFileByTitle = PrivateFileFactory.findChild(pFolder, file.getTitle());
+                localFileSyncedInfo = SyncInfoStore.getInstance().getFileSyncedInfo(context, localFileByTitle);
             } catch (PfsIOException e) {
                 //nothing. localFile doesn't exist and we dont need it
             }
@@ -313,7 +305,7 @@ public class DriveSyncManager {
                 return Tasks.call(SyncExecutors.EXECUTOR, () -> {
                     localFile.delete2();
                     return localFile;
-                }).addOnSuccessListener(SyncExecutors.EXECUTOR, (file2) -> {
+                }).addOnSuccessListener(SyncExecutors.EXECUTOR, (deletedFile) -> {
 
                     // A file deleted here was counted as remote at the start of the run from the
                     // local albums, so the remote count is lowered by one.
@@ -324,7 +316,7 @@ public class DriveSyncManager {
 
                     // The sync record is removed after the delete so that a later file with the
                     // same name is not treated as previously synced.
-                    SyncInfoStore.getInstance().removeFileSyncedInfo(context, file2);
+                    SyncInfoStore.getInstance().removeFileSyncedInfo(context, deletedFile);
 
                     Log.e(LOG_TAG, "remove Local file success " + localFileName);
                 }).addOnFailureListener((e) -> {
@@ -346,8 +338,7 @@ public class DriveSyncManager {
                     // If the local child cannot be created, the download is skipped with an
                     // already completed task. That entry is therefore reported as success and not
                     // as failure.
-                    PrivateFile parentFile = PrivateFileFactory.createChild(albumFolder.getFolder(), file.getTitle());
-                    downloadedFile = parentFile;
+                    downloadedFile = PrivateFileFactory.createChild(albumFolder.getFolder(), file.getTitle());
                 } catch (PfsIOException e) {
                     return voidTask;
                 }
@@ -558,8 +549,8 @@ public class DriveSyncManager {
 
                 // New album folders are always created inside the app folder, the one found or
                 // created in startSyncInner.
-                return driveClient.createFolder(appFolder, changeSet).onSuccessTask(SyncExecutors.EXECUTOR, (metadataFolder) -> {
-                    return driveClient.getMetadata(metadataFolder);
+                return driveClient.createFolder(appFolder, changeSet).onSuccessTask(SyncExecutors.EXECUTOR, (newFolder) -> {
+                    return driveClient.getMetadata(newFolder);
                 }).onSuccessTask(SyncExecutors.EXECUTOR, (remoteFolder) -> {
                     albumFolder.getName();
                     remoteFolder.getTitle();
@@ -632,11 +623,11 @@ public class DriveSyncManager {
     /**
      * Counts the entries of the buffer.
      */
-    private int countItems(MetadataBuffer folder) {
+    private int countItems(MetadataBuffer metadataBuffer) {
 
         // The loop only counts entries. The title read has no effect on the result.
         int count = 0;
-        Iterator<Metadata> iterator = folder.iterator();
+        Iterator<Metadata> iterator = metadataBuffer.iterator();
         while (iterator.hasNext()) {
             Metadata metadata = iterator.next();
             metadata.getTitle();
@@ -942,29 +933,25 @@ public class DriveSyncManager {
                 // per title.
                 Task<List<Metadata>> task = mergeDuplicates(filterFolders(remoteFolderList));
 
-                return task.onSuccessTask((remoteFolderList2) -> {
+                return task.onSuccessTask((mergedRemoteFolders) -> {
 
-                    remoteFolderList2.size();
+                    mergedRemoteFolders.size();
                     localFolders.size();
 
                     // Each remote folder and local album pair goes to syncFolderEntry. Either side
                     // may be null when it exists on only one side.
-                    List<Task<?>> validTasks = matcher.merge(remoteFolderList2, localFolders, (file, localFolder) -> {
-                        describeMetadata((Metadata) file);
-                        describeAlbum((Album) localFolder);
-                        Task task2 = syncFolderEntry((Metadata) file, (Album) localFolder);
-
-                        return task2;
+                    List<Task<?>> validTasks = matcher.merge(mergedRemoteFolders, localFolders, (file, localFolder) -> {
+                        describeMetadata(file);
+                        describeAlbum(localFolder);
+                        return syncFolderEntry(file, localFolder);
                     });
 
                     // If any album task fails, the whole run fails and is reported through
                     // reportSyncFailure.
-                    Task<Void> task3 = Tasks.whenAll(validTasks).addOnCompleteListener((task4) -> {
+                    return Tasks.whenAll(validTasks).addOnCompleteListener((completedTask) -> {
 
-                        task4.isSuccessful();
+                        completedTask.isSuccessful();
                     });
-
-                    return task3;
                 });
             }
 
