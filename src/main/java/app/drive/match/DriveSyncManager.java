@@ -471,7 +471,7 @@ public class DriveSyncManager {
             }
         }
 
-        DriveLocalMatcher matcher = new DriveLocalMatcher();
+        DriveFileMatcher matcher = new DriveFileMatcher();
 
         // The matcher pairs remote and local entries and calls syncFile for each pair. Either side
         // of a pair may be null, which is why syncFile handles a null localFile and a null file.
@@ -916,7 +916,7 @@ public class DriveSyncManager {
 
             {
                 List<Metadata> remoteFolderList = new ArrayList<>();
-                DriveMediaMatcher matcher = new DriveMediaMatcher();
+                DriveAlbumMatcher matcher = new DriveAlbumMatcher();
 
                 Iterator<Metadata> iterator = metadataBuffer.iterator();
 

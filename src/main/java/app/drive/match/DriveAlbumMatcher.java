@@ -6,7 +6,7 @@ import com.google.android.gms.drive.Metadata;
 import app.drive.merge.FileMerger;
 
 // Matches remote Drive metadata with local albums by name
-public class DriveMediaMatcher extends FileMerger {
+public class DriveAlbumMatcher extends FileMerger {
 
     @Override
     protected String leftKey(Object item) {

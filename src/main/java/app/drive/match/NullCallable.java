@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 /**
  * A shared stateless instance whose call always returns null (the body of the Drive void task).
  */
-public final class PrefetchCallable implements Callable {
-    public static final PrefetchCallable instance = new PrefetchCallable();
+public final class NullCallable implements Callable {
+    public static final NullCallable instance = new NullCallable();
 
-    private PrefetchCallable() {
+    private NullCallable() {
     }
 
     @Override

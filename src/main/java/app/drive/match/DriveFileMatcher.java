@@ -6,7 +6,7 @@ import com.seltatra.lib.pfs.file.PrivateFile;
 import app.drive.merge.FileMerger;
 
 // Matches remote Drive metadata with local private files by name
-public class DriveLocalMatcher extends FileMerger {
+public class DriveFileMatcher extends FileMerger {
 
     /**
      * Keys are compared exactly, so titles that differ only in case do not match.
