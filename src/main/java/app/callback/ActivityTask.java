@@ -21,7 +21,7 @@ public abstract class ActivityTask<T> {
 	/**
 	 * Subclasses do the work here and call the notify methods themselves.
 	 */
-	public abstract void execute2(final Activity activity);
+	public abstract void execute(final Activity activity);
 
 	/**
 	 * Does nothing if no cancel listener is set.

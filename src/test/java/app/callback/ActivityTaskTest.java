@@ -13,7 +13,7 @@ public class ActivityTaskTest {
         boolean fail;
 
         @Override
-        public void execute2(Activity activity) {
+        public void execute(Activity activity) {
             notifyStart();
             notifyDismiss();
             notifyCancel();
@@ -34,13 +34,13 @@ public class ActivityTaskTest {
                 .setCancelListener(() -> log.append("cancel "))
                 .setSuccessListener(result -> log.append(result).append(' '))
                 .setErrorListener((error, message) -> log.append(message));
-        task.execute2(null);
+        task.execute(null);
         assertEquals("start dismiss cancel copied ", log.toString());
 
         log.setLength(0);
         task.fail = true;
         task.setStartListener(null).setDismissListener(null);
-        task.execute2(null);
+        task.execute(null);
         assertEquals("cancel copy failed", log.toString());
     }
 }

@@ -136,7 +136,7 @@ public class AlbumActivity extends AppCompatActivity implements OnItemClickListe
         else if (id == R.id.action_share_albums) task = new ShareMediaTask(files);
         else return super.onOptionsItemSelected(item);
         task.setSuccessListener(result -> reload());
-        task.execute2(this);
+        task.execute(this);
         return true;
     }
 

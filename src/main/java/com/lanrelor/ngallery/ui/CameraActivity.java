@@ -252,7 +252,7 @@ public class CameraActivity extends AppCompatActivity {
                         setResult(-1000);
                         finish();
                     });
-                    task.execute2(this);
+                    task.execute(this);
                 }
                 break;
             default:

@@ -87,9 +87,9 @@ public class GalleryActivity extends AppCompatActivity implements OnItemClickLis
         String[] actions = {getString(R.string.action_rename_album_albums), getString(R.string.action_delete_album_albums)};
         new AlertDialog.Builder(this).setTitle(album.getDisplayName()).setItems(actions, (dialog, which) -> {
             if (which == 0) {
-                new RenameAlbumTask(album).setSuccessListener(result -> adapter.notifyAlbumChanged(album)).execute2(this);
+                new RenameAlbumTask(album).setSuccessListener(result -> adapter.notifyAlbumChanged(album)).execute(this);
             } else {
-                new DeleteAlbumTask(album).setSuccessListener(result -> adapter.removeAlbum(album)).execute2(this);
+                new DeleteAlbumTask(album).setSuccessListener(result -> adapter.removeAlbum(album)).execute(this);
             }
         }).show();
     }

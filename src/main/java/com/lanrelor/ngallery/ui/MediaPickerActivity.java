@@ -148,7 +148,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnItemClic
             host.setResult(RESULT_OK);
             host.finish();
         });
-        task.execute2(host);
+        task.execute(host);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class AlbumActivityTest {
     @Test
     public void createRenameDeleteAlbum() throws Exception {
         AlbumActivity activity = open(source);
-        new AlbumNameDialogTask().execute2(activity);
+        new AlbumNameDialogTask().execute(activity);
         typeName("");
         assertEquals(app.getString(R.string.dialog_error_album_name_format), nameError());
         typeName("A");

@@ -66,7 +66,7 @@ public class AlbumNameDialogTask extends ActivityTask {
     }
 
     @Override
-    public void execute2(Activity lifecycle) {
+    public void execute(Activity lifecycle) {
         showNameDialog(lifecycle, lifecycle.getString(R.string.new_album_dialog_subtitle), null, new CreateAlbumCallback(this));
     }
 }

@@ -41,7 +41,7 @@ class AlbumPickerCallback implements ImportResultListener {
         Executor exec = AppExecutorsHolder.getAppExecutors().getMainExecutor();
         // ImportResultListener may be called off the main thread, so the picker is posted to the
         // main executor.
-        exec.execute(() -> next.execute2(activity));
+        exec.execute(() -> next.execute(activity));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class AlbumPickerTask extends ActivityTask {
     }
 
     @Override
-    public void execute2(Activity lifecycle) {
+    public void execute(Activity lifecycle) {
         // use memory cache;
         if (VaultManager.getPrivateSpace().getAlbumCount() == 0) {
             this.notifyDismiss();
@@ -110,11 +110,11 @@ public class AlbumPickerTask extends ActivityTask {
     public void onNewAlbumClick(BottomSheetDialog dialog, Activity host, View v) {
         dialog.dismiss();
         AlbumNameDialogTask task = new AlbumNameDialogTask();
-        // The listeners are wired before execute2 so the nested task's outcome flows through this
+        // The listeners are wired before execute so the nested task's outcome flows through this
         // task.
         task.setSuccessListener((t) -> notifySuccess(t));
         task.setErrorListener((e, msg) -> this.notifyError(e, msg));
         task.setStartListener(() -> this.notifyStart());
-        task.execute2(host);
+        task.execute(host);
     }
 }

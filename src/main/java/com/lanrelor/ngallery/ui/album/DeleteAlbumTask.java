@@ -28,8 +28,8 @@ public class DeleteAlbumTask extends ActivityTask {
     }
 
     @Override
-    public void execute2(Activity lifecycle) {
-        // Dismisses any dialog left from an earlier execute2 so two confirmations never stack.
+    public void execute(Activity lifecycle) {
+        // Dismisses any dialog left from an earlier execute so two confirmations never stack.
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(lifecycle);
         builder.setTitle(lifecycle.getString(R.string.delete_album, album.getName()));

@@ -67,7 +67,7 @@ public class DeleteMediaTask extends ProgressTask {
     }
 
     @Override
-    public void execute2(Activity activity) {
+    public void execute(Activity activity) {
         // Progress is shown before the dialog. Both buttons end it: confirm through deleteFiles,
         // cancel through notifyStart.
         createDialog(activity);

@@ -76,7 +76,7 @@ public class ExportFilesTask extends ProgressTask {
     }
 
     @Override
-    public void execute2(Activity lifecycle) {
+    public void execute(Activity lifecycle) {
         createDialog(lifecycle);
         loader.requestSecondPermission(lifecycle, new ExportCallback(this));
     }

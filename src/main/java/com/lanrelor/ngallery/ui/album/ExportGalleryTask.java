@@ -90,13 +90,13 @@ public class ExportGalleryTask extends ActivityTask {
 
 
     @Override
-    public void execute2(final Activity lifecycle) {
+    public void execute(final Activity lifecycle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(lifecycle);
         builder.setTitle(R.string.export_gallery_dialog_title);
         builder.setMessage(R.string.export_gallery_dialog_message);
         builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
             dialog.dismiss();
-            createExportTask(lifecycle).execute2(lifecycle);
+            createExportTask(lifecycle).execute(lifecycle);
         });
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
             dialog.dismiss();

@@ -157,7 +157,7 @@ public class MoveFilesTask extends ProgressTask {
     }
 
     @Override
-    public void execute2(Activity lifecycle) {
+    public void execute(Activity lifecycle) {
         createDialog(lifecycle);
         if (album == null) {
             VaultManager.importSpace(lifecycle, loader, new AlbumPickerCallback(this, lifecycle));

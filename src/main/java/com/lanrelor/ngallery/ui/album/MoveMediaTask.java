@@ -147,7 +147,7 @@ public class MoveMediaTask extends ProgressTask {
     }
 
     @Override
-    public void execute2(Activity activity) {
+    public void execute(Activity activity) {
         // With nothing to move there is no progress dialog. The caller gets notifyStart, the same
         // signal as a cancelled dialog elsewhere.
         if (files.length == 0) {

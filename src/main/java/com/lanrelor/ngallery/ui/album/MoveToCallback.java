@@ -57,7 +57,7 @@ class MoveToCallback implements ImportResultListener {
         next.setStartListener(() -> owner.notifyStart());
         Executor exec = AppExecutorsHolder.getAppExecutors().getMainExecutor();
         // The picker must be built on the main thread.
-        exec.execute(() -> next.execute2(activity));
+        exec.execute(() -> next.execute(activity));
     }
 
     @Override

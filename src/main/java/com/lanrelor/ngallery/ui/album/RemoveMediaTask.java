@@ -55,7 +55,7 @@ public class RemoveMediaTask extends ActivityTask {
     }
 
     @Override
-    public void execute2(Activity activity) {
+    public void execute(Activity activity) {
         AlertDialog.Builder adb =
                 new AlertDialog.Builder(activity);
         adb.setTitle(
@@ -70,7 +70,7 @@ public class RemoveMediaTask extends ActivityTask {
                     dialog.dismiss();
                     // The move task owns progress and results from here. This task only relays its
                     // events.
-                    createMoveTask().execute2(activity);
+                    createMoveTask().execute(activity);
                 });
         adb.setNegativeButton(R.string.cancel,
                 (dialog, which) -> {

@@ -19,7 +19,7 @@ public class RenameAlbumTask extends ActivityTask {
     }
 
     @Override
-    public void execute2(Activity lifecycle) {
+    public void execute(Activity lifecycle) {
         AlbumNameDialogTask.showNameDialog(lifecycle, lifecycle.getString(R.string.rename_album_dialog_title, album.getName()), album.getName(), new RenameAlbumCallback(this));
     }
 }

@@ -117,7 +117,7 @@ public class ShareMediaTask extends ProgressTask {
     }
 
     @Override
-    public void execute2(Activity activity) {
+    public void execute(Activity activity) {
         createDialog(activity);
         ((ThreadPoolTaskExecutor) AppExecutorsHolder.getAppExecutors()
                 .getTaskExecutor())

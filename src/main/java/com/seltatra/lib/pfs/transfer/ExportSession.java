@@ -47,7 +47,7 @@ public class ExportSession extends ActivityTask<List<ExportTarget>> {
   }
 
   @Override
-  public void execute2(Activity activity) {
+  public void execute(Activity activity) {
     new ExportTask(this, null)
         .executeOnExecutor(
             AppExecutorsHolder.getAppExecutors().backgroundExecutor(), new Void[] {});

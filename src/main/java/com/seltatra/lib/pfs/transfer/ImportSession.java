@@ -20,7 +20,7 @@ public class ImportSession extends ActivityTask<List<ImportTarget>> {
   }
 
   @Override
-  public void execute2(Activity activity) {
+  public void execute(Activity activity) {
     new ImportTask(this, null)
         .executeOnExecutor(
             AppExecutorsHolder.getAppExecutors().backgroundExecutor(), new Void[] {});

@@ -49,6 +49,6 @@ class ExportCallback implements OnSafResultListener {
 
         // The task runs on the activity that handled the permission request, which may not be the
         // preview activity.
-        task.execute2(activity);
+        task.execute(activity);
     }
 }
