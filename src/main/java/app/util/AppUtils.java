@@ -14,8 +14,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import util.text.Strings;
 
 public final class AppUtils {
-	public static ActivityCallbacks appConfig;
-	public static VaultListener appSettings;
+	public static ActivityCallbacks activityCallbacks;
+	public static VaultListener vaultListener;
 
 	public static String encodeBase64(String content) {
 		// Empty or null input skips encoding and yields an empty string.
@@ -55,16 +55,16 @@ public final class AppUtils {
 			if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.Q) {
 				return result;
 			}
-			int i = 0;
-			if(Build.VERSION.SDK_INT >= 23) {
-				// Reading the preview field is guarded so a failure leaves i at 0 and returns
-				// false.
+			int previewSdk = 0;
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+				// Reading the preview field is guarded so a failure leaves previewSdk at 0 and
+				// returns false.
 				try {
-					i = Build.VERSION.PREVIEW_SDK_INT;
+					previewSdk = Build.VERSION.PREVIEW_SDK_INT;
 				}catch (Throwable ignore) {
 				}
 			}
-			if(i<=0) return result;
+			if(previewSdk<=0) return result;
 		}
 		return true;
 	}

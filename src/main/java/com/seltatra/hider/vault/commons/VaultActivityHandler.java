@@ -41,7 +41,7 @@ public abstract class VaultActivityHandler implements VaultHost {
             allowed = true;
         }
 
-        ActivityCallbacks callbacks = AppUtils.appConfig;
+        ActivityCallbacks callbacks = AppUtils.activityCallbacks;
         if(callbacks != null) {
             callbacks.onResume(activity);
         }
@@ -70,8 +70,8 @@ public abstract class VaultActivityHandler implements VaultHost {
     public void disableProtection(Activity activity)
     {
         settings.setVaultEnabled(activity, false);
-        AppUtils.appSettings.onVaultOpen(activity);
-        ActivityCallbacks callbacks = AppUtils.appConfig;
+        AppUtils.vaultListener.onVaultOpen(activity);
+        ActivityCallbacks callbacks = AppUtils.activityCallbacks;
         if (callbacks != null) {
             callbacks.onEnter(activity);
         }
@@ -134,7 +134,7 @@ public abstract class VaultActivityHandler implements VaultHost {
 
             // DisguiseManager receives every found component plus this host's entry selector.
             vaultSession = DisguiseManager.create(application, components, this.getEntries(application));
-            AppUtils.appSettings = new LifecycleForwarder(this, config, next);
+            AppUtils.vaultListener = new LifecycleForwarder(this, config, next);
             config.getApplication().registerActivityLifecycleCallbacks(new VaultLifecycleCallbacks());
         } else {
             VaultEntry entry = getSelectedEntry(application);

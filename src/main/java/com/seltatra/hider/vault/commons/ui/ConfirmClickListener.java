@@ -28,12 +28,12 @@ class ConfirmClickListener implements View.OnClickListener {
             PinConfirmCallback callback = (PinConfirmCallback)this.dialog.confirmCallback;
 
             PinCodeManager.getInstance(callback.activity).setPin(callback.activity, callback.password);
-            // appConfig may be null, so onExit is optional. appSettings is used without a check.
-            ActivityCallbacks appConfig = AppUtils.appConfig;
+            // appConfig may be null, so onExit is optional. vaultListener is used without a check.
+            ActivityCallbacks appConfig = AppUtils.activityCallbacks;
             if (appConfig != null) {
                 appConfig.onExit(callback.activity);
             }
-            AppUtils.appSettings.onVaultClose(callback.activity);
+            AppUtils.vaultListener.onVaultClose(callback.activity);
             // The activity is finished first, then its dialog is dismissed through the activity's
             // confirmDialog field.
             callback.activity.finish();
