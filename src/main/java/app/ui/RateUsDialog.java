@@ -15,10 +15,9 @@ import app.concurrent.AppExecutorsHolder;
 public class RateUsDialog {
 
     public static void showRateDialog(final Activity activity, String appName, boolean withNoThanksButton, boolean openWeb) {
-        final boolean CHECK_BY_WEB = openWeb;
         // The positive button marks the app as rated and opens the store listing, preferring the
         // web page when openWeb is true.
-        Action cb = () -> markRatedAndOpenStore(activity, CHECK_BY_WEB);
+        Action cb = () -> markRatedAndOpenStore(activity, openWeb);
 
         View messageView = activity.getLayoutInflater().inflate(R.layout.layout_rate_us_dialog_mesg_view, null);
         AlertDialog.Builder mBuild = new AlertDialog.Builder(activity);
@@ -76,8 +75,7 @@ public class RateUsDialog {
      * Posts the toast to the main thread so callers on worker threads can use it.
      */
     public static void showToast(final Context context, final String message, final int duration) {
-        final Context aContext = context;
-        AppExecutorsHolder.getAppExecutors().mainThread().post(() -> Toast.makeText(aContext, message,
+        AppExecutorsHolder.getAppExecutors().mainThread().post(() -> Toast.makeText(context, message,
                 duration).show());
     }
 }
