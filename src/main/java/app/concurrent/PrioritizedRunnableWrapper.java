@@ -13,7 +13,6 @@ public class PrioritizedRunnableWrapper implements PrioritizedTask {
    */
   @Override
   public int compareTo(Object o) {
-    PrioritizedTask other = (PrioritizedTask) o;
     return 0;
   }
 
