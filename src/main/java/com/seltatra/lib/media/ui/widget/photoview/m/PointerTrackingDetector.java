@@ -2,19 +2,20 @@ package com.seltatra.lib.media.ui.widget.photoview.m;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 
 /**
  * Follows one active pointer across multi-touch so coordinates do not jump when fingers are added
  * or lifted.
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class PointerTrackingDetector extends TouchGestureDetector {
 
     /**
-     * -1 means no pointer is being tracked.
+     * INVALID_POINTER_ID means no pointer is being tracked.
      */
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private int activePointerIndex = 0;
 
     public PointerTrackingDetector(Context context) {
@@ -52,7 +53,7 @@ public class PointerTrackingDetector extends TouchGestureDetector {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 final int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
@@ -72,7 +73,7 @@ public class PointerTrackingDetector extends TouchGestureDetector {
 
         // Refreshed on every event because a pointer's index can change between events while its
         // id stays fixed; with no tracked pointer, id 0 is looked up.
-        activePointerIndex = ev.findPointerIndex(-1 != activePointerId ? activePointerId : 0);
+        activePointerIndex = ev.findPointerIndex(MotionEvent.INVALID_POINTER_ID != activePointerId ? activePointerId : 0);
         try {
             super.onTouchEvent(ev);
         } catch (IllegalArgumentException iae) {

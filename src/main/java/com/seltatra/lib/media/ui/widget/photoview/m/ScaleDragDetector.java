@@ -2,13 +2,14 @@ package com.seltatra.lib.media.ui.widget.photoview.m;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
  * Adds pinch scaling on top of single-pointer dragging.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class ScaleDragDetector extends PointerTrackingDetector {
 
     protected final ScaleGestureDetector scaleDetector;

@@ -2,12 +2,13 @@ package com.seltatra.lib.media.ui.widget.photoview.n;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 
 /**
  * Passes every call straight through to the platform OverScroller.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public abstract class OverScrollerImpl extends ScrollerBase {
 
     protected final OverScroller scroller;
