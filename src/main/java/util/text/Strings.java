@@ -26,8 +26,8 @@ public class Strings {
         return new StringBuilder().append(prefix);
     }
 
-    public static StringBuilder newBuilderWithInt(String prefix, int value, String count) {
-        return new StringBuilder().append(prefix).append(value).append(count);
+    public static StringBuilder newBuilderWithInt(String prefix, int value, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
     /**
