@@ -1,5 +1,7 @@
 package app.concurrent;
 
+import android.os.Process;
+
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -7,6 +9,6 @@ import java.util.concurrent.TimeUnit;
 class FixedThreadPool extends ThreadPoolTaskExecutor {
     FixedThreadPool(int corePoolSize, int maxPoolSize) {
         // With an unbounded queue the pool does not grow past its core size of 1.
-        super(new ThreadPoolExecutor(corePoolSize, maxPoolSize, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>(), new PriorityThreadFactory(10)));
+        super(new ThreadPoolExecutor(corePoolSize, maxPoolSize, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>(), new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND)));
     }
 }

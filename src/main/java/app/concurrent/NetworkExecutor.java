@@ -1,5 +1,7 @@
 package app.concurrent;
 
+import android.os.Process;
+
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +14,7 @@ public class NetworkExecutor extends ThreadPoolTaskExecutor {
                 3L,
                 TimeUnit.SECONDS,
                 new PriorityBlockingQueue<Runnable>(),
-                new PriorityThreadFactory(10)));
+                new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND)));
     }
 
 }
