@@ -20,7 +20,7 @@ public class MediaDeleteRequest implements FileDeleteListener {
     private final Callback callback;
     private final Object extra;
     private final List<MediaStoreExchangeFile> pending = new ArrayList<>();
-    private final List<MediaStoreExchangeFile> deleted = new ArrayList<>();
+    private final List<MediaStoreExchangeFile> reported = new ArrayList<>();
 
     public MediaDeleteRequest(Callback callback, Object extra) {
         this.callback = callback;
@@ -32,12 +32,12 @@ public class MediaDeleteRequest implements FileDeleteListener {
     }
 
     @Override
-    public void onDeleted(MediaStoreExchangeFile file) {
+    public void onDeleteRequested(MediaStoreExchangeFile file) {
         List<MediaStoreExchangeFile> ready = null;
         synchronized (this) {
             if (pending.remove(file)) {
-                deleted.add(file);
-                if (pending.isEmpty()) ready = new ArrayList<>(deleted);
+                reported.add(file);
+                if (pending.isEmpty()) ready = new ArrayList<>(reported);
             }
         }
         if (ready != null) callback.onReady(ready, extra);

@@ -6,5 +6,5 @@ import com.seltatra.lib.pfs.file.exchange.MediaStoreExchangeFile;
  * Told when a MediaStore file is to be deleted; the listener carries out the delete.
  */
 public interface FileDeleteListener {
-    void onDeleted(MediaStoreExchangeFile file);
+    void onDeleteRequested(MediaStoreExchangeFile file);
 }

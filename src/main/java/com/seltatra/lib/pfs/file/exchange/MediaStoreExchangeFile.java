@@ -105,7 +105,7 @@ public class MediaStoreExchangeFile implements ExchangeFile {
             if (listener == null) {
                 return false;
             }
-            listener.onDeleted(this);
+            listener.onDeleteRequested(this);
             return true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
