@@ -23,7 +23,7 @@ public class ProviderCaller {
     public static Bundle callProvider(Context context, Uri baseUri, String method, String arg, Bundle extras) {
         ContentProviderClient client;
         int retry = 0;
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return context.getContentResolver().call(baseUri, method, arg, extras);
         }
         // An unstable client is used so that the provider process dying does not take this process
@@ -42,8 +42,7 @@ public class ProviderCaller {
             return null;
         }
         try {
-            Bundle bundle = client.call(method, arg, extras);
-            return bundle;
+            return client.call(method, arg, extras);
         } catch (Throwable e) {
             Log.e(TAG, "call", e);
             return null;
@@ -58,7 +57,7 @@ public class ProviderCaller {
         if (client != null) {
             try {
                 // API 24 and later use close(); older levels need release().
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.close();
                 } else {
                     client.release();
