@@ -1,6 +1,7 @@
 package app.privatespace;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public final class AlertDialogStyler {
      * dialog is shown, when its buttons and window exist.
      */
     public static void styleAlertDialog(Context ctx, AlertDialog dialog) {
-        Button positive = dialog.getButton(-1);
+        Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (positive != null) {
             // Clearing the transformation method keeps button labels in the case they were written
             // in.
@@ -24,13 +25,13 @@ public final class AlertDialogStyler {
             positive.setTextColor(ContextCompat.getColor(ctx, R.color.dialog_enable_text_color));
         }
 
-        Button negative = dialog.getButton(-2);
+        Button negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negative != null) {
             negative.setTransformationMethod(null);
             negative.setTextColor(ContextCompat.getColor(ctx, R.color.dialog_disable_text_color));
         }
 
-        Button neutral = dialog.getButton(-3);
+        Button neutral = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (neutral != null) {
             neutral.setTransformationMethod(null);
             neutral.setTextColor(ContextCompat.getColor(ctx, R.color.dialog_disable_text_color));

@@ -1,7 +1,6 @@
 package app.privatespace;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.pfs.SafCallback;
@@ -12,7 +11,7 @@ import app.util.callback.ProceedCallback;
 import app.util.result.ResultHandler;
 
 /**
- * Handles mount results for export; the request handler goes into the second listener slot.
+ * Handles mount results for export; the request handler goes into the export handler slot.
  */
 class ExportAccessDialogListener implements SafCallback {
     final ResultDispatcher owner;
@@ -41,22 +40,22 @@ class ExportAccessDialogListener implements SafCallback {
 
     @Override
     public void onRequestReady(ResultHandler request) {
-        // Uses the second slot so it does not clash with an import request.
-        owner.secondListener = request;
+        // Uses the export slot so it does not clash with an import request.
+        owner.exportHandler = request;
     }
 
     @Override
     public void showGrantDialog(CompatMode compatMode, String path, ProceedCallback callback) {
-        // only the second compat mode asks the user for confirmation
-        if (compatMode.ordinal() != 1) {
+        // only the SAF compat mode asks the user for confirmation
+        if (compatMode != CompatMode.SAF) {
             callback.proceed();
             return;
         }
         String tip = activity.getString(R.string.tip_grant_export_space_saf, path);
         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
         alertDialog.setMessage(tip);
-        alertDialog.setPositiveButton(R.string.text_confirm, (DialogInterface.OnClickListener) (dialog, id) -> callback.proceed());
-        alertDialog.setNegativeButton(R.string.text_cancel, (DialogInterface.OnClickListener) (dialog, id) -> {
+        alertDialog.setPositiveButton(R.string.text_confirm, (dialog, id) -> callback.proceed());
+        alertDialog.setNegativeButton(R.string.text_cancel, (dialog, id) -> {
             dialog.dismiss();
             callback.stop();
         });

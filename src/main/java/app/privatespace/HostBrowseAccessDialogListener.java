@@ -1,7 +1,6 @@
 package app.privatespace;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.pfs.SafCallback;
@@ -12,7 +11,7 @@ import app.util.callback.ProceedCallback;
 import app.util.result.ResultHandler;
 
 /**
- * Handles mount results for host browsing; the request handler goes into the third listener slot.
+ * Handles mount results for host browsing; the request handler goes into the host browse handler slot.
  */
 class HostBrowseAccessDialogListener implements SafCallback {
     final ResultDispatcher owner;
@@ -40,13 +39,13 @@ class HostBrowseAccessDialogListener implements SafCallback {
 
     @Override
     public void onRequestReady(ResultHandler request) {
-        owner.thirdListener = request;
+        owner.hostBrowseHandler = request;
     }
 
     @Override
     public void showGrantDialog(CompatMode compatMode, String path, ProceedCallback callback) {
-        // only the second compat mode asks the user for confirmation
-        if (compatMode.ordinal() != 1) {
+        // only the SAF compat mode asks the user for confirmation
+        if (compatMode != CompatMode.SAF) {
             callback.proceed();
             return;
         }
@@ -54,8 +53,8 @@ class HostBrowseAccessDialogListener implements SafCallback {
         String tip = VaultManager.getContext().getString(R.string.tip_grant_any_space_saf);
         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
         alertDialog.setMessage(tip);
-        alertDialog.setPositiveButton(R.string.text_confirm, (DialogInterface.OnClickListener) (dialog, id) -> callback.proceed());
-        alertDialog.setNegativeButton(R.string.text_cancel, (DialogInterface.OnClickListener) (dialog, id) -> {
+        alertDialog.setPositiveButton(R.string.text_confirm, (dialog, id) -> callback.proceed());
+        alertDialog.setNegativeButton(R.string.text_cancel, (dialog, id) -> {
             dialog.dismiss();
             callback.stop();
         });

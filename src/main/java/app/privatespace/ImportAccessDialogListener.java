@@ -1,7 +1,6 @@
 package app.privatespace;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.pfs.PrivateFileSystem;
@@ -16,7 +15,7 @@ import java.io.File;
 
 /**
  * Handles mount results for import: clears the owner's started flag, then reports failure or
- * success. The request handler goes into the first listener slot.
+ * success. The request handler goes into the import handler slot.
  */
 class ImportAccessDialogListener implements SafCallback {
     final ResultDispatcher owner;
@@ -46,13 +45,13 @@ class ImportAccessDialogListener implements SafCallback {
 
     @Override
     public void onRequestReady(ResultHandler request) {
-        owner.firstListener = request;
+        owner.importHandler = request;
     }
 
     @Override
     public void showGrantDialog(CompatMode compatMode, String path, ProceedCallback callback) {
-        // only the second compat mode asks the user for confirmation
-        if (compatMode.ordinal() != 1) {
+        // only the SAF compat mode asks the user for confirmation
+        if (compatMode != CompatMode.SAF) {
             callback.proceed();
             return;
         }
@@ -67,8 +66,8 @@ class ImportAccessDialogListener implements SafCallback {
         }
         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
         alertDialog.setMessage(tip);
-        alertDialog.setPositiveButton(R.string.text_confirm, (DialogInterface.OnClickListener) (dialog, id) -> callback.proceed());
-        alertDialog.setNegativeButton(R.string.text_cancel, (DialogInterface.OnClickListener) (dialog, id) -> {
+        alertDialog.setPositiveButton(R.string.text_confirm, (dialog, id) -> callback.proceed());
+        alertDialog.setNegativeButton(R.string.text_cancel, (dialog, id) -> {
             dialog.dismiss();
             // Cancel stops the request instead of proceeding.
             callback.stop();

@@ -35,8 +35,8 @@ class ImportMountNoDialogListener implements SafCallback {
 
     @Override
     public void onRequestReady(ResultHandler request) {
-        // Takes the first listener slot, the same one the import dialog listener uses.
-        owner.firstListener = request;
+        // Takes the import handler slot, the same one the import dialog listener uses.
+        owner.importHandler = request;
     }
 
     @Override

@@ -13,9 +13,9 @@ import app.util.result.ResultHandler;
  * itself.
  */
 public class ResultDispatcher {
-    ResultHandler firstListener;
-    ResultHandler secondListener;
-    ResultHandler thirdListener;
+    ResultHandler importHandler;
+    ResultHandler exportHandler;
+    ResultHandler hostBrowseHandler;
     /**
      * Set by any request method; until then incoming results are ignored, so callbacks delivered
      * before a request was made never reach stale listeners.
@@ -27,17 +27,17 @@ public class ResultDispatcher {
         privateFileSystem.requestAccess(activity, 1203, new HostBrowseAccessDialogListener(this, activity, permissionCallback));
     }
 
-    public void requestFirstPermission(Activity activity, ImportCallback permissionCallback) {
+    public void requestImportAccessWithoutDialog(Activity activity, ImportCallback permissionCallback) {
         this.started = true;
         VaultManager.mountForImport(activity, 1201, new ImportMountNoDialogListener(this, permissionCallback));
     }
 
-    public void requestSecondPermission(Activity activity, ImportCallback permissionCallback) {
+    public void requestExportAccess(Activity activity, ImportCallback permissionCallback) {
         this.started = true;
         VaultManager.mountForExport(activity, 1202, new ExportAccessDialogListener(this, activity, permissionCallback));
     }
 
-    public void requestThirdPermission(Activity activity, ImportCallback permissionCallback) {
+    public void requestImportAccess(Activity activity, ImportCallback permissionCallback) {
         this.started = true;
         // Reuses request code 1202 from the export request, so listeners cannot tell these two
         // apart by request code alone.
@@ -45,23 +45,23 @@ public class ResultDispatcher {
     }
 
     /**
-     * Listeners are always called in first, second, third order; null slots are skipped.
+     * Listeners are always called in import, export, host browse order; null slots are skipped.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!this.started) {
             return;
         }
-        ResultHandler resultListener = this.firstListener;
-        if (resultListener != null) {
-            resultListener.onActivityResult(requestCode, resultCode, data);
+        ResultHandler importRequest = this.importHandler;
+        if (importRequest != null) {
+            importRequest.onActivityResult(requestCode, resultCode, data);
         }
-        ResultHandler resultListener2 = this.secondListener;
-        if (resultListener2 != null) {
-            resultListener2.onActivityResult(requestCode, resultCode, data);
+        ResultHandler exportRequest = this.exportHandler;
+        if (exportRequest != null) {
+            exportRequest.onActivityResult(requestCode, resultCode, data);
         }
-        ResultHandler resultListener3 = this.thirdListener;
-        if (resultListener3 != null) {
-            resultListener3.onActivityResult(requestCode, resultCode, data);
+        ResultHandler hostBrowseRequest = this.hostBrowseHandler;
+        if (hostBrowseRequest != null) {
+            hostBrowseRequest.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -69,17 +69,17 @@ public class ResultDispatcher {
         if (!this.started) {
             return;
         }
-        ResultHandler resultListener = this.firstListener;
-        if (resultListener != null) {
-            resultListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ResultHandler importRequest = this.importHandler;
+        if (importRequest != null) {
+            importRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        ResultHandler resultListener2 = this.secondListener;
-        if (resultListener2 != null) {
-            resultListener2.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ResultHandler exportRequest = this.exportHandler;
+        if (exportRequest != null) {
+            exportRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        ResultHandler resultListener3 = this.thirdListener;
-        if (resultListener3 != null) {
-            resultListener3.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ResultHandler hostBrowseRequest = this.hostBrowseHandler;
+        if (hostBrowseRequest != null) {
+            hostBrowseRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -53,21 +53,15 @@ public final class VaultManager {
     }
 
     public static void mountForImport(Activity caller, int requestCode, SafCallback listener) {
-        PrivateFileSystem pfs = fileSystem;
-        SafCallback residentListener = new ExportSuccessMountListener(listener);
-        pfs.requestAccess(caller, requestCode, residentListener);
+        fileSystem.requestAccess(caller, requestCode, new ImportSuccessMountListener(listener));
     }
 
     public static void mountForExport(Activity caller, int requestCode, SafCallback listener) {
-        PrivateFileSystem pfs = PrivateFileSystem.getDefault();
-        SafCallback safCallback = new PrivateSpaceMountListener(listener);
-        pfs.requestAccess(caller, requestCode, safCallback);
+        PrivateFileSystem.getDefault().requestAccess(caller, requestCode, new PrivateSpaceMountListener(listener));
     }
 
     public static void mountForAnyAccess(Activity caller, int requestCode, SafCallback listener) {
-        PrivateFileSystem pfs = fileSystem;
-        SafCallback residentListener = new ImportSuccessMountListener(listener);
-        pfs.requestAccess(caller, requestCode, residentListener);
+        fileSystem.requestAccess(caller, requestCode, new ImportSuccessMountListener(listener));
     }
 
     public static PrivateFileSystem getFileSystem() {
@@ -124,15 +118,11 @@ public final class VaultManager {
     }
 
     public static void importSpace(Activity caller, ResultDispatcher handler, ImportResultListener listener) {
-        AlbumManager session = privateSpace;
-        SessionReadyCallback sessionLoadListener = new SessionReadyCallback(session, listener);
-        handler.requestThirdPermission(caller, sessionLoadListener);
+        handler.requestImportAccess(caller, new SessionReadyCallback(privateSpace, listener));
     }
 
     public static void exportSpace(Activity caller, ResultDispatcher handler, ImportResultListener listener) {
-        AlbumManager session = privateSpace;
-        SessionCloseCallback sessionUnloadListener = new SessionCloseCallback(session, listener);
-        handler.requestThirdPermission(caller, sessionUnloadListener);
+        handler.requestImportAccess(caller, new SessionCloseCallback(privateSpace, listener));
     }
 
     public static UiConfig getUiConfig() {
@@ -144,24 +134,23 @@ public final class VaultManager {
     }
 
     @SuppressLint("CheckResult")
-    public static PrivateFileRequestBuilder loadThumbnail(int resId, boolean crop) {
+    public static PrivateFileRequestBuilder loadThumbnail(int resId, boolean fitCenter) {
         RequestOptions options = new RequestOptions();
-        if (crop) {
+        if (fitCenter) {
             options.fitCenter();
         } else {
             options.centerCrop();
         }
 
         RequestManager requestManager = (PrivateFileRequestManager) Glide.with(PrivateFileSystem.getContext());
-        Integer resource = resId;
-        return ((PrivateFileRequestBuilder) requestManager.asDrawable().load(resource))
+        return ((PrivateFileRequestBuilder) requestManager.asDrawable().load(resId))
                 .applyOptions(options);
     }
 
     @SuppressLint("CheckResult")
-    public static PrivateFileRequestBuilder loadMediaThumbnail(MediaFile mediaFile, boolean crop, boolean useRotation) {
+    public static PrivateFileRequestBuilder loadMediaThumbnail(MediaFile mediaFile, boolean fitCenter, boolean useRotation) {
         RequestOptions options = new RequestOptions();
-        if (crop) {
+        if (fitCenter) {
             options.fitCenter();
         } else {
             options.centerCrop();

@@ -78,7 +78,7 @@ public class ExportFilesTask extends ProgressTask {
     @Override
     public void execute2(Activity lifecycle) {
         createDialog(lifecycle);
-        loader.requestSecondPermission(lifecycle, new ExportCallback(this));
+        loader.requestExportAccess(lifecycle, new ExportCallback(this));
     }
 
     public ExportFilesTask(ResultDispatcher loader, MediaFile... files) {
