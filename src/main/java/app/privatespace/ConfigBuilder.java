@@ -8,8 +8,7 @@ import app.ui.theme.ThemeConfig;
 import java.util.ArrayList;
 
 /**
- * Collects import settings. The context, the cancelable flag (false by default) and the pending
- * lists are copied by ImportConfig.
+ * Collects import settings for ImportConfig; the cancelable flag is false by default.
  */
 public final class ConfigBuilder {
     final Context context;

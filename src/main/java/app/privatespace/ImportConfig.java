@@ -6,8 +6,6 @@ import app.analytics.api.EventTrackerFactory;
 import app.util.AppUtils;
 import app.ui.theme.ThemeConfig;
 
-import java.util.ArrayList;
-
 /**
  * Values are fixed when built from a ConfigBuilder; residePath can be null if setRootPath was
  * never called.
@@ -29,11 +27,6 @@ public class ImportConfig {
         this.title = builder.title;
         this.theme = builder.theme;
         this.storage = builder.storage;
-
-        // Copied into locals only; they are not kept past the constructor.
-        Context context = builder.context;
-        ArrayList files = builder.pendingFiles;
-        ArrayList dirs = builder.pendingDirs;
     }
 
     public static ConfigBuilder builder(Context context) {
