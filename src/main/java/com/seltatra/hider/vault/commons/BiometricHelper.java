@@ -53,10 +53,10 @@ public class BiometricHelper
    */
   public static boolean isFingerprintAvailable(Context context)
   {
-    if(Build.VERSION.SDK_INT < 23)
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
       return false;
-    KeyguardManager keyManager = (KeyguardManager)context.getSystemService("keyguard");
-    FingerprintManager fingerPrintManager = (FingerprintManager)context.getSystemService("fingerprint");
+    KeyguardManager keyManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
+    FingerprintManager fingerPrintManager = (FingerprintManager)context.getSystemService(Context.FINGERPRINT_SERVICE);
     if(fingerPrintManager == null || keyManager == null)
       return false;
     // Check whether the device has a Fingerprint sensor.
@@ -115,7 +115,7 @@ public class BiometricHelper
                                            .setKeySize(128)
                                            .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7);
     // Invalidation on new biometric enrollment exists only from API 24, so older devices skip it.
-    if(Build.VERSION.SDK_INT >= 24)
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     {
       builder.setInvalidatedByBiometricEnrollment(true);
     }

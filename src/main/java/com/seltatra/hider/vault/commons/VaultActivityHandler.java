@@ -7,14 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import com.seltatra.commons.ui.ActivityHookCallbacks;
 
 import app.util.AppUtils;
-
-import util.text.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.List;
 public abstract class VaultActivityHandler implements VaultHost {
   VaultManager settings = VaultManager.getInstance();
   private CloseDialogsReceiver receiver;
-  private DisguiseManager vaultSession;
+  private DisguiseManager disguiseManager;
 
   /**
    * Returns false and asks the selected entry for a certificate when the vault is enabled but
@@ -91,17 +90,15 @@ public abstract class VaultActivityHandler implements VaultHost {
         ArrayList components;
         if(config.isPrimary()) {
       this.receiver = new CloseDialogsReceiver(this);
-            IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             application.registerReceiver(this.receiver, filter);
             Intent intent = new Intent();
             intent.setPackage(config.getPackageName());
             intent.addCategory("com.seltatra.hider.vault.CATEGORY_VAULT_ENTRY");
             // Activities are matched by package and category only, so every vault entry activity
             // in the package is found.
-            List<ResolveInfo> resolveInfos = application.getPackageManager().queryIntentActivities(intent, 640);
+            List<ResolveInfo> resolveInfos = application.getPackageManager().queryIntentActivities(intent, PackageManager.GET_META_DATA | PackageManager.MATCH_DISABLED_COMPONENTS);
             components = new ArrayList();
-            Strings.newBuilder("resolveInfos.size=").append(resolveInfos == null ? "null" : (Object) Integer.valueOf(resolveInfos.size()))
-                    .toString();
             for (ResolveInfo resolveInfo : resolveInfos) {
                 Bundle metaData = resolveInfo.activityInfo.metaData;
                 // Every entry must declare non-negative vault_entry_order metadata, or setup fails
@@ -129,11 +126,10 @@ public abstract class VaultActivityHandler implements VaultHost {
                 component.setOrder(order);
 
                 components.add(component);
-                String activityName = resolveInfo.activityInfo.name;
             }
 
             // DisguiseManager receives every found component plus this host's entry selector.
-            vaultSession = DisguiseManager.create(application, components, this.getEntries(application));
+            disguiseManager = DisguiseManager.create(application, components, this.getEntries(application));
             AppUtils.appSettings = new LifecycleForwarder(this, config, next);
             config.getApplication().registerActivityLifecycleCallbacks(new VaultLifecycleCallbacks());
         } else {
