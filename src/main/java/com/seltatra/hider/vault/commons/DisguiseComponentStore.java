@@ -23,7 +23,7 @@ class DisguiseComponentStore implements Sink {
     }
 
     static PreferenceItem createPreference(Void unused) {
-        return new PreferenceItem((Preferences)PreferencesHider.preferencesFactory.get((Object)null), "KEY_DISGUISE_COMPONET", "", String.class);
+        return new PreferenceItem((Preferences)PreferencesHider.preferencesFactory.get(null), "KEY_DISGUISE_COMPONET", "", String.class);
     }
 
     /**
@@ -34,18 +34,18 @@ class DisguiseComponentStore implements Sink {
     public Object create(Object arg)
     {
         Context context = (Context)arg;
-        String className = (String) ((PreferenceItem)preference.get((Object)null)).get(context);
+        String className = (String) ((PreferenceItem)preference.get(null)).get(context);
         if("".equals(className)) {
           int count = this.owner.components.size();
 
           for(int index = 0; index < count; ++index) {
             DisguiseComponent component = (DisguiseComponent)owner.components.get(index);
             if(component.isSelected()) {
-              ((PreferenceItem)preference.get((Object)null)).set(context, component.getComponent().getClassName());
+              ((PreferenceItem)preference.get(null)).set(context, component.getComponent().getClassName());
               break;
             }
           }
-          className = (String) ((PreferenceItem)preference.get((Object)null)).get(context);
+          className = (String) ((PreferenceItem)preference.get(null)).get(context);
         }
 
         if(!"".equals(className)) {
@@ -65,10 +65,10 @@ class DisguiseComponentStore implements Sink {
     }
 
   @Override
-  public void store(Object arg1, Object arg2)
+  public void store(Object params, Object value)
   {
-    Context context = (Context)arg1;
-    DisguiseComponent component = (DisguiseComponent)arg2;
-    ((PreferenceItem)preference.get((Object)null)).set(context, component.getComponent().getClassName());
+    Context context = (Context)params;
+    DisguiseComponent component = (DisguiseComponent)value;
+    ((PreferenceItem)preference.get(null)).set(context, component.getComponent().getClassName());
   }
 }

@@ -7,5 +7,5 @@ import android.app.Activity;
  */
 public interface ProtectionCallback
 {
-  void showProtection(Activity activity, boolean flag);
+  void showProtection(Activity activity, boolean reset);
 }

@@ -13,10 +13,10 @@ public class VaultConfig {
   private VaultListener listener;
 
 
-  public VaultConfig(Application application,boolean flag, String id) {
+  public VaultConfig(Application application,boolean primary, String packageName) {
     this.application = application;
-    this.primary = flag;
-    this.packageName = id;
+    this.primary = primary;
+    this.packageName = packageName;
   }
   public Application getApplication() {
     return this.application;

@@ -19,9 +19,8 @@ public class VaultController extends VaultActivityHandler
   public VaultController(Map map, String[] ids, ProtectionCallback callback)
   {
     ArrayList list = new ArrayList();
-    String[] types = ids;
-    for (String entry:types)   {
-      VaultEntry vaultEntry = (VaultEntry)map.get(entry);
+    for (String id : ids)   {
+      VaultEntry vaultEntry = (VaultEntry)map.get(id);
       if(vaultEntry != null)
       {
         list.add(vaultEntry);
@@ -32,9 +31,9 @@ public class VaultController extends VaultActivityHandler
   }
 
   @Override
-  public void applyProtection(Activity activity, boolean argument)
+  public void applyProtection(Activity activity, boolean reset)
   {
-    callback.showProtection(activity, argument);
+    callback.showProtection(activity, reset);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public interface VaultHost
 {
-    void applyProtection(Activity activity,boolean flag);
-    VaultEntrySelector getEntries(Context id);
-    VaultEntry getSelectedEntry(Context id);
+    void applyProtection(Activity activity,boolean reset);
+    VaultEntrySelector getEntries(Context context);
+    VaultEntry getSelectedEntry(Context context);
 }

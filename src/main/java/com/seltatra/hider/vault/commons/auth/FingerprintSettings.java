@@ -43,7 +43,7 @@ public class FingerprintSettings {
     public boolean isFingerprintEnabled(Context context) {
         return fingerprintSetting.get(context);
     }
-    public void setFingerprintEnabled(Context context, boolean fp_enabled) {
-        fingerprintSetting.set(context,fp_enabled);
+    public void setFingerprintEnabled(Context context, boolean enabled) {
+        fingerprintSetting.set(context,enabled);
     }
 }
