@@ -22,8 +22,7 @@ class LifecycleForwarder implements VaultListener
   @Override
   public void onVaultOpen(Context context)
   {
-    VaultActivityHandler lifecycleCallbacks = this.owner;
-    lifecycleCallbacks.resetSession();
+    this.owner.resetSession();
     if(this.next != null)
       this.next.onVaultOpen(context);
 
@@ -41,8 +40,7 @@ class LifecycleForwarder implements VaultListener
   @Override
   public void onVaultReset(Context context)
   {
-    VaultActivityHandler lifecycleCallbacks = this.owner;
-    lifecycleCallbacks.resetSession();
+    this.owner.resetSession();
     if(this.next != null)
       this.next.onVaultReset(context);
 

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that reapplies protection with the flag set to true and then runs the reset
- * callback.
+ * Dialog button that reapplies protection in reset mode and then runs the reset callback.
  */
 final class ProtectionResetListener implements DialogInterface.OnClickListener
 {
@@ -25,9 +24,7 @@ final class ProtectionResetListener implements DialogInterface.OnClickListener
   {
     // Dismissing first keeps the dialog from staying on screen behind whatever the callback opens.
     dialog.dismiss();
-    VaultHost vaultHost = this.host;
-    vaultHost.applyProtection(this.activity, true);
-    ResetCallback callback = this.resetCallback;
-    callback.run();
+    this.host.applyProtection(this.activity, true);
+    this.resetCallback.run();
   }
 }

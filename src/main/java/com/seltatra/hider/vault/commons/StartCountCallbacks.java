@@ -22,25 +22,21 @@ class StartCountCallbacks implements Application.ActivityLifecycleCallbacks
   @Override
   public void onActivityCreated(Activity activity, Bundle bundle)
   {
-    String tag = VaultCertificateHandler.TAG;
   }
 
   @Override
   public void onActivityDestroyed(Activity activity)
   {
-    String tag = VaultCertificateHandler.TAG;
   }
 
   @Override
   public void onActivityPaused(Activity activity)
   {
-    String tag = VaultCertificateHandler.TAG;
   }
 
   @Override
   public void onActivityResumed(Activity activity)
   {
-    String tag = VaultCertificateHandler.TAG;
   }
 
   @Override
@@ -51,8 +47,6 @@ class StartCountCallbacks implements Application.ActivityLifecycleCallbacks
   @Override
   public void onActivityStarted(Activity activity)
   {
-    String tag = VaultCertificateHandler.TAG;
-    String message = "LifecycleCallback onStarted(): " + activity;
     // Each start is matched by one decrement on stop; dropping either side makes the count drift.
     ProviderHelper.callAuthority(activity, this.owner.authority, "incStartActivity", null, null);
   }
@@ -60,8 +54,6 @@ class StartCountCallbacks implements Application.ActivityLifecycleCallbacks
   @Override
   public void onActivityStopped(Activity activity)
   {
-    String tag = VaultCertificateHandler.TAG;
-    String message = "LifecycleCallback onStopped(): " + activity;
     ProviderHelper.callAuthority(activity, this.owner.authority, "decStartActivity", null, null);
   }
 }

@@ -23,7 +23,7 @@ public class VaultEntrySelector {
     }
 
     static PreferenceItem createUiIdPreference(Void unused) {
-        return new PreferenceItem((Preferences)PreferencesHider.preferencesFactory.get((Object)null), "KEY_VAULT_UI_ID", "", String.class);
+        return new PreferenceItem((Preferences)PreferencesHider.preferencesFactory.get(null), "KEY_VAULT_UI_ID", "", String.class);
     }
 
     /**
@@ -44,7 +44,7 @@ public class VaultEntrySelector {
         if(this.entries.size() == 1) {
             this.selectedEntry = (VaultEntry)this.entries.get(0);
         } else if(this.entries.size() > 1) {
-            String uiId = (String)((PreferenceItem)this.uiIdPreference.get((Object)null)).get(context);
+            String uiId = (String)((PreferenceItem)this.uiIdPreference.get(null)).get(context);
             Iterator iterator;
             if(!"".equals(uiId)) {
                 iterator = this.entries.iterator();
