@@ -176,9 +176,8 @@ public class PassWordInputView extends EditText {
         // Half of one cell's width, used as the offset from a cell's left edge to its center; a
         // pinLength of 0 makes this infinite.
         float cellCenterX = (float) getMeasuredWidth() / pinLength / 2f;
-        // The drawing depends on the declaration order of the style constants.
-        switch (style.ordinal()) {
-            case 1:
+        switch (style) {
+            case UNDERLINE:
                 // One underline per cell.
                 linePaint.setStrokeWidth(lineWidth);
                 linePaint.setColor(lineColor);
@@ -191,7 +190,7 @@ public class PassWordInputView extends EditText {
                             linePaint);
                 }
                 break;
-            case 0:
+            case DEFAULT:
                 // Separators between cells.
                 linePaint.setStrokeWidth(0.5f);
                 for (int x = 1; x < pinLength; x++) {
@@ -202,7 +201,7 @@ public class PassWordInputView extends EditText {
                             linePaint);
                 }
                 break;
-            case 2:
+            case SQUARE:
                 // One square per cell, filled once a digit is entered.
                 for (int x = 0; x < pinLength; x++) {
                     float circleCentreX = getMeasuredWidth() * x / pinLength + cellCenterX;
@@ -236,7 +235,7 @@ public class PassWordInputView extends EditText {
 
                 }
                 break;
-            case 3:
+            case BIASLINE:
                 // A slash over each empty cell.
                 linePaint.setStrokeWidth(3f);
                 currentDisplayedLength = getText().toString().length();
@@ -279,11 +278,10 @@ public class PassWordInputView extends EditText {
                     canvas.drawBitmap(bitmap, circleCenterX - cellCenterX / 2f, lineY - scaledHeight * cellCenterX / 2f, textPaint);
                 } else {
                     char digit = getText().toString().charAt(i);
-                    Paint test = textPaint;
                     Rect r = new Rect();
                     // Only the glyph height is used, to center the text vertically on the cell
                     // middle.
-                    test.getTextBounds("" + digit, 0, 1, r);
+                    textPaint.getTextBounds("" + digit, 0, 1, r);
                     Point p;
                     p = new Point(r.width(), r.height());
                     canvas.drawText(customText == null ? String.valueOf(digit) : customText, circleCenterX, p.y / 2f + lineY, textPaint);
