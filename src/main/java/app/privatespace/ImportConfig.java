@@ -3,7 +3,6 @@ package app.privatespace;
 import android.content.Context;
 
 import app.analytics.api.EventTrackerFactory;
-import app.util.AppUtils;
 import app.ui.theme.ThemeConfig;
 
 /**
@@ -11,10 +10,6 @@ import app.ui.theme.ThemeConfig;
  * never called.
  */
 public class ImportConfig {
-    static {
-        AppUtils.makeLogTag(ImportConfig.class);
-    }
-
     private final ThemeConfig theme;
     private final EventTrackerFactory storage;
     private final String title;
