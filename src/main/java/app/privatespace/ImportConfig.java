@@ -3,20 +3,13 @@ package app.privatespace;
 import android.content.Context;
 
 import app.analytics.api.EventTrackerFactory;
-import app.util.AppUtils;
 import app.ui.theme.ThemeConfig;
-
-import java.util.ArrayList;
 
 /**
  * Values are fixed when built from a ConfigBuilder; residePath can be null if setRootPath was
  * never called.
  */
 public class ImportConfig {
-    static {
-        AppUtils.makeLogTag(ImportConfig.class);
-    }
-
     private final ThemeConfig theme;
     private final EventTrackerFactory storage;
     private final String title;
@@ -29,11 +22,6 @@ public class ImportConfig {
         this.title = builder.title;
         this.theme = builder.theme;
         this.storage = builder.storage;
-
-        // Copied into locals only; they are not kept past the constructor.
-        Context context = builder.context;
-        ArrayList files = builder.pendingFiles;
-        ArrayList dirs = builder.pendingDirs;
     }
 
     public static ConfigBuilder builder(Context context) {
