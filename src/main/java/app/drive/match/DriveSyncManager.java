@@ -311,7 +311,7 @@ public class DriveSyncManager {
                 // The local delete runs on the sync executor. The listener then finds localFile
                 // already deleted and only updates counts, the album and the sync record.
                 return Tasks.call(SyncExecutors.EXECUTOR, () -> {
-                    localFile.delete2();
+                    localFile.deleteQuietly();
                     return localFile;
                 }).addOnSuccessListener(SyncExecutors.EXECUTOR, (file2) -> {
 
@@ -382,7 +382,7 @@ public class DriveSyncManager {
                     file.getTitle();
 
                 }).addOnFailureListener((e) -> {
-                    downloadedFile.delete2();
+                    downloadedFile.deleteQuietly();
                     albumFolder.getName();
                     file.getTitle();
                 });

@@ -225,7 +225,7 @@ public class DriveSyncTest {
         assertEquals(2, seen[0]);
 
         upload(remote, "c.jpg", bytes(3));
-        assertTrue(a.delete2());
+        assertTrue(a.deleteQuietly());
         sync();
         assertEquals(1, SyncStats.getInstance().getStatus());
         PrivateFile c = PrivateFileFactory.create(b.getFileSystem(), album.getFolder().getPath(), "c.jpg");

@@ -79,8 +79,8 @@ public class MediaFile implements Comparable, ExchangeFile {
     }
 
     @Override
-    public boolean delete2() {
-        return file.delete2();
+    public boolean deleteQuietly() {
+        return file.deleteQuietly();
     }
 
     @Override

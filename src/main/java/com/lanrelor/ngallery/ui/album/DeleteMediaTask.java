@@ -40,7 +40,7 @@ public class DeleteMediaTask extends ProgressTask {
     }
 
     /**
-     * Each file is detached from its album before delete2 is tried. A file whose delete fails is
+     * Each file is detached from its album before deleteQuietly is tried. A file whose delete fails is
      * still taken out of its album but is left out of the results.
      */
     private void deleteFiles(MediaFile[] files) {
@@ -53,7 +53,7 @@ public class DeleteMediaTask extends ProgressTask {
                 dir.removeFile(f);
                 itemsToUpdate.add(dir);
             }
-            if (f.getFile().delete2()) {
+            if (f.getFile().deleteQuietly()) {
                 resultFiles.add(f);
             }
         }

@@ -135,7 +135,7 @@ public class PfsCompatExtFileSAF implements PfsCompatExtFile {
     }
 
     @Override
-    public boolean delete2() {
+    public boolean deleteQuietly() {
         try {
             return saf.delete();
         } catch (PfsIOException e) {

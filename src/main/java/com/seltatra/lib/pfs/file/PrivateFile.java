@@ -108,7 +108,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
      * Delete failures from the file system are reported as false instead of propagating.
      */
     @Override
-    public boolean delete2() {
+    public boolean deleteQuietly() {
         try {
             return getCompatFile().setReadOnly(false).delete();
         } catch (PfsIOException ioe) {
@@ -138,7 +138,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
                 ((PrivateFile) child).deleteRecursively();
             }
         }
-        return delete2();
+        return deleteQuietly();
     }
 
     /**
@@ -151,7 +151,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
         // Passes false for move here because the move intent was already recorded via
         // setTemporary.
         if (!write(file.getInputStream(), false)) {
-            delete2();
+            deleteQuietly();
             throw new PfsIOException(7, "import failed");
         }
     }

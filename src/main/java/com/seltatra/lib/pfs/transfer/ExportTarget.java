@@ -27,7 +27,7 @@ public class ExportTarget {
    */
   public void rollback() {
     if (destination instanceof ExchangeFileEx) {
-      ((ExchangeFileEx) destination).delete2();
+      ((ExchangeFileEx) destination).deleteQuietly();
     }
   }
 
@@ -48,14 +48,14 @@ public class ExportTarget {
       }
       // The source is deleted only when closeSource is false. With the default of true it is kept.
       if (!closeSource) {
-        pf.delete2();
+        pf.deleteQuietly();
       }
     } else {
       if (!destination.write(source.getInputStream(), false)) {
         throw new IOException("export failed");
       }
       if (!closeSource) {
-        source.delete2();
+        source.deleteQuietly();
       }
     }
   }

@@ -26,7 +26,7 @@ public class ImportTarget {
    * Deletes the private file that create built for this target.
    */
   public void rollback() {
-    file.delete2();
+    file.deleteQuietly();
   }
 
   public void copy() throws PfsIOException {
@@ -34,7 +34,7 @@ public class ImportTarget {
     // With the default closeSource of false, the source is deleted after a successful import. An
     // exception from importFrom skips the delete.
     if (!closeSource) {
-      source.delete2();
+      source.deleteQuietly();
     }
   }
 

@@ -17,7 +17,7 @@ public interface ExchangeFile extends Parcelable {
 
     long getLastModified();
 
-    boolean delete2();
+    boolean deleteQuietly();
 
     SeekableFileDescriptor openFileHandle() throws PfsIOException;
 

@@ -42,7 +42,7 @@ public class LocalExchangeFile implements ExchangeFile {
     }
 
     @Override
-    public boolean delete2() {
+    public boolean deleteQuietly() {
         return StreamUtils.delete(file);
     }
 

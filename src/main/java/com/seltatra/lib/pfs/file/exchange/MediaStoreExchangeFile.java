@@ -98,7 +98,7 @@ public class MediaStoreExchangeFile implements ExchangeFile {
      * disk itself.
      */
     @Override
-    public boolean delete2() {
+    public boolean deleteQuietly() {
         if (AppUtils.isPlatformAtLeastR()) {
             // On R and later the delete is handed to the listener and reported as done, so without
             // a listener nothing happens and false is returned.
