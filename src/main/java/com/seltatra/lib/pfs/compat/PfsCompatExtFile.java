@@ -17,11 +17,11 @@ public interface PfsCompatExtFile extends ExchangeFile {
     /**
      * Returns the file itself so the call can be chained.
      */
-    PfsCompatExtFile setReadOnly(boolean write);
+    PfsCompatExtFile setCacheEnabled(boolean enabled);
 
     boolean copyTo(FileTarget target);
 
-    String getName2();
+    String getEntryName();
 
     String getAbsolutePath();
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * A java.io.File on external storage (the plain-file exchange file, parcelled by its path);
- * nothing is cached, so refresh and the read-only flag have no effect.
+ * nothing is cached, so refresh and the cache flag have no effect.
  */
 public class PfsCompatExtFileLegacy extends LocalExchangeFile implements PfsCompatExtFile {
 
@@ -36,7 +36,7 @@ public class PfsCompatExtFileLegacy extends LocalExchangeFile implements PfsComp
     }
 
     @Override
-    public PfsCompatExtFile setReadOnly(boolean write) {
+    public PfsCompatExtFile setCacheEnabled(boolean enabled) {
         return this;
     }
 
@@ -46,7 +46,7 @@ public class PfsCompatExtFileLegacy extends LocalExchangeFile implements PfsComp
     }
 
     @Override
-    public String getName2() {
+    public String getEntryName() {
         return getFile().getName();
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A document of the core's granted tree. With the read-only flag set, queries use the entry
+ * A document of the core's granted tree. With the cache flag set, queries use the entry
  * details already known instead of asking the provider again.
  */
 public class PfsCompatExtFileSAF implements PfsCompatExtFile {
@@ -51,8 +51,8 @@ public class PfsCompatExtFileSAF implements PfsCompatExtFile {
     }
 
     @Override
-    public PfsCompatExtFile setReadOnly(boolean write) {
-        cached = write;
+    public PfsCompatExtFile setCacheEnabled(boolean enabled) {
+        cached = enabled;
         return this;
     }
 
@@ -62,7 +62,7 @@ public class PfsCompatExtFileSAF implements PfsCompatExtFile {
     }
 
     @Override
-    public String getName2() {
+    public String getEntryName() {
         return entry().getName();
     }
 

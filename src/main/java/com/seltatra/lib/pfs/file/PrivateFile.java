@@ -81,27 +81,26 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     }
 
     /**
-     * Despite the name, this sets the compat file's read-only flag; every other accessor resets it
-     * to false before use.
+     * Sets the compat file's cache flag; every other accessor resets it to false before use.
      */
     public PrivateFile setCacheEnabled(boolean value) {
-        getCompatFile().setReadOnly(value);
+        getCompatFile().setCacheEnabled(value);
         return this;
     }
 
     public boolean exists() {
-        // Each query clears the read-only flag first, so a prior setCacheEnabled(true) lasts only
+        // Each query clears the cache flag first, so a prior setCacheEnabled(true) lasts only
         // until the next call.
-        return getCompatFile().setReadOnly(false).exists();
+        return getCompatFile().setCacheEnabled(false).exists();
     }
 
     public boolean isDirectory() {
-        return getCompatFile().setReadOnly(false).isDirectory();
+        return getCompatFile().setCacheEnabled(false).isDirectory();
     }
 
     public boolean isFile() {
         // Anything that is not a directory counts as a file, including a path that does not exist.
-        return !getCompatFile().setReadOnly(false).isDirectory();
+        return !getCompatFile().setCacheEnabled(false).isDirectory();
     }
 
     /**
@@ -110,7 +109,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     @Override
     public boolean deleteQuietly() {
         try {
-            return getCompatFile().setReadOnly(false).delete();
+            return getCompatFile().setCacheEnabled(false).delete();
         } catch (PfsIOException ioe) {
             return false;
         }
@@ -122,7 +121,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
 
     public boolean mkdirs() {
         try {
-            return getCompatFile().setReadOnly(false).mkdirs();
+            return getCompatFile().setCacheEnabled(false).mkdirs();
         } catch (PfsIOException ioe) {
             return false;
         }
@@ -158,19 +157,19 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
 
     @Override
     public long length() {
-        return getCompatFile().setReadOnly(false).length();
+        return getCompatFile().setCacheEnabled(false).length();
     }
 
     @Override
     public long getLastModified() {
-        return getCompatFile().setReadOnly(false).getLastModified();
+        return getCompatFile().setCacheEnabled(false).getLastModified();
     }
 
     @Override
     public boolean write(InputStream in, boolean move) {
         // The input is wrapped so the path's stream header is written ahead of the content; a
         // source that could not be opened (null) fails the write.
-        return in != null && getCompatFile().setReadOnly(false).write(PrefixStreams.wrapOutput(in, path.getStreamHeader()), move);
+        return in != null && getCompatFile().setCacheEnabled(false).write(PrefixStreams.wrapOutput(in, path.getStreamHeader()), move);
     }
 
     @Override
@@ -210,7 +209,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     @Override
     public SeekableFileDescriptor openFileHandle() throws PfsIOException {
         long skipOffset = PrefixStreams.headerSize(path.getStreamHeader());
-        SeekableFileDescriptor fd = getCompatFile().setReadOnly(false).openFileHandle();
+        SeekableFileDescriptor fd = getCompatFile().setCacheEnabled(false).openFileHandle();
         return new OffsetFileDescriptor(this, fd, skipOffset);
     }
 
@@ -219,7 +218,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
      * cannot be opened.
      */
     public InputStream openInputStream() {
-        InputStream in = getCompatFile().setReadOnly(false).getInputStream();
+        InputStream in = getCompatFile().setCacheEnabled(false).getInputStream();
         return in == null ? null : PrefixStreams.wrapInput(in, path.getStreamHeader());
     }
 
@@ -230,7 +229,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
 
     @Override
     public void dispose() {
-        getCompatFile().setReadOnly(false).refresh();
+        getCompatFile().setCacheEnabled(false).refresh();
     }
 
     public PrivateFileSystem getFileSystem() {
@@ -259,7 +258,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     }
 
     /**
-     * Only the path is parcelled; the read-only flag and any cached state are not carried across.
+     * Only the path is parcelled; the cache flag and any cached state are not carried across.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
