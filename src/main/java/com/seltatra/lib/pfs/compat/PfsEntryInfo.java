@@ -1,7 +1,7 @@
 package com.seltatra.lib.pfs.compat;
 
 /**
- * Plain holder for name, path and a byte range of an entry.
+ * Plain holder for the name, display name, mime type, size and last-modified time of an entry.
  */
 class PfsEntryInfo {
 
@@ -12,11 +12,11 @@ class PfsEntryInfo {
     }
     String name;
     String displayName;
-    String path;
+    String mimeType;
     boolean isDir;
 
-    long start;
-    long length;
+    long size;
+    long lastModified;
 
     static void setDisplayName(PfsEntryInfo info, String displayName) {
         info.displayName = displayName;

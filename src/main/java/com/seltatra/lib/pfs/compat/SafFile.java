@@ -93,15 +93,11 @@ public class SafFile {
                     // display name.
                     info.name = new File(toFilePath(docId)).getName();
                     PfsEntryInfo.setDisplayName(info,!c.isNull(1) ? c.getString(1) : null);
-                    // The size column goes into start and the last-modified column into length;
-                    // getSize and getLastModified read these fields crosswise, so the mapping has
-                    // to stay paired with those getters.
-                    info.start = !c.isNull(2) ? c.getLong(2) : 0;
-                    info.length = !c.isNull(3) ? c.getLong(3) : 0;
-                    // The mime type is kept in path, and isDir is true only for the directory mime
-                    // type.
-                    info.path = !c.isNull(4) ? c.getString(4) : null;
-                    info.isDir = info.path != null && info.path.equals(Document.MIME_TYPE_DIR);
+                    info.size = !c.isNull(2) ? c.getLong(2) : 0;
+                    info.lastModified = !c.isNull(3) ? c.getLong(3) : 0;
+                    // isDir is true only for the directory mime type.
+                    info.mimeType = !c.isNull(4) ? c.getString(4) : null;
+                    info.isDir = info.mimeType != null && info.mimeType.equals(Document.MIME_TYPE_DIR);
                     result.add(info);
                 }
             }
@@ -243,12 +239,12 @@ public class SafFile {
 
     /** @see File#lastModified() */
     public long getLastModified() {
-        return info == null ? 0 : info.length;
+        return info == null ? 0 : info.lastModified;
     }
 
     /** @see File#length() */
     public long getSize() {
-        return info == null ? 0 : info.start;
+        return info == null ? 0 : info.size;
     }
 
     /** @see File#listFiles() */
@@ -377,10 +373,10 @@ public class SafFile {
                 PfsEntryInfo found = new PfsEntryInfo();
                 found.name = new File(toFilePath(docId)).getName();
                 PfsEntryInfo.setDisplayName(found, !c.isNull(1) ? c.getString(1) : null);
-                found.start = !c.isNull(2) ? c.getLong(2) : 0;
-                found.length = !c.isNull(3) ? c.getLong(3) : 0;
-                found.path = !c.isNull(4) ? c.getString(4) : null;
-                found.isDir = found.path != null && found.path.equals(Document.MIME_TYPE_DIR);
+                found.size = !c.isNull(2) ? c.getLong(2) : 0;
+                found.lastModified = !c.isNull(3) ? c.getLong(3) : 0;
+                found.mimeType = !c.isNull(4) ? c.getString(4) : null;
+                found.isDir = found.mimeType != null && found.mimeType.equals(Document.MIME_TYPE_DIR);
                 entry = found;
             }
         } catch (Exception e) {
