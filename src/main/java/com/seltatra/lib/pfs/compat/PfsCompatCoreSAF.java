@@ -43,7 +43,7 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
     String subPath; // SUB PATH RELATED TO BASE PATH
 
     // path related properties
-    final boolean rootAllowed;; // IS ROOT REQUEST ALLOWED
+    final boolean rootAllowed; // IS ROOT REQUEST ALLOWED
     // saf related fields
     Uri treeUri;
     String treeDocId;
@@ -67,13 +67,13 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
         rootAllowed = in.readInt() == 1;
 
         int pid = in.readInt();
-        boolean _ready = in.readInt() == 1;
+        boolean wasReady = in.readInt() == 1;
         String treeUriStr = in.readString();
 
         // The tree grant is restored only when the parcel was written by this same process;
         // otherwise access must be checked again.
         if (processId == pid && treeUriStr != null) {
-            ready = _ready;
+            ready = wasReady;
             treeUri = Uri.parse(treeUriStr);
             treeDocId = DocumentsContract.getTreeDocumentId(treeUri);
         } else {
@@ -95,10 +95,10 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
         treeDocId = DocumentsContract.getTreeDocumentId(treeUri);
 
         try {
-            // Flag 3 combines read and write URI permission when none was stored.
-            int fflag = pref.getInt("flag@" + basePath, 3);
+            // Read and write URI permission when no flags were stored.
+            int flags = pref.getInt("flag@" + basePath, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             ContentResolver resolver = PrivateFileSystem.getContext().getContentResolver();
-            resolver.takePersistableUriPermission(treeUri, fflag);
+            resolver.takePersistableUriPermission(treeUri, flags);
 
             // A grant found at a deeper folder moves that folder's segments from subPath into
             // basePath, keeping basePath plus subPath unchanged.
@@ -125,41 +125,41 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
 
         boolean permissionGranted = false;
         String[] folders;
-        String _basePath;
+        String walkPath;
 
         if (isPathChanged()) {
-            _basePath = basePath;
+            walkPath = basePath;
             // substring(1) drops the leading separator, so "/a/b" splits into {"a","b"}.
             folders = subPath.substring(1).split(File.separator);
 
         } else {
-            _basePath = rootPath;
+            walkPath = rootPath;
             folders = relativeRoot.substring(1).split(File.separator);
         }
 
         if (folders == null || folders.length == 0) {
-            permissionGranted = takePermission(_basePath);
+            permissionGranted = takePermission(walkPath);
         } else {
             // splitting an empty string yields {""}
             for (String part : folders) {
                 // Walks down one folder at a time and stops at the first folder that is missing or
                 // has a stored grant.
-                if (new File(_basePath).exists() == false) {
+                if (new File(walkPath).exists() == false) {
                     permissionGranted = false;
                     break;
                 }
 
-                if (takePermission(_basePath)) {
+                if (takePermission(walkPath)) {
                     permissionGranted = true;
                     break;
                 }
 
-                _basePath = Strings.appendTwo(Strings.newBuilder(_basePath), File.separator, part);
+                walkPath = Strings.appendTwo(Strings.newBuilder(walkPath), File.separator, part);
             }
             // Segments are appended after each check, so the full path, the last folder
             // included, is checked once the walk ends.
-            if (!permissionGranted && new File(_basePath).exists()) {
-                permissionGranted = takePermission(_basePath);
+            if (!permissionGranted && new File(walkPath).exists()) {
+                permissionGranted = takePermission(walkPath);
             }
 
         }
@@ -269,10 +269,8 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
 
         // create intent
         if (ready) { // restore reqirement
-            Uri treeUri = this.treeUri;
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-            // Flag 3 requests read and write URI permission.
-            intent.addFlags(3);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, treeUri);
 
             intent.putExtra("android.provider.extra.SHOW_ADVANCED", true);
@@ -283,7 +281,7 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
             );
 
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-            intent.addFlags(3);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, treeUri);
 
             intent.putExtra("android.provider.extra.SHOW_ADVANCED", true);
@@ -306,14 +304,12 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
                 Uri treeUri = DocumentsContract.buildRootUri("com.android.externalstorage.documents", "primary");
 
                 intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, treeUri);
 
                 intent.putExtra("android.provider.extra.SHOW_ADVANCED", true);
             }
         }
-
-        String msg = "request intent for docTree: " + intent;
 
         // The handler must be registered before the activity starts, so the result can be
         // delivered to it.

@@ -87,15 +87,15 @@ class SafActivityResultHandler implements ResultHandler {
             }
             // do old base path authority maintained, or new base path authority resolved, or a root migrated
             
-            int doneFlag = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            int grantFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Context context = PrivateFileSystem.getContext();
             context.getContentResolver().takePersistableUriPermission(
-                    saf.treeUri, doneFlag);
+                    saf.treeUri, grantFlags);
 
             SharedPreferences pref = context.getSharedPreferences("prism.pfs.saf.mounted", Context.MODE_PRIVATE);
             Editor edit = pref.edit();
             edit.putString("perm@"+saf.basePath, saf.treeUri.toString());
-            edit.putInt("flag@"+saf.basePath, doneFlag);
+            edit.putInt("flag@"+saf.basePath, grantFlags);
             edit.apply();
             // keep saf core ready
             saf.ready = true;
