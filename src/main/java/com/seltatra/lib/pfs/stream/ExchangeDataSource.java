@@ -2,6 +2,7 @@ package com.seltatra.lib.pfs.stream;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TransferListener;
@@ -85,8 +86,8 @@ public class ExchangeDataSource implements DataSource {
         TransferListener listener = transferListener;
         if (null != listener)
             listener.onTransferStart(this, dataSpec, false);
-        // -1 is C.LENGTH_UNSET: the player reads until read returns -1.
-        return -1;
+        // The player reads until read returns -1.
+        return C.LENGTH_UNSET;
     }
 
     @Override
