@@ -45,7 +45,7 @@ public class PrivateFileSystem implements Parcelable {
 
     final PrivateFileSystemConfig config;
     final PfsCompatCore core;
-    // header version of the files written here, see PrivatePath.getStreamHeader
+    // header version of the files written here, see PrivatePath.getHeaderVersion
     int level;
 
     PrivateFileSystem(PrivateFileSystemConfig config) {

@@ -169,7 +169,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     public boolean write(InputStream in, boolean move) {
         // The input is wrapped so the path's stream header is written ahead of the content; a
         // source that could not be opened (null) fails the write.
-        return in != null && getCompatFile().setCacheEnabled(false).write(PrefixStreams.wrapOutput(in, path.getStreamHeader()), move);
+        return in != null && getCompatFile().setCacheEnabled(false).write(PrefixStreams.wrapOutput(in, path.getHeaderVersion()), move);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
      */
     @Override
     public SeekableFileDescriptor openFileHandle() throws PfsIOException {
-        long skipOffset = PrefixStreams.headerSize(path.getStreamHeader());
+        long skipOffset = PrefixStreams.headerSize(path.getHeaderVersion());
         SeekableFileDescriptor fd = getCompatFile().setCacheEnabled(false).openFileHandle();
         return new OffsetFileDescriptor(this, fd, skipOffset);
     }
@@ -219,7 +219,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
      */
     public InputStream openInputStream() {
         InputStream in = getCompatFile().setCacheEnabled(false).getInputStream();
-        return in == null ? null : PrefixStreams.wrapInput(in, path.getStreamHeader());
+        return in == null ? null : PrefixStreams.wrapInput(in, path.getHeaderVersion());
     }
 
     @Override

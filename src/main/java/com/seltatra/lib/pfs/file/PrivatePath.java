@@ -75,7 +75,7 @@ public class PrivatePath implements Parcelable {
         return getAbsolutePath().equals(other.getAbsolutePath());
     }
 
-    public int getStreamHeader() {
+    public int getHeaderVersion() {
         return fileSystem.getLevel();
     }
 

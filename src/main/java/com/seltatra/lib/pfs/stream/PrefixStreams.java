@@ -15,23 +15,23 @@ public class PrefixStreams {
      * Parses the header off the stream and returns a stream that serves it again ahead of the
      * body.
      */
-    public static InputStream wrapInput(InputStream stream, int cipher) {
-        ParseResult res = HeaderCodec.parse(stream, cipher);
+    public static InputStream wrapInput(InputStream stream, int headerVersion) {
+        ParseResult res = HeaderCodec.parse(stream, headerVersion);
         return new PrefixInputStream(res.stream, res.header, res.version);
     }
 
     /**
-     * Creates a new header for the cipher and prepends it to the given stream.
+     * Creates a new header of the version and prepends it to the given stream.
      */
-    public static InputStream wrapOutput(InputStream stream, int cipher) {
-        WriteResult res = HeaderCodec.create(stream, cipher);
+    public static InputStream wrapOutput(InputStream stream, int headerVersion) {
+        WriteResult res = HeaderCodec.create(stream, headerVersion);
         return new PrefixInputStream(res.stream, res.header, res.version);
     }
 
     /**
-     * Size in bytes that the header for this cipher takes up.
+     * Size in bytes that the header of this version takes up.
      */
-    public static long headerSize(int cipher) {
-        return HeaderCodec.headerLength(cipher);
+    public static long headerSize(int headerVersion) {
+        return HeaderCodec.headerLength(headerVersion);
     }
 }
