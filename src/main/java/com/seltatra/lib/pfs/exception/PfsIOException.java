@@ -4,17 +4,17 @@ import java.io.IOException;
 
 public class PfsIOException extends IOException {
     /**
-     * The errnoStream code is accepted but not stored; only the message and cause are kept.
+     * The error code is accepted but not stored; only the message and cause are kept.
      */
-    public PfsIOException(int errnoStream, Throwable err) {
+    public PfsIOException(int errorCode, Throwable err) {
         super(err);
     }
 
-    public PfsIOException(int errnoStream, String s) {
+    public PfsIOException(int errorCode, String s) {
         super(s);
     }
 
-    public PfsIOException(int errnoStream, String s, Throwable err) {
+    public PfsIOException(int errorCode, String s, Throwable err) {
         super(s, err);
     }
 }

@@ -177,11 +177,10 @@ public class HeaderCodec {
   private static byte checksum(byte[] buf, int start, int len, byte... args) {
     byte c = 0;
     for (int i = start; i < start + len; i++) {
-      byte b = buf[i];
-      c ^= b;
+      c ^= buf[i];
     }
-    for (byte arg1 : args) {
-      c = (byte) (arg1 ^ c);
+    for (byte arg : args) {
+      c = (byte) (arg ^ c);
     }
     return c;
   }
