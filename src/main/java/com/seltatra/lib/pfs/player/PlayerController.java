@@ -1,6 +1,7 @@
 package com.seltatra.lib.pfs.player;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -41,14 +42,14 @@ public class PlayerController extends AbstractPlayerController {
   private ExchangeFile file;
   ProgressiveMediaSource mediaSource;
   SimpleExoPlayer player;
-  private int trackType;
+  private int orientation;
 
   private Player.EventListener listener =
       new Player.EventListener() {
         @Override
-        public void onPlayerStateChanged(boolean whenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
           if (Log.isLoggable(TAG, Log.VERBOSE)) {
-            Log.v(TAG, whenReady + " " + playbackState);
+            Log.v(TAG, playWhenReady + " " + playbackState);
           }
           // Maps ExoPlayer states to event codes: ready is 1, ended is 14, buffering is 3. Other
           // states send nothing.
@@ -76,7 +77,7 @@ public class PlayerController extends AbstractPlayerController {
 
   private PlayerController() {}
 
-  public void play(Context context, ExchangeFile file, int type, PlayerView view) {
+  public void play(Context context, ExchangeFile file, int orientation, PlayerView view) {
     if (file == null) {
       return;
     }
@@ -95,7 +96,7 @@ public class PlayerController extends AbstractPlayerController {
       }
     }
     this.file = file;
-    this.trackType = type;
+    this.orientation = orientation;
     // Create new player
     ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
     DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
@@ -132,15 +133,15 @@ public class PlayerController extends AbstractPlayerController {
   }
 
   @Override
-  public void seekTo(long l) {
+  public void seekTo(long position) {
     // Without a player nothing moves, but listeners are still told of the seek.
     if (isReady()) {
-      player.seekTo(l);
+      player.seekTo(position);
     }
     if (isReady()) {
       player.setPlayWhenReady(true);
     }
-    notifySeek(l);
+    notifySeek(position);
   }
 
   @Override
@@ -150,8 +151,8 @@ public class PlayerController extends AbstractPlayerController {
   }
 
   @Override
-  public void updateProgress(long l, long l1, long l2) {
-    notifyProgress(l, l1, l2);
+  public void updateProgress(long seekTo, long seekDelta, long total) {
+    notifyProgress(seekTo, seekDelta, total);
   }
 
   @Override
@@ -192,11 +193,11 @@ public class PlayerController extends AbstractPlayerController {
 
   public void attachView(PlayerView p) {
     playerView = p;
-    // The touch listener is built only once: its length comes from the short edge for track type 2
-    // and the long edge otherwise. Later attaches reuse it even if trackType has changed.
+    // The touch listener is built only once: its length comes from the short edge in landscape
+    // and the long edge otherwise. Later attaches reuse it even if the orientation has changed.
     if (touchListener == null) {
       int length;
-      if (trackType == 2) {
+      if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
         length = DisplayUtils.getShortEdge(p.getContext());
       } else {
         length = DisplayUtils.getLongEdge(p.getContext());
@@ -230,8 +231,8 @@ public class PlayerController extends AbstractPlayerController {
     return file.getName();
   }
 
-  public int getTrackType() {
-    return trackType;
+  public int getOrientation() {
+    return orientation;
   }
 
   public void hideControllerIfVisible() {

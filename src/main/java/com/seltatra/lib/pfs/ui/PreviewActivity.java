@@ -2,6 +2,7 @@ package com.seltatra.lib.pfs.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -111,8 +112,8 @@ public class PreviewActivity extends AppCompatActivity implements ItemActionList
     }
 
     /**
-     * 3 (tap) toggles the bars; 10 (play) opens the player, landscape (2) when the page's
-     * thumbnail is wider than tall, else portrait (1), or -1 before the thumbnail has loaded.
+     * 3 (tap) toggles the bars; 10 (play) opens the player, landscape when the page's thumbnail
+     * is wider than tall, else portrait, or -1 before the thumbnail has loaded.
      */
     @Override
     public void onItemAction(int position, ExchangeFile file, int action, Object[] args) {
@@ -122,7 +123,8 @@ public class PreviewActivity extends AppCompatActivity implements ItemActionList
             PreviewItemView page = pagerAdapter.getView(position);
             ImageView image = page == null ? null : page.getImageView();
             Drawable d = image == null ? null : image.getDrawable();
-            int orientation = d == null ? -1 : d.getIntrinsicWidth() > d.getIntrinsicHeight() ? 2 : 1;
+            int orientation = d == null ? -1 : d.getIntrinsicWidth() > d.getIntrinsicHeight()
+                    ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
             startActivity(VideoPlayActivity.createIntent(this, file, orientation, true));
         }
     }

@@ -3,6 +3,7 @@ package com.seltatra.lib.pfs.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.util.Log;
@@ -38,7 +39,7 @@ import app.lib.media.player.listener.PlayerEventListener;
  */
 public class VideoPlayActivity extends AppCompatActivity implements PlayerControllerListener, PlayerEventListener {
     private static final String TAG = AppUtils.makeLogTag(VideoPlayActivity.class);
-    private UiConfig pfs;
+    private UiConfig lifecycleListener;
     private Toolbar toolbar;
     RelativeLayout swipeController;
     private ImageView fastForwardIcon;
@@ -143,13 +144,12 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
             // track.
             case 1:
                 setTitle(playerController.getName());
-                // 2: landscape, 1: portrait
-                int requestOrientation = playerController.getTrackType();
-                if (requestOrientation == 2) {
+                int requestOrientation = playerController.getOrientation();
+                if (requestOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
-                } else if (requestOrientation == 1) {
+                } else if (requestOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
@@ -183,9 +183,9 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        pfs = PrivateFileSystem.getActivityLifecycleListener();
-        if (pfs != null) {
-            pfs.onActivityCreated(this);
+        lifecycleListener = PrivateFileSystem.getActivityLifecycleListener();
+        if (lifecycleListener != null) {
+            lifecycleListener.onActivityCreated(this);
         }
 
         playerController = PlayerController.obtain(this);
@@ -201,7 +201,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
                 return;
             }
             f = playerController.getFile();
-            orientation = playerController.getTrackType();
+            orientation = playerController.getOrientation();
         } else {
             FileCategory type = f.getType();
             // Only video and audio can be played here; anything else closes at once.
@@ -229,7 +229,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
         try {
             playerController.init(this);
             playerController.bindListeners(this);
-            playerController.play(this, f, orientation, (PlayerView) findViewById(R.id.video_play_player));
+            playerController.play(this, f, orientation, findViewById(R.id.video_play_player));
         } catch (Exception e) {
             Log.e(TAG, "initPlayer exception", e);
             finish();
@@ -244,8 +244,8 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
 
     @Override
     protected void onDestroy() {
-        if (pfs != null) {
-            pfs.onActivityDestroyed(this);
+        if (lifecycleListener != null) {
+            lifecycleListener.onActivityDestroyed(this);
         }
         super.onDestroy();
     }
@@ -272,16 +272,16 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
     @Override
     protected void onPause() {
         super.onPause();
-        if (pfs != null) {
-            pfs.onActivityPaused(this);
+        if (lifecycleListener != null) {
+            lifecycleListener.onActivityPaused(this);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (pfs != null) {
-            pfs.onActivityResumed(this);
+        if (lifecycleListener != null) {
+            lifecycleListener.onActivityResumed(this);
         }
     }
 }
