@@ -5,6 +5,7 @@ import android.app.Activity;
 import app.callback.ActivityTask;
 import app.ui.RateUsDialog;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.seltatra.hide.gallery.vault.R;
 import com.seltatra.lib.pfs.OnSafResultListener;
 import com.seltatra.lib.pfs.PrivateFileSystem;
@@ -29,8 +30,8 @@ class ExportCallback implements OnSafResultListener {
 
     @Override
     public void onFailure() {
-        // -2 is passed as the snackbar duration; the same value is used for every message here.
-        RateUsDialog.showSnackbar(previewActivity, previewActivity.getString(R.string.msg_export_denied), -2);
+        // Every message here stays until it is dismissed.
+        RateUsDialog.showSnackbar(previewActivity, previewActivity.getString(R.string.msg_export_denied), Snackbar.LENGTH_INDEFINITE);
     }
 
     @Override
@@ -41,9 +42,9 @@ class ExportCallback implements OnSafResultListener {
             // The task result is read as the list of exported files; null or empty counts as
             // failure.
             if (exportSuccess != null && exportSuccess.size() != 0) {
-                RateUsDialog.showSnackbar(activity, activity.getString(R.string.msg_export_success, previewActivity.exportDir.getPath()), -2);
+                RateUsDialog.showSnackbar(activity, activity.getString(R.string.msg_export_success, previewActivity.exportDir.getPath()), Snackbar.LENGTH_INDEFINITE);
             } else {
-                RateUsDialog.showSnackbar(activity, activity.getString(R.string.msg_export_denied), -2);
+                RateUsDialog.showSnackbar(activity, activity.getString(R.string.msg_export_denied), Snackbar.LENGTH_INDEFINITE);
             }
         });
 
