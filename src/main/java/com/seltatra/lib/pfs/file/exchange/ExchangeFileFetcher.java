@@ -65,10 +65,10 @@ public class ExchangeFileFetcher implements DataFetcher {
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback callback) {
         final FileCategory type = this.file.getType();
-        Object l = null;
+        Object data = null;
         if (type == FileCategory.IMAGE) {
             try {
-                l = stream = file.getInputStream();
+                data = stream = file.getInputStream();
             } catch (RuntimeException e) {
                 // Runtime errors pass on to Glide rather than falling back to the default
                 // thumbnail.
@@ -78,37 +78,37 @@ public class ExchangeFileFetcher implements DataFetcher {
                 Log.e(TAG, "load image error: " + e.getMessage(), e);
             }
         } else if (type == FileCategory.VIDEO || type == FileCategory.AUDIO) {
-            SeekableFileDescriptor fh = null;
-            MediaMetadataRetriever mr = null;
+            SeekableFileDescriptor handle = null;
+            MediaMetadataRetriever retriever = null;
             try {
-                fh = file.openFileHandle();
-                FileDescriptor fd_ = fh.getFileDescriptor();
-                long offset = fh.getOffset();
+                handle = file.openFileHandle();
+                FileDescriptor fd = handle.getFileDescriptor();
+                long offset = handle.getOffset();
                 // Length runs from the handle offset to the end, e.g. a 1000-byte file at offset 0
                 // gives 1000.
                 long length = file.length() - offset;
-                mr = new MediaMetadataRetriever();
-                mr.setDataSource(fd_, offset, length);
-                l = mr.getFrameAtTime();
+                retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(fd, offset, length);
+                data = retriever.getFrameAtTime();
             } catch (IOException | RuntimeException e) {
                 Log.e(TAG, "retrieve thumbnail error: " + e.getMessage(), e);
             } finally {
-                if (mr != null) {
+                if (retriever != null) {
                     try {
-                        mr.release();
+                        retriever.release();
                     } catch (IOException e) {
                     }
                 }
-                if (fh != null) {
-                    fh.close();
+                if (handle != null) {
+                    handle.close();
                 }
             }
         }
         // A null stream or frame is replaced so the callback always gets data.
-        if (null == l) {
-            l = PrivateFileSystem.getDefaultThumbnail(type);
+        if (null == data) {
+            data = PrivateFileSystem.getDefaultThumbnail(type);
         }
         getDataClass();
-        callback.onDataReady(l);
+        callback.onDataReady(data);
     }
 }

@@ -80,7 +80,7 @@ public class MediaStoreExchangeFile implements ExchangeFile {
         ratio = source.readFloat();
     }
 
-    private static ContentResolver getContentResolver2() {
+    private static ContentResolver getContentResolver() {
         return PrivateFileSystem.getContext().getContentResolver();
     }
 
@@ -109,7 +109,7 @@ public class MediaStoreExchangeFile implements ExchangeFile {
             return true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                return getContentResolver2().delete(uri, null, null) != 0;
+                return getContentResolver().delete(uri, null, null) != 0;
             } catch (Throwable tr) {
                 return false;
             }
@@ -126,7 +126,7 @@ public class MediaStoreExchangeFile implements ExchangeFile {
                 if (pathKey != null) {
                     Cursor cursor = null;
                     try {
-                        cursor = getContentResolver2().query(uri, new String[]{pathKey}, null, null, null);
+                        cursor = getContentResolver().query(uri, new String[]{pathKey}, null, null, null);
                         if (cursor != null) {
                             final int columnIndex = cursor.getColumnIndexOrThrow(pathKey);
                             if (cursor.moveToFirst()) {
@@ -157,7 +157,7 @@ public class MediaStoreExchangeFile implements ExchangeFile {
             }
             // The MediaStore row is removed first and its result ignored; the return value
             // reflects only the file delete.
-            getContentResolver2().delete(uri, null, null);
+            getContentResolver().delete(uri, null, null);
             return StreamUtils.deleteFile(new File(path));
         }
     }
@@ -166,7 +166,7 @@ public class MediaStoreExchangeFile implements ExchangeFile {
     public SeekableFileDescriptor openFileHandle() throws PfsIOException {
         AssetFileDescriptor afd;
         try {
-            afd = getContentResolver2().openAssetFileDescriptor(uri, "r");
+            afd = getContentResolver().openAssetFileDescriptor(uri, "r");
         } catch (FileNotFoundException e) {
             throw new PfsIOException(4, e);
         }
@@ -220,7 +220,7 @@ public class MediaStoreExchangeFile implements ExchangeFile {
     @Override
     public InputStream getInputStream() {
         try {
-            return StreamUtils.openInputStream(getContentResolver2(), uri);
+            return StreamUtils.openInputStream(getContentResolver(), uri);
         } catch (FileNotFoundException e) {
             return null;
         }
@@ -275,7 +275,7 @@ public class MediaStoreExchangeFile implements ExchangeFile {
      */
     @Override
     public boolean write(InputStream is, boolean append) {
-        return StreamUtils.write(getContentResolver2(), uri, is, append);
+        return StreamUtils.write(getContentResolver(), uri, is, append);
     }
 
     /**
