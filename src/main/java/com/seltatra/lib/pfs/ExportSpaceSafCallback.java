@@ -49,8 +49,8 @@ class ExportSpaceSafCallback implements SafCallback {
 
     @Override
     public void showGrantDialog(CompatMode mode, String rootPath, ProceedCallback grantHandler) {
-        // Only compat mode ordinal 1 asks the user; other modes proceed at once.
-        if (mode.ordinal() != 1) {
+        // Only SAF mode asks the user; other modes proceed at once.
+        if (mode != CompatMode.SAF) {
             grantHandler.proceed();
             return;
         }

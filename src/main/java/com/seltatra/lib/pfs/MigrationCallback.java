@@ -6,7 +6,6 @@ import com.seltatra.lib.pfs.file.PrivatePath;
 
 import app.concurrent.AppExecutorsHolder;
 import app.concurrent.TaskExecutor;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.util.callback.ProceedCallback;
 import app.util.result.ResultHandler;
 
@@ -28,7 +27,7 @@ class MigrationCallback implements SafCallback {
         if (result == SafResult.SUCCESS) {
             TaskExecutor worker = AppExecutorsHolder.getAppExecutors().backgroundExecutor();
 
-            ((ThreadPoolTaskExecutor) worker).execute(() -> {
+            worker.execute(() -> {
                 try {
                     // The migration does I/O, so it runs off the main thread; the level changes
                     // only if migrate returns without throwing.

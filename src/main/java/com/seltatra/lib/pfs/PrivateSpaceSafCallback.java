@@ -48,9 +48,8 @@ class PrivateSpaceSafCallback implements SafCallback {
 
     @Override
     public void showGrantDialog(CompatMode mode, String rootPath, ProceedCallback grantHandler) {
-        // Only compat mode ordinal 1 needs the user to confirm; any other mode proceeds without a
-        // dialog.
-        if (mode.ordinal() != 1) {
+        // Only SAF mode needs the user to confirm; any other mode proceeds without a dialog.
+        if (mode != CompatMode.SAF) {
             grantHandler.proceed();
             return;
         }
