@@ -40,8 +40,8 @@ public class FloatingPlayerDock {
         LayoutInflater.from(activity)
             .inflate(R.layout.layout_floating_player, root)
             .findViewById(R.id.floating_dock_layout);
-    int radius = DisplayUtils.dpToPx(activity, 20);
-    ViewCompat.setElevation(dock, radius);
+    int elevation = DisplayUtils.dpToPx(activity, 20);
+    ViewCompat.setElevation(dock, elevation);
     dock.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.black));
     dock.setOnClickListener(
         v -> {

@@ -11,20 +11,20 @@ class ExportTask extends AsyncTask<Void, Void, List<ExportTarget>> {
     this.session = session;
   }
 
-  /**
-   * Runs on the main thread after collectTargets returns; cancel is notified before success, the
-   * same order runSession uses.
-   */
   @Override
   protected List<ExportTarget> doInBackground(Void... voids) {
     return session.collectTargets();
   }
 
+  /**
+   * Runs on the main thread after collectTargets returns; cancel is notified before success, the
+   * same order runSession uses.
+   */
   @Override
-  protected void onPostExecute(List<ExportTarget> importTargets) {
-    super.onPostExecute(importTargets);
+  protected void onPostExecute(List<ExportTarget> exportTargets) {
+    super.onPostExecute(exportTargets);
     session.notifyCancel();
-    session.notifySuccess(importTargets);
+    session.notifySuccess(exportTargets);
   }
 
   /**
