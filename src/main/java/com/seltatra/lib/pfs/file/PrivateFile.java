@@ -147,7 +147,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     public void importFrom(ExchangeFile file, boolean move) throws PfsIOException {
         dispose();
         path.setTemporary(move);
-        // Passes false for move here because the move intent was already recorded via
+        // Writes from the start (append false); the move intent was already recorded via
         // setTemporary.
         if (!write(file.getInputStream(), false)) {
             deleteQuietly();
@@ -166,15 +166,15 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     }
 
     @Override
-    public boolean write(InputStream in, boolean move) {
+    public boolean write(InputStream in, boolean append) {
         // The input is wrapped so the path's stream header is written ahead of the content; a
         // source that could not be opened (null) fails the write.
-        return in != null && getCompatFile().setCacheEnabled(false).write(PrefixStreams.wrapOutput(in, path.getHeaderVersion()), move);
+        return in != null && getCompatFile().setCacheEnabled(false).write(PrefixStreams.wrapOutput(in, path.getHeaderVersion()), append);
     }
 
     @Override
-    public void setTemporary(boolean move) {
-        path.setTemporary(move);
+    public void setTemporary(boolean temporary) {
+        path.setTemporary(temporary);
     }
 
     @Override
