@@ -262,8 +262,8 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
     }
 
     @Override
-    protected void startTreeIntent(Activity activity, int resultCode, final SafCallback callback) {
-        SafActivityResultHandler handler = new SafActivityResultHandler(this, resultCode, callback);
+    protected void startTreeIntent(Activity activity, int reqCode, final SafCallback callback) {
+        SafActivityResultHandler handler = new SafActivityResultHandler(this, reqCode, callback);
         Context context = PrivateFileSystem.getContext();
         Intent intent;
 
@@ -314,7 +314,7 @@ public class PfsCompatCoreSAF extends PfsCompatCore {
         // The handler must be registered before the activity starts, so the result can be
         // delivered to it.
         callback.onRequestReady(handler);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, reqCode);
 
     }
 

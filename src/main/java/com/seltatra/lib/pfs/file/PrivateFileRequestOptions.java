@@ -71,8 +71,8 @@ public final class PrivateFileRequestOptions extends RequestOptions implements C
     }
 
     @Override
-    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean rawPath) {
-        return (PrivateFileRequestOptions) super.useUnlimitedSourceGeneratorsPool(rawPath);
+    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (PrivateFileRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     /**
