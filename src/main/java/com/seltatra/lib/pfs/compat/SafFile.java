@@ -31,14 +31,14 @@ public class SafFile {
      * and an id with no colon is returned unchanged.
      */
     public static String toFilePath(String docId) {
-        int colonPost = docId.indexOf(':');
-        if (colonPost < 0) {
+        int colonIndex = docId.indexOf(':');
+        if (colonIndex < 0) {
             return docId;
         }
-        if (colonPost == docId.length() - 1) {
+        if (colonIndex == docId.length() - 1) {
             return File.separator;
         }
-        return File.separator + Uri.decode(docId.substring(colonPost + 1));
+        return File.separator + Uri.decode(docId.substring(colonIndex + 1));
     }
 
     /**

@@ -51,9 +51,9 @@ public class MediaStoreExchangeFile implements ExchangeFile {
     private FileDeleteListener listener;
 
 
-    public MediaStoreExchangeFile(Uri data) {
-        this.uri = data;
-        this.id = data.toString();
+    public MediaStoreExchangeFile(Uri uri) {
+        this.uri = uri;
+        this.id = uri.toString();
     }
 
     /**
