@@ -208,8 +208,8 @@ public class PlayerController extends AbstractPlayerController {
     }
     p.setOnTouchListener(touchListener);
     p.setControllerVisibilityListener(
-        i -> {
-          if (i == View.VISIBLE) {
+        visibility -> {
+          if (visibility == View.VISIBLE) {
             controllerVisible = true;
             notifyEvent(10);
           } else {

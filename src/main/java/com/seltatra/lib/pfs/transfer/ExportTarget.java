@@ -68,13 +68,13 @@ public class ExportTarget {
     return destination;
   }
 
-  public ExportTarget setCloseSource(boolean b) {
-    this.closeSource = b;
+  public ExportTarget setCloseSource(boolean closeSource) {
+    this.closeSource = closeSource;
     return this;
   }
 
-  public ExportTarget setCloseTarget(boolean b) {
-    this.closeTarget = b;
+  public ExportTarget setCloseTarget(boolean closeTarget) {
+    this.closeTarget = closeTarget;
     return this;
   }
 }

@@ -46,13 +46,13 @@ public class ImportTarget {
     return source;
   }
 
-  public ImportTarget setCloseSource(boolean b) {
-    this.closeSource = b;
+  public ImportTarget setCloseSource(boolean closeSource) {
+    this.closeSource = closeSource;
     return this;
   }
 
-  public ImportTarget setOverwrite(boolean b) {
-    this.overwrite = b;
+  public ImportTarget setOverwrite(boolean overwrite) {
+    this.overwrite = overwrite;
     return this;
   }
 }
