@@ -81,36 +81,35 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     }
 
     /**
-     * Despite the name, this sets the compat file's read-only flag; every other accessor resets it
-     * to false before use.
+     * Sets the compat file's cache flag; every other accessor resets it to false before use.
      */
     public PrivateFile setCacheEnabled(boolean value) {
-        getCompatFile().setReadOnly(value);
+        getCompatFile().setCacheEnabled(value);
         return this;
     }
 
     public boolean exists() {
-        // Each query clears the read-only flag first, so a prior setCacheEnabled(true) lasts only
+        // Each query clears the cache flag first, so a prior setCacheEnabled(true) lasts only
         // until the next call.
-        return getCompatFile().setReadOnly(false).exists();
+        return getCompatFile().setCacheEnabled(false).exists();
     }
 
     public boolean isDirectory() {
-        return getCompatFile().setReadOnly(false).isDirectory();
+        return getCompatFile().setCacheEnabled(false).isDirectory();
     }
 
     public boolean isFile() {
         // Anything that is not a directory counts as a file, including a path that does not exist.
-        return !getCompatFile().setReadOnly(false).isDirectory();
+        return !getCompatFile().setCacheEnabled(false).isDirectory();
     }
 
     /**
      * Delete failures from the file system are reported as false instead of propagating.
      */
     @Override
-    public boolean delete2() {
+    public boolean deleteQuietly() {
         try {
-            return getCompatFile().setReadOnly(false).delete();
+            return getCompatFile().setCacheEnabled(false).delete();
         } catch (PfsIOException ioe) {
             return false;
         }
@@ -122,7 +121,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
 
     public boolean mkdirs() {
         try {
-            return getCompatFile().setReadOnly(false).mkdirs();
+            return getCompatFile().setCacheEnabled(false).mkdirs();
         } catch (PfsIOException ioe) {
             return false;
         }
@@ -138,7 +137,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
                 ((PrivateFile) child).deleteRecursively();
             }
         }
-        return delete2();
+        return deleteQuietly();
     }
 
     /**
@@ -148,34 +147,34 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     public void importFrom(ExchangeFile file, boolean move) throws PfsIOException {
         dispose();
         path.setTemporary(move);
-        // Passes false for move here because the move intent was already recorded via
+        // Writes from the start (append false); the move intent was already recorded via
         // setTemporary.
         if (!write(file.getInputStream(), false)) {
-            delete2();
+            deleteQuietly();
             throw new PfsIOException(7, "import failed");
         }
     }
 
     @Override
     public long length() {
-        return getCompatFile().setReadOnly(false).length();
+        return getCompatFile().setCacheEnabled(false).length();
     }
 
     @Override
     public long getLastModified() {
-        return getCompatFile().setReadOnly(false).getLastModified();
+        return getCompatFile().setCacheEnabled(false).getLastModified();
     }
 
     @Override
-    public boolean write(InputStream in, boolean move) {
+    public boolean write(InputStream in, boolean append) {
         // The input is wrapped so the path's stream header is written ahead of the content; a
         // source that could not be opened (null) fails the write.
-        return in != null && getCompatFile().setReadOnly(false).write(PrefixStreams.wrapOutput(in, path.getStreamHeader()), move);
+        return in != null && getCompatFile().setCacheEnabled(false).write(PrefixStreams.wrapOutput(in, path.getHeaderVersion()), append);
     }
 
     @Override
-    public void setTemporary(boolean move) {
-        path.setTemporary(move);
+    public void setTemporary(boolean temporary) {
+        path.setTemporary(temporary);
     }
 
     @Override
@@ -209,8 +208,8 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
      */
     @Override
     public SeekableFileDescriptor openFileHandle() throws PfsIOException {
-        long skipOffset = PrefixStreams.headerSize(path.getStreamHeader());
-        SeekableFileDescriptor fd = getCompatFile().setReadOnly(false).openFileHandle();
+        long skipOffset = PrefixStreams.headerSize(path.getHeaderVersion());
+        SeekableFileDescriptor fd = getCompatFile().setCacheEnabled(false).openFileHandle();
         return new OffsetFileDescriptor(this, fd, skipOffset);
     }
 
@@ -219,8 +218,8 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
      * cannot be opened.
      */
     public InputStream openInputStream() {
-        InputStream in = getCompatFile().setReadOnly(false).getInputStream();
-        return in == null ? null : PrefixStreams.wrapInput(in, path.getStreamHeader());
+        InputStream in = getCompatFile().setCacheEnabled(false).getInputStream();
+        return in == null ? null : PrefixStreams.wrapInput(in, path.getHeaderVersion());
     }
 
     @Override
@@ -230,7 +229,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
 
     @Override
     public void dispose() {
-        getCompatFile().setReadOnly(false).refresh();
+        getCompatFile().setCacheEnabled(false).refresh();
     }
 
     public PrivateFileSystem getFileSystem() {
@@ -259,7 +258,7 @@ public class PrivateFile implements ExchangeFileEx, Parcelable {
     }
 
     /**
-     * Only the path is parcelled; the read-only flag and any cached state are not carried across.
+     * Only the path is parcelled; the cache flag and any cached state are not carried across.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -26,7 +26,7 @@ public class ImportTarget {
    * Deletes the private file that create built for this target.
    */
   public void rollback() {
-    file.delete2();
+    file.deleteQuietly();
   }
 
   public void copy() throws PfsIOException {
@@ -34,7 +34,7 @@ public class ImportTarget {
     // With the default closeSource of false, the source is deleted after a successful import. An
     // exception from importFrom skips the delete.
     if (!closeSource) {
-      source.delete2();
+      source.deleteQuietly();
     }
   }
 
@@ -46,13 +46,13 @@ public class ImportTarget {
     return source;
   }
 
-  public ImportTarget setCloseSource(boolean b) {
-    this.closeSource = b;
+  public ImportTarget setCloseSource(boolean closeSource) {
+    this.closeSource = closeSource;
     return this;
   }
 
-  public ImportTarget setOverwrite(boolean b) {
-    this.overwrite = b;
+  public ImportTarget setOverwrite(boolean overwrite) {
+    this.overwrite = overwrite;
     return this;
   }
 }
