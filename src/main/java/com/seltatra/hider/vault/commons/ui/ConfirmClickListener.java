@@ -28,10 +28,10 @@ class ConfirmClickListener implements View.OnClickListener {
             PinConfirmCallback callback = (PinConfirmCallback)this.dialog.confirmCallback;
 
             PinCodeManager.getInstance(callback.activity).setPin(callback.activity, callback.password);
-            // appConfig may be null, so onExit is optional. vaultListener is used without a check.
-            ActivityCallbacks appConfig = AppUtils.activityCallbacks;
-            if (appConfig != null) {
-                appConfig.onExit(callback.activity);
+            // activityCallbacks may be null, so onExit is optional. vaultListener is used without a check.
+            ActivityCallbacks activityCallbacks = AppUtils.activityCallbacks;
+            if (activityCallbacks != null) {
+                activityCallbacks.onExit(callback.activity);
             }
             AppUtils.vaultListener.onVaultClose(callback.activity);
             // The activity is finished first, then its dialog is dismissed through the activity's
