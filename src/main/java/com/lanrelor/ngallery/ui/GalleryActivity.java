@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanrelor.ngallery.model.Album;
 import com.lanrelor.ngallery.ui.album.DeleteAlbumTask;
 import com.lanrelor.ngallery.ui.album.RenameAlbumTask;
-import com.lanrelor.ngallery.ui.album2.AlbumListAdapter2;
+import com.lanrelor.ngallery.ui.album2.AlbumCoverAdapter;
 import com.seltatra.hide.gallery.vault.R;
 
 import app.album.AlbumManager;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class GalleryActivity extends AppCompatActivity implements OnItemClickListener, ImportResultListener {
     protected final ResultDispatcher dispatcher = new ResultDispatcher();
-    AlbumListAdapter2 adapter;
+    AlbumCoverAdapter adapter;
     ArrayList<Album> albums = new ArrayList<>();
     private boolean loaded;
 
@@ -42,7 +42,7 @@ public class GalleryActivity extends AppCompatActivity implements OnItemClickLis
         setContentView(R.layout.activity_gallery);
         RecyclerView list = findViewById(R.id.rv_albums);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new AlbumListAdapter2(this, this);
+        adapter = new AlbumCoverAdapter(this, this);
         list.setAdapter(adapter);
         VaultManager.importSpace(this, dispatcher, this);
     }

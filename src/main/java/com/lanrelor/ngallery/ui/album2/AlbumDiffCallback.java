@@ -8,40 +8,40 @@ import com.lanrelor.ngallery.model.FolderItem;
 import java.util.ArrayList;
 
 /**
- * Diffs two album lists by path, treating an album as changed when its file count or stored
- * position differs.
+ * Diffs two album lists by path, treating an album as changed when its file count differs or
+ * its modified time is newer.
  */
 class AlbumDiffCallback extends DiffUtil.Callback {
 
-    final AlbumListAdapter2 owner;
+    final AlbumCoverAdapter owner;
     final ArrayList oldList;
     final ArrayList newList;
-    final long[] oldPositions;
+    final long[] newModifiedTimes;
 
     AlbumDiffCallback(
-            AlbumListAdapter2 owner,
+            AlbumCoverAdapter owner,
             ArrayList oldList,
             ArrayList newList,
-            long[] oldPositions) {
+            long[] newModifiedTimes) {
         this.owner = owner;
         this.oldList = oldList;
         this.newList = newList;
-        this.oldPositions = oldPositions;
+        this.newModifiedTimes = newModifiedTimes;
     }
 
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         FolderItem oldItem = (Album)this.oldList.get(oldItemPosition);
         FolderItem newItem = (Album)this.newList.get(newItemPosition);
-        // Indexes oldPositions by the new position and the owner's albumIds by the old one; the
-        // arrays must cover both list sizes.
-        return oldItem.getTotalCount() == newItem.getTotalCount() && this.oldPositions[newItemPosition] <= this.owner.albumIds[oldItemPosition];
+        // Indexes newModifiedTimes by the new position and the owner's albumModifiedTimes by the old
+        // one; the arrays must cover both list sizes.
+        return oldItem.getTotalCount() == newItem.getTotalCount() && this.newModifiedTimes[newItemPosition] <= this.owner.albumModifiedTimes[oldItemPosition];
     }
 
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        FolderItem oldItem = (Album)this.oldList.get(oldItemPosition);
+        Album oldItem = (Album)this.oldList.get(oldItemPosition);
         Album newItem = (Album)this.newList.get(newItemPosition);
         // Identity is the album path, so renamed paths show as remove plus insert.
-        return newItem.getFolder().getPath().equals(((Album) oldItem).getFolder().getPath());
+        return newItem.getFolder().getPath().equals(oldItem.getFolder().getPath());
     }
 
     public int getNewListSize() {

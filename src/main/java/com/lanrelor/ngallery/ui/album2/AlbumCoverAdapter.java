@@ -24,18 +24,18 @@ import java.util.ArrayList;
  * Adapter for the album list; each row's view holder class is picked by the album's kind (camera,
  * trash, other).
  */
-public class AlbumListAdapter2 extends RecyclerView.Adapter {
-    static final String TAG = AppUtils.makeLogTag(AlbumListAdapter2.class);
+public class AlbumCoverAdapter extends RecyclerView.Adapter {
+    static final String TAG = AppUtils.makeLogTag(AlbumCoverAdapter.class);
     private final int textColor;
     private final LayoutInflater inflater;
     private ArrayList<Album> albums = new ArrayList<>();
     /**
      * Modified times of the current albums in list order, kept in step with albums by setAlbums.
      */
-    long[] albumIds = new long[0];
+    long[] albumModifiedTimes = new long[0];
     private final OnItemClickListener listener;
 
-    public AlbumListAdapter2(Context context, OnItemClickListener listener) {
+    public AlbumCoverAdapter(Context context, OnItemClickListener listener) {
         this.listener = listener;
         inflater = LayoutInflater.from(context);
         textColor = ThemeUtils.getThemeColor(context,
@@ -44,19 +44,19 @@ public class AlbumListAdapter2 extends RecyclerView.Adapter {
 
     /**
      * The diff is computed against the old list before the fields are swapped, then dispatched
-     * only after albums and albumIds point to the new data, so the update callbacks see the new
-     * list. The second argument of calculateDiff asks DiffUtil to detect moves.
+     * only after albums and albumModifiedTimes point to the new data, so the update callbacks see
+     * the new list. The second argument of calculateDiff asks DiffUtil to detect moves.
      */
     public void setAlbums(ArrayList<Album> newAlbums) {
-        long[] newAlbumIds = new long[newAlbums.size()];
+        long[] newModifiedTimes = new long[newAlbums.size()];
         for (int i = 0; i < newAlbums.size(); i++) {
-            newAlbumIds[i] = newAlbums.get(i).getModifiedTime();
+            newModifiedTimes[i] = newAlbums.get(i).getModifiedTime();
         }
         ArrayList<Album> oldAlbums = this.albums;
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
-                new AlbumDiffCallback(this, this.albums, newAlbums, newAlbumIds), true);
+                new AlbumDiffCallback(this, this.albums, newAlbums, newModifiedTimes), true);
         albums = newAlbums;
-        albumIds = newAlbumIds;
+        albumModifiedTimes = newModifiedTimes;
         diffResult.dispatchUpdatesTo(this);
         Log.d(TAG, "patchAlbumsChange: size=" + oldAlbums.size() +
                 " newSize=" + newAlbums.size());
