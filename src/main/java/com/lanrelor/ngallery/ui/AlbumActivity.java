@@ -92,7 +92,7 @@ public class AlbumActivity extends AppCompatActivity implements OnItemClickListe
                 selection = null;
                 adapter.endSelection();
                 shown = files;
-                adapter.updateFolders(files);
+                adapter.updateFiles(files);
             });
         });
     }

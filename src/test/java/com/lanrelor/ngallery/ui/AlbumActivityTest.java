@@ -173,7 +173,7 @@ public class AlbumActivityTest {
         AlbumActivity activity = open(source);
         select(activity, 0);
         View leaving = grid(activity).getChildAt(2);
-        activity.adapter.updateFolders(new ArrayList(activity.shown.subList(0, 2)));
+        activity.adapter.updateFiles(new ArrayList(activity.shown.subList(0, 2)));
         leaving.performClick();
         assertEquals(1, activity.selection.getSelectedCount());
     }

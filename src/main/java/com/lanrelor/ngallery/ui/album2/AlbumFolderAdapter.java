@@ -18,13 +18,13 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * Grid adapter over the folder list that tracks every holder it creates, so selection changes can
- * be pushed to visible rows without a rebind.
+ * Grid adapter over the album's media files that tracks every holder it creates, so selection
+ * changes can be pushed to visible rows without a rebind.
  */
 public class AlbumFolderAdapter extends RecyclerView.Adapter {
 
     static final String TAG = AppUtils.makeLogTag(AlbumFolderAdapter.class);
-    ArrayList folders;
+    ArrayList files;
     MediaSelection selection;
     boolean selectionMode = false;
     /**
@@ -33,13 +33,13 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
      */
     private final Set holders = new HashSet();
 
-    private final int spanCount;
+    private final int itemSize;
     private final OnItemClickListener clickListener;
     final Context context;
     private final LayoutInflater inflater;
 
-    public AlbumFolderAdapter(Context context, int spanCount, OnItemClickListener clickListener) {
-        this.spanCount = spanCount;
+    public AlbumFolderAdapter(Context context, int itemSize, OnItemClickListener clickListener) {
+        this.itemSize = itemSize;
         this.inflater = LayoutInflater.from(context);
         this.clickListener = clickListener;
         this.context = context;
@@ -47,9 +47,9 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
 
     public MediaSelection startSelection() {
         this.selectionMode = true;
-        // Selection is built over the current folder list; calling before updateFolders gives it a
+        // Selection is built over the current file list; calling before updateFiles gives it a
         // null list.
-        this.selection = new MediaSelection(this.folders);
+        this.selection = new MediaSelection(this.files);
         return this.selection;
     }
 
@@ -69,16 +69,16 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
 
     public int getItemCount() {
         // No list yet counts as empty.
-        return this.folders == null ? 0 : this.folders.size();
+        return this.files == null ? 0 : this.files.size();
     }
 
-    public void updateFolders(ArrayList folders) {
+    public void updateFiles(ArrayList files) {
         // Diff runs against the old list, so the field must still hold it here; it is replaced
         // only after the updates are dispatched.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new MediaDiffCallback(this, this.folders, folders), true);
-        result.dispatchUpdatesTo((RecyclerView.Adapter)this);
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new MediaDiffCallback(this, this.files, files), true);
+        result.dispatchUpdatesTo(this);
         // Assigned after dispatch; any bind triggered during dispatch still reads the old list.
-        this.folders = folders;
+        this.files = files;
     }
 
     /**
@@ -104,9 +104,9 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
     public void toggleSelectAll() {
         Iterator iterator;
         GalleryItemViewHolder holder;
-        // Unless every folder is already selected this branch runs selectAll, and otherwise it runs
+        // Unless every file is already selected this branch runs selectAll, and otherwise it runs
         // clear.
-        if (this.selection.getSelectedCount() != this.folders.size()) {
+        if (this.selection.getSelectedCount() != this.files.size()) {
             this.selection.selectAll();
             iterator = this.holders.iterator();
 
@@ -134,7 +134,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
         GalleryItemViewHolder holder = new GalleryItemViewHolder(
                 this,
                 this.inflater.inflate(R.layout.gallery_item_image, parent, false),
-                this.spanCount,
+                this.itemSize,
                 this.clickListener);
         // Registered here so selection refreshes can reach the holder later.
         this.holders.add(holder);

@@ -65,7 +65,7 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
     final void updateSelection() {
         int adapterPosition = this.getAdapterPosition();
         // Guards against positions outside the list, including -1 while the holder is not bound.
-        if (adapterPosition >= 0 && adapterPosition < adapter.folders.size()) {
+        if (adapterPosition >= 0 && adapterPosition < adapter.files.size()) {
             if (adapter.selectionMode && adapter.selection.isSelected(adapterPosition)) {
                 selectedOverlay.setVisibility(View.VISIBLE);
             } else {
@@ -95,7 +95,7 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     public void bind(int position) {
-        MediaFile item = (MediaFile) adapter.folders.get(position);
+        MediaFile item = (MediaFile) adapter.files.get(position);
         updateSelection();
         if (VaultManager.isAudioVideo(item.getType())) {
             durationView.setVisibility(View.VISIBLE);
