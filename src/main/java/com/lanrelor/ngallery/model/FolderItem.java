@@ -62,7 +62,7 @@ public abstract class FolderItem {
     }
 
     public MediaFileList getCache() {
-        return cache == null ? null : (MediaFileList) cache.get();
+        return cache == null ? null : cache.get();
     }
 
     public String getId() {

@@ -34,7 +34,7 @@ public class MediaFile implements Comparable, ExchangeFile {
     /**
      * Weak, so a file does not keep its list alive. Reads return null once the list is collected.
      */
-    private WeakReference albumRef;
+    private WeakReference<MediaFileList> albumRef;
     private byte flags = 0;
     private boolean checked;
     private boolean enabled = true;
@@ -96,7 +96,7 @@ public class MediaFile implements Comparable, ExchangeFile {
         FolderItem originalAlbum = null;
 
         if (albumRef != null) {
-            MediaFileList oldAlbum = (MediaFileList) albumRef.get();
+            MediaFileList oldAlbum = albumRef.get();
 
             if (oldAlbum != null && !oldAlbum.equals(album)) {
                 // Cleared before remove(this), so during that call this file reports no album.
@@ -106,7 +106,7 @@ public class MediaFile implements Comparable, ExchangeFile {
             }
         }
 
-        albumRef = new WeakReference(album);
+        albumRef = new WeakReference<>(album);
         return originalAlbum;
     }
 
@@ -117,7 +117,7 @@ public class MediaFile implements Comparable, ExchangeFile {
     public synchronized FolderItem detachAlbum(MediaFileList album) {
         if (albumRef == null)
             return null;
-        MediaFileList oldAlbum = (MediaFileList) albumRef.get();
+        MediaFileList oldAlbum = albumRef.get();
         if (oldAlbum == null || (album != null && !oldAlbum.equals(album))) {
             return null;
         }
@@ -128,12 +128,12 @@ public class MediaFile implements Comparable, ExchangeFile {
     }
 
     public FolderItem getAlbum() {
-        MediaFileList list = (albumRef == null) ? null : ((MediaFileList) albumRef.get());
+        MediaFileList list = (albumRef == null) ? null : albumRef.get();
         return (list == null) ? null : list.getAlbum();
     }
 
     public MediaFileList getAlbumRef() {
-        return albumRef == null ? null : ((MediaFileList) albumRef.get());
+        return albumRef == null ? null : albumRef.get();
     }
 
     public ExchangeFile getFile() {

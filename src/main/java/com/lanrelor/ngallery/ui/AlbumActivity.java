@@ -30,7 +30,6 @@ import com.seltatra.lib.pfs.ui.SortType;
 import app.album.AlbumManager;
 import app.callback.ActivityTask;
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.gallery.core.listener.OnItemClickListener;
 import app.privatespace.ResultDispatcher;
 import app.privatespace.VaultManager;
@@ -77,7 +76,7 @@ public class AlbumActivity extends AppCompatActivity implements OnItemClickListe
      */
     void reload() {
         String id = getIntent().getStringExtra(EXTRA_ALBUM_ID);
-        ((ThreadPoolTaskExecutor) AppExecutorsHolder.getAppExecutors().getTaskExecutor()).execute(() -> {
+        AppExecutorsHolder.getAppExecutors().getTaskExecutor().execute(() -> {
             AlbumManager manager = VaultManager.getPrivateSpace();
             manager.refresh();
             Album found = manager.getAlbumByKey(id);

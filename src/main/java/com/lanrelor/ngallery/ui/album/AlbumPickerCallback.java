@@ -8,7 +8,6 @@ import app.privatespace.ImportResultListener;
 import app.privatespace.VaultManager;
 import app.album.AlbumManager;
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.concurrent.TaskExecutor;
 
 import java.util.concurrent.Executor;
@@ -34,7 +33,7 @@ class AlbumPickerCallback implements ImportResultListener {
         next.setSuccessListener((t) -> {
             Album album = (Album) t;
             TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
-            ((ThreadPoolTaskExecutor) exec).execute(() -> owner.processFiles(activity, album, owner.files));
+            exec.execute(() -> owner.processFiles(activity, album, owner.files));
         });
         next.setErrorListener((e, msg) -> owner.notifyError(e, msg));
         next.setStartListener(() -> owner.notifyStart());

@@ -1,7 +1,6 @@
 package com.lanrelor.ngallery.ui.album;
 
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.concurrent.TaskExecutor;
 import app.privatespace.VaultManager;
 import app.album.AlbumManager;
@@ -31,7 +30,7 @@ class CreateAlbumCallback implements NameInputCallback {
     @Override
     public void onConfirm(String albumName) {
         TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
-        ((ThreadPoolTaskExecutor) exec).execute(() -> {
+        exec.execute(() -> {
             AlbumManager manager = VaultManager.getPrivateSpace();
             try {
                 Album album = manager.createAlbum(albumName, true);

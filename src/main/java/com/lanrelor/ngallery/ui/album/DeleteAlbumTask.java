@@ -12,7 +12,6 @@ import app.privatespace.VaultManager;
 import app.callback.ActivityTask;
 import app.concurrent.AppExecutorsHolder;
 import app.concurrent.TaskExecutor;
-import app.concurrent.ThreadPoolTaskExecutor;
 
 /**
  * Asks for confirmation, then deletes the album off the main thread. The boolean result from
@@ -40,7 +39,7 @@ public class DeleteAlbumTask extends ActivityTask {
         });
         builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
             TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
-            ((ThreadPoolTaskExecutor) exec).execute(() -> {
+            exec.execute(() -> {
                 boolean success = VaultManager.getPrivateSpace().deleteAlbum(album.getId());
                 AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> {
                     this.notifySuccess(success);

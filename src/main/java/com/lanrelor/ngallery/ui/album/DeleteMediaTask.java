@@ -10,7 +10,6 @@ import com.seltatra.hide.gallery.vault.R;
 
 import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.privatespace.AlertDialogStyler;
 
 import java.util.ArrayList;
@@ -79,8 +78,8 @@ public class DeleteMediaTask extends ProgressTask {
                 R.string.dialog_button_positive_remove,
                 (dialog, which) -> {
                     dialog.dismiss();
-                    ((ThreadPoolTaskExecutor) AppExecutorsHolder.getAppExecutors()
-                            .getTaskExecutor())
+                    AppExecutorsHolder.getAppExecutors()
+                            .getTaskExecutor()
                             .execute(() -> deleteFiles(files));
                 });
         adb.setNegativeButton(R.string.cancel,

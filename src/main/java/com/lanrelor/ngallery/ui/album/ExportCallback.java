@@ -2,7 +2,6 @@ package com.lanrelor.ngallery.ui.album;
 
 import app.privatespace.ImportCallback;
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.concurrent.TaskExecutor;
 
 /**
@@ -24,6 +23,6 @@ class ExportCallback implements ImportCallback {
     @Override
     public void onSuccess() {
         TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
-        ((ThreadPoolTaskExecutor) exec).execute(() -> ExportFilesTask.exportFiles(owner, owner.files));
+        exec.execute(() -> ExportFilesTask.exportFiles(owner, owner.files));
     }
 }

@@ -18,7 +18,6 @@ import app.album.MediaFileList;
 import app.common.base.mediastore.MediaDeleteRequest;
 import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.concurrent.TaskExecutor;
 
 import java.util.ArrayList;
@@ -163,7 +162,7 @@ public class MoveFilesTask extends ProgressTask {
             VaultManager.importSpace(lifecycle, loader, new AlbumPickerCallback(this, lifecycle));
         } else {
             TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
-            ((ThreadPoolTaskExecutor) exec).execute(() -> processFiles(lifecycle, album, files));
+            exec.execute(() -> processFiles(lifecycle, album, files));
         }
     }
 

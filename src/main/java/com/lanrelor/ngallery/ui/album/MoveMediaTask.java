@@ -11,12 +11,10 @@ import com.seltatra.lib.pfs.transfer.ImportTarget;
 
 import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.privatespace.ResultDispatcher;
 import app.privatespace.VaultManager;
 import app.album.MediaFileList;
 
-import java.util.AbstractSequentialList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -104,7 +102,7 @@ public class MoveMediaTask extends ProgressTask {
             }
         }
         if (morsels.size() > 0) {
-            for (ImportTarget target : (AbstractSequentialList<ImportTarget>) VaultManager.getFileSystem()
+            for (ImportTarget target : VaultManager.getFileSystem()
                     .createImport(false, false, album.getFolder().getPath(), morsels.toArray(new ExchangeFile[0]))
                     .runSession()) {
                 MediaFile mediaFile = new MediaFile(target.getFile());
@@ -158,7 +156,7 @@ public class MoveMediaTask extends ProgressTask {
         if (mediaHost == null) {
             VaultManager.importSpace(activity, host, new MoveToCallback(this, activity));
         } else {
-            ((ThreadPoolTaskExecutor) AppExecutorsHolder.getAppExecutors().getTaskExecutor())
+            AppExecutorsHolder.getAppExecutors().getTaskExecutor()
                     .execute(() -> moveFiles(mediaHost, files));
         }
     }

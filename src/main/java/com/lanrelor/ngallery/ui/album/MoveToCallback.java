@@ -12,7 +12,6 @@ import app.privatespace.ImportResultListener;
 import app.privatespace.VaultManager;
 import app.album.AlbumManager;
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.concurrent.TaskExecutor;
 
 import java.util.LinkedList;
@@ -49,7 +48,7 @@ class MoveToCallback implements ImportResultListener {
         next.setSuccessListener((t) -> {
             Album album = (Album) t;
             TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
-            ((ThreadPoolTaskExecutor) exec).execute(() -> owner.moveFiles(album, owner.files));
+            exec.execute(() -> owner.moveFiles(album, owner.files));
         });
         next.setErrorListener((e, msg) -> {
             owner.notifyError(e, msg);

@@ -1,7 +1,6 @@
 package com.lanrelor.ngallery.ui.album;
 
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.concurrent.TaskExecutor;
 import app.privatespace.VaultManager;
 
@@ -23,7 +22,7 @@ class RenameAlbumCallback implements NameInputCallback {
     @Override
     public void onConfirm(String albumName) {
         TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
-        ((ThreadPoolTaskExecutor) exec).execute(() -> {
+        exec.execute(() -> {
             boolean renamed = VaultManager.getPrivateSpace().renameAlbum(owner.album.getId(), albumName);
             AppExecutorsHolder.getAppExecutors().getMainExecutor().execute(() -> owner.notifySuccess(renamed));
         });

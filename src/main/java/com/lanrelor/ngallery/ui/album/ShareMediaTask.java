@@ -12,14 +12,12 @@ import com.seltatra.lib.pfs.transfer.ExportTarget;
 
 import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.util.common.file.FileCategory;
 import app.ui.StreamUtils;
 import app.privatespace.VaultManager;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -41,37 +39,35 @@ public class ShareMediaTask extends ProgressTask {
      */
     private void shareFiles(Activity activity) {
         notifyDismiss();
-        ArrayList cachedFiles = new ArrayList(files.size());
-        Object shareIntent = null;
+        ArrayList<LocalExchangeFile> cachedFiles = new ArrayList<>(files.size());
+        Intent shareIntent = null;
         // export each file to a local copy that can be shared
         for (Object item : files) {
             ExchangeFile ef = ((MediaFile) item).getFile();
             File cacheDir = VaultManager.getFileSystemDir();
-            LinkedList l = (LinkedList) PrivateFileSystem.exportFiles(true,
+            List<ExportTarget> targets = PrivateFileSystem.exportFiles(true,
                     false, new LocalExchangeFile(new File(cacheDir, ef.getName())), ef).runSession();
             LocalExchangeFile cachedFile = null;
-            if (l.size() != 0) {
-                cachedFile = (LocalExchangeFile) ((ExportTarget) l.get(0)).getDestination();
+            if (targets.size() != 0) {
+                cachedFile = (LocalExchangeFile) targets.get(0).getDestination();
             }
             if (cachedFile != null) cachedFiles.add(cachedFile);
         }
-        Object intent = null;
         String fileAuthority = VaultManager.getFileSystemName();
         if (cachedFiles.size() != 0) {
             if (cachedFiles.size() == 1) {
-                LocalExchangeFile file = (LocalExchangeFile) cachedFiles.get(0);
+                LocalExchangeFile file = cachedFiles.get(0);
                 shareIntent = StreamUtils.createShareIntent(activity, fileAuthority, file.getFile());
                 FileCategory ft = file.getType();
                 if (VaultManager.isImage(ft)) {
-                    ((Intent) shareIntent).setType("image/*");
+                    shareIntent.setType("image/*");
                 } else if (VaultManager.isAudioVideo(ft)) {
-                    ((Intent) shareIntent).setType("video/*");
+                    shareIntent.setType("video/*");
                 }
-                intent = shareIntent;
             } else {
                 boolean isMedia = false;
                 ArrayList shareUris = new ArrayList(cachedFiles.size());
-                for (LocalExchangeFile file : (ArrayList<LocalExchangeFile>) cachedFiles) {
+                for (LocalExchangeFile file : cachedFiles) {
                     shareUris.add(StreamUtils.getShareUri(activity, fileAuthority, file.getFile()));
                     if (VaultManager.isAudioVideo(file.getType())) {
                         isMedia = true;
@@ -79,23 +75,22 @@ public class ShareMediaTask extends ProgressTask {
                 }
                 shareIntent = StreamUtils.createMultiShareIntent(
                         fileAuthority, isMedia ? "video/*" : "image/*", shareUris);
-                intent = shareIntent;
             }
         }
         // Reached when no file could be exported, including an empty input list.
-        if (intent == null) {
+        if (shareIntent == null) {
             notifyError(new IllegalStateException(), "share failed");
         } else {
             notifyCancel();
             // An effectively final copy so the lambda can capture the intent.
-            Object shareIntent2 = shareIntent;
+            Intent intentToShare = shareIntent;
             AppExecutorsHolder.getAppExecutors()
                     .getMainExecutor()
                     .execute(
                             () -> {
                                 activity.startActivity(
                                         Intent.createChooser(
-                                                (Intent) shareIntent2,
+                                                intentToShare,
                                                 activity.getString(R.string.title_share_chooser)));
                                 // Success carries a copy of the exported local files, not the
                                 // source media.
@@ -119,8 +114,8 @@ public class ShareMediaTask extends ProgressTask {
     @Override
     public void execute2(Activity activity) {
         createDialog(activity);
-        ((ThreadPoolTaskExecutor) AppExecutorsHolder.getAppExecutors()
-                .getTaskExecutor())
+        AppExecutorsHolder.getAppExecutors()
+                .getTaskExecutor()
                 .execute(() -> shareFiles(activity));
     }
 }

@@ -15,7 +15,6 @@ import app.privatespace.VaultManager;
 import app.gallery.core.listener.OnItemClickListener;
 import app.concurrent.AppExecutorsHolder;
 import app.concurrent.TaskExecutor;
-import app.concurrent.ThreadPoolTaskExecutor;
 
 /**
  * Album card showing the cover file, or a placeholder for an empty album.
@@ -67,7 +66,7 @@ class AlbumCoverViewHolder extends AlbumCoverBaseViewHolder {
                     });
 
                 };
-                ((ThreadPoolTaskExecutor) taskExecutor).execute(runnable);
+                taskExecutor.execute(runnable);
             } else {
                 MediaFile mediaFile = new MediaFile(coverFile);
                 VaultManager.loadMediaThumbnail(mediaFile, false, true)

@@ -15,7 +15,6 @@ import app.album.MediaFileList;
 import app.gallery.core.listener.OnItemClickListener;
 import app.concurrent.AppExecutorsHolder;
 import app.concurrent.TaskExecutor;
-import app.concurrent.ThreadPoolTaskExecutor;
 
 import java.util.ArrayList;
 
@@ -80,7 +79,7 @@ class CameraCoverViewHolder extends AlbumCoverBaseViewHolder {
                 recyclerView.setAdapter(adapter);
             });
         };
-        ((ThreadPoolTaskExecutor) taskExecutor).execute(runnable);
+        taskExecutor.execute(runnable);
 
     }
 

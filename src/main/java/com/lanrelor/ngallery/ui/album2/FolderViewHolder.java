@@ -20,10 +20,10 @@ class FolderViewHolder extends RecyclerView.ViewHolder {
 
     FolderViewHolder(View itemView) {
         super(itemView);
-        coverImage = (ImageView) itemView.findViewById(R.id.iv_album_folder_cover);
-        nameText = (TextView) itemView.findViewById(R.id.tv_album_folder_name);
-        nextIcon = (ImageView) itemView.findViewById(R.id.iv_next_detail);
-        statText = (TextView) itemView.findViewById(R.id.tv_album_folder_stat_info);
-        durationText = (TextView) itemView.findViewById(R.id.tv_duration_folder_cover);
+        coverImage = itemView.findViewById(R.id.iv_album_folder_cover);
+        nameText = itemView.findViewById(R.id.tv_album_folder_name);
+        nextIcon = itemView.findViewById(R.id.iv_next_detail);
+        statText = itemView.findViewById(R.id.tv_album_folder_stat_info);
+        durationText = itemView.findViewById(R.id.tv_duration_folder_cover);
     }
 }

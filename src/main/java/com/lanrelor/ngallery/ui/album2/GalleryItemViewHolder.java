@@ -52,10 +52,10 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
         // Forces each cell to the fixed item height.
         lp.height = this.itemSize;
 
-        thumbnail = (ImageView) itemView.findViewById(R.id.iv_gallery_content_image);
-        durationView = (TextView) itemView.findViewById(R.id.tv_duration);
-        syncProgress = (ProgressBar) itemView.findViewById(R.id.pb_syncing);
-        syncedIcon = (AppCompatImageView) itemView.findViewById(R.id.iv_synced);
+        thumbnail = itemView.findViewById(R.id.iv_gallery_content_image);
+        durationView = itemView.findViewById(R.id.tv_duration);
+        syncProgress = itemView.findViewById(R.id.pb_syncing);
+        syncedIcon = itemView.findViewById(R.id.iv_synced);
         selectedOverlay = itemView.findViewById(R.id.cover_area_selected);
 
         itemView.setOnClickListener(this);
