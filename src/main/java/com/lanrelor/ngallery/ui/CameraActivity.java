@@ -1,5 +1,6 @@
 package com.lanrelor.ngallery.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -60,10 +61,10 @@ public class CameraActivity extends AppCompatActivity {
     private final PermissionCallback permissionCallback = new CameraPermissionCallback(this);
 
     private static final PermissionGroup cameraPermissions
-            = new PermissionGroup(new PermissionItem[]{new PermissionItem(("android.permission.CAMERA"), R.string.perm_take_picture_explain_camera, true)});
+            = new PermissionGroup(new PermissionItem[]{new PermissionItem(Manifest.permission.CAMERA, R.string.perm_take_picture_explain_camera, true)});
     private static final PermissionGroup videoPermissions = new PermissionGroup(new PermissionItem[]{
-            new PermissionItem(("android.permission.CAMERA"), R.string.perm_record_video_explain_camera, true),
-            new PermissionItem(("android.permission.RECORD_AUDIO"), R.string.perm_record_video_explain_record_audio, true)
+            new PermissionItem(Manifest.permission.CAMERA, R.string.perm_record_video_explain_camera, true),
+            new PermissionItem(Manifest.permission.RECORD_AUDIO, R.string.perm_record_video_explain_record_audio, true)
     });
 
     public static void startImageCapture(final Activity activity, Album mAlbum) {

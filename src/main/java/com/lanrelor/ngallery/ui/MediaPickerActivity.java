@@ -47,7 +47,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnItemClic
     private static final int COLUMNS = 4;
 
     final ResultDispatcher dispatcher = new ResultDispatcher();
-    private final PermissionGroup storage = new PermissionGroup(Build.VERSION.SDK_INT >= 33
+    private final PermissionGroup storage = new PermissionGroup(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new PermissionItem[]{new PermissionItem(Manifest.permission.READ_MEDIA_IMAGES, 0, true),
                     new PermissionItem(Manifest.permission.READ_MEDIA_VIDEO, 0, true)}
             : new PermissionItem[]{new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, 0, true)});

@@ -183,7 +183,7 @@ class MainActivity : GalleryActivity() {
             }
             R.id.action_contact_us_whatsapp -> {
                 var it = Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse(this@MainActivity.getString(R.string.url_contact_us_whatsapp))
                 )
                 // Unlike the QQ branch, this start is not guarded against there being no handler.

@@ -123,13 +123,13 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
             ImageView coverView = vh.coverImage;
             VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(coverView);
             vh.nameText.setText(R.string.parent);
-            // 4 is INVISIBLE, so the arrow keeps its space. 8 below is GONE.
-            vh.nextIcon.setVisibility(4);
-            vh.durationText.setVisibility(8);
+            // INVISIBLE, so the arrow keeps its space.
+            vh.nextIcon.setVisibility(View.INVISIBLE);
+            vh.durationText.setVisibility(View.GONE);
         } else {
             // Shifted by one for the parent row at position 0.
             item = (PrivateFile) this.items.get(position - 1);
-            vh.durationText.setVisibility(8);
+            vh.durationText.setVisibility(View.GONE);
             if (item.isDirectory()) {
                 ImageView coverView = vh.coverImage;
                 VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(coverView);
@@ -139,7 +139,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
                 if (VaultManager.isAudioVideo(item.getType())) {
                     // Only audio or video entries show the duration view. Every row hides it
                     // first, so recycled views do not keep it.
-                    vh.durationText.setVisibility(0);
+                    vh.durationText.setVisibility(View.VISIBLE);
                 }
 
                 RequestOptions options = new RequestOptions();
@@ -156,7 +156,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
             }
         }
         // Hidden for every row type.
-        vh.statText.setVisibility(8);
+        vh.statText.setVisibility(View.GONE);
         vh.itemView.setClickable(true);
         vh.itemView.setOnClickListener(new PrivateFileClickListener(this, item, position));
     }
