@@ -258,9 +258,6 @@ public class AlbumManager
 		{
 			try
 			{
-				// the file layer may raise an undeclared IOException
-				if (false)
-					throw (IOException) null;
 				// createAlbum already adds the new album to the sorted list, so it is not in the
 				// albums list added below.
 				mainAlbum = createAlbum("main album", false);
@@ -277,8 +274,6 @@ public class AlbumManager
 		{
 			try
 			{
-				if (false)
-					throw (IOException) null;
 				trashAlbum = createAlbum("Trash", false);	
 			}
 			catch (IOException e)

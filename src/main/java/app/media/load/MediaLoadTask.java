@@ -33,11 +33,10 @@ public class MediaLoadTask extends AsyncTask<Void, Void, ArrayList<MediaFileList
     @Override
     protected ArrayList<MediaFileList> doInBackground(Void... voidArr) {
         MediaScanner mediaScanner = new MediaScanner(this.sizeFilter, this.mimeFilter, this.durationFilter, this.includeHidden);
-        int i = this.mode;
-        if (i == 0) {
+        if (this.mode == 0) {
             return mediaScanner.queryImages();
         }
-        return i != 1 ? mediaScanner.queryAll() : mediaScanner.queryVideos();
+        return this.mode != 1 ? mediaScanner.queryAll() : mediaScanner.queryVideos();
     }
 
     @Override

@@ -251,7 +251,6 @@ public class Album extends FolderItem {
             save();
         }
 
-        getModifiedTime();
         setCache(cache);
 
         return cache;

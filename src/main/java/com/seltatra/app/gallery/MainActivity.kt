@@ -99,7 +99,6 @@ class MainActivity : GalleryActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        var savedInstanceState: Bundle? = savedInstanceState
         super.onCreate(savedInstanceState)
         var actionBar = supportActionBar
         // The non-null assertion assumes the theme supplies a support action bar. Without one,
@@ -209,8 +208,6 @@ class MainActivity : GalleryActivity() {
                 result = true
             }
             R.id.action_lock_switch -> {
-                StringBuilder("onOptionsItemSelected item actionView ")
-                    .append(item.getActionView()).toString()
                 val isProtected = (VaultProvider.get() as PrismVaultController)
                     .isProtected(this@MainActivity)
                 // When protected, the dialog handles turning protection off and no follow-up
@@ -244,7 +241,6 @@ class MainActivity : GalleryActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         if (menu != null) {
-            val classSim = menu.javaClass.simpleName
             // Make the overflow menu show item icons
             if (menu.javaClass.simpleName == "MenuBuilder") {
                 try {

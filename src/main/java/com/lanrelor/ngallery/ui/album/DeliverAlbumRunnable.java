@@ -12,9 +12,7 @@ public final class DeliverAlbumRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CreateAlbumCallback createAlbumCallback = this.callback;
-        Album album = this.album;
-        createAlbumCallback.owner.notifySuccess(album);
+        callback.owner.notifySuccess(album);
     }
 
     public DeliverAlbumRunnable(CreateAlbumCallback createAlbumCallback, Album album) {

@@ -50,8 +50,6 @@ abstract class AlbumCoverBaseViewHolder extends RecyclerView.ViewHolder
         });
         // A long press anywhere acts like a tap on the "more" button
         View.OnLongClickListener longClickListener = v -> {
-            String tag = AlbumCoverAdapter.TAG;
-            String message = "onLongClick view:" + v;
             if (listener != null && getAdapterPosition() > -1) listener.onItemLongClick(moreButton, getAdapterPosition());
             // Consumes the long press so no click follows.
             return true;

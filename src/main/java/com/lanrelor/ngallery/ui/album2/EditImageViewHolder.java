@@ -30,7 +30,6 @@ class EditImageViewHolder extends RecyclerView.ViewHolder implements View.OnClic
         // them; inflating with the parent supplies them.
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         params.height = itemHeight;
-        String tag = MediaEditAdapter.TAG;
         this.listener = listener;
         thumbnail = itemView.findViewById(R.id.iv_album_content_image_ed);
         selectedCover = itemView.findViewById(R.id.cover_area_selected);

@@ -123,7 +123,6 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
                 }
             } else {
                 int adapterPosition = this.getAdapterPosition();
-                boolean was = adapterPosition > -1 && adapter.selection.isSelected(adapterPosition);
                 if (adapterPosition > -1 && !adapter.selection.isSelected(adapterPosition)) {
                     adapter.selection.select(adapterPosition);
                     this.updateSelection();
