@@ -18,8 +18,6 @@ import com.lanrelor.ngallery.ui.CloudSettingActivity
 import com.lanrelor.ngallery.ui.GalleryActivity
 import com.seltatra.hide.gallery.vault.R
 import com.seltatra.hider.vault.commons.BiometricHelper
-import com.seltatra.hider.vault.commons.VaultController as PrismVaultController
-import com.seltatra.hider.vault.commons.VaultHost as VaultLauncher
 import com.seltatra.hider.vault.commons.VaultProvider
 import com.seltatra.hider.vault.commons.auth.FingerprintSettings
 import com.getkeepsafe.taptargetview.TapTarget
@@ -27,12 +25,11 @@ import com.getkeepsafe.taptargetview.TapTargetView
 
 /**
  * Main gallery screen with an app lock. Protection and fingerprint state come from the vault
- * controller returned by VaultProvider.get(), which is cast to both PrismVaultController and
- * VaultLauncher.
+ * controller returned by VaultProvider.get().
  */
 class MainActivity : GalleryActivity() {
     companion object {
-        private val logTag2: String = AppUtils.makeLogTag(MainActivity::class.java)
+        private val logTag: String = AppUtils.makeLogTag(MainActivity::class.java)
 
         /**
          * Lets the deferred action clear the double-back flag once its one-second window runs out.
@@ -131,7 +128,7 @@ class MainActivity : GalleryActivity() {
 
         // The fingerprint toggle is offered only when the vault is protected and the device has
         // usable fingerprint hardware. The checkmark mirrors the stored setting.
-        if ((VaultProvider.get() as PrismVaultController).isProtected(this) &&
+        if (VaultProvider.get().isProtected(this) &&
             BiometricHelper.isFingerprintAvailable(this)
         ) {
             if (mitem_fingerprint != null) mitem_fingerprint.isVisible = true
@@ -201,21 +198,21 @@ class MainActivity : GalleryActivity() {
             }
             R.id.action_reset_pin -> {
 
-                (VaultProvider.get() as VaultLauncher).applyProtection(
+                VaultProvider.get().applyProtection(
                     this@MainActivity,
                     true
                 )
                 result = true
             }
             R.id.action_lock_switch -> {
-                val isProtected = (VaultProvider.get() as PrismVaultController)
+                val isProtected = VaultProvider.get()
                     .isProtected(this@MainActivity)
                 // When protected, the dialog handles turning protection off and no follow-up
                 // callback is needed. When unprotected, protection is set up right away.
                 if (isProtected) BiometricHelper.showProtectionDialog(
                     this, VaultProvider.get(), getString(R.string.app_name),
                     EmptyCallback
-                ) else (VaultProvider.get() as VaultLauncher).applyProtection(
+                ) else VaultProvider.get().applyProtection(
                     this@MainActivity, false
                 )
                 Analytics.logLockSwitch(this@MainActivity)
@@ -265,11 +262,11 @@ class MainActivity : GalleryActivity() {
 
     override fun onResume() {
         super.onResume()
-        val isProtected = (VaultProvider.get() as PrismVaultController)
+        val isProtected = VaultProvider.get()
             .isProtected(this@MainActivity)
         // Every resume of an unprotected vault sends the user back into protection setup. This
         // keeps the gallery from being used without a lock.
-        if (isProtected === false) (VaultProvider.get() as VaultLauncher)
+        if (!isProtected) VaultProvider.get()
             .applyProtection(this@MainActivity, false)
     }
 }
