@@ -55,14 +55,14 @@ public class AlbumManager
 	
 	public Album createAlbum(String title, boolean encodeTitle) throws IOException
 	{
-		String pfsFileName = title;
+		String dirName = title;
 		if(encodeTitle)
-			pfsFileName = NameUtils.normalize(title);
+			dirName = NameUtils.normalize(title);
 		
-		PrivateFileSystem fSysRoot = rootFile.getFileSystem();
+		PrivateFileSystem fileSystem = rootFile.getFileSystem();
 		// The directory name is the title, normalized when encodeTitle is set; the visible title
 		// is always the raw one.
-		PrivateFile file = PrivateFileFactory.create(fSysRoot, rootFile.getPath(), pfsFileName);
+		PrivateFile file = PrivateFileFactory.create(fileSystem, rootFile.getPath(), dirName);
 		synchronized (this) 
 		{
 			// Prepare, mark non-temporary and create the directory before saving album metadata

@@ -21,39 +21,39 @@ public class FileListTask extends AsyncTask<PrivateFile, List<PrivateFile>, List
         AppUtils.makeLogTag(FileListTask.class);
     }
 
-    public FileListTask(FileListCallback fileListCallback) {
+    public FileListTask(FileListCallback callback) {
         super();
-        listener = fileListCallback;
+        listener = callback;
     }
 
     @Override
-    protected List<PrivateFile> doInBackground(PrivateFile... privateFileArr) {
+    protected List<PrivateFile> doInBackground(PrivateFile... dirs) {
         // Only the first argument is listed; any further directories are ignored.
-        if (privateFileArr == null) {
+        if (dirs == null) {
             return new ArrayList(0);
         }
-        List<PrivateFile> listFiles = privateFileArr[0].listFiles();
+        List<PrivateFile> entries = dirs[0].listFiles();
         // A null listing is treated as an empty folder.
-        if (listFiles == null) {
+        if (entries == null) {
             return new ArrayList(0);
         }
         // Keep named directories and media files, sorted by name ignoring case
-        ArrayList localFiles = new ArrayList(listFiles.size());
-        Iterator<PrivateFile> it = listFiles.iterator();
+        ArrayList shown = new ArrayList(entries.size());
+        Iterator<PrivateFile> it = entries.iterator();
         while (it.hasNext()) {
             PrivateFile next = it.next();
             // Entries with an empty name are always skipped, whether they are directories or
             // files.
             if (!TextUtils.isEmpty(next.getName())) {
                 if (next.isDirectory()) {
-                    localFiles.add(next);
+                    shown.add(next);
                 } else if (VaultManager.isMedia(next.getType())) {
-                    localFiles.add(next);
+                    shown.add(next);
                 }
             }
         }
-        Collections.sort(localFiles, new FileNameComparator(this));
-        return localFiles;
+        Collections.sort(shown, new FileNameComparator(this));
+        return shown;
     }
 
     @Override

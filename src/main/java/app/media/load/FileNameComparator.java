@@ -12,9 +12,9 @@ class FileNameComparator implements Comparator<PrivateFile> {
     }
 
     @Override
-    public int compare(PrivateFile privateFile, PrivateFile privateFile2) {
+    public int compare(PrivateFile first, PrivateFile second) {
         // This uses toLowerCase with the default locale, so the order can depend on the device
         // language.
-        return privateFile.getName().toLowerCase().compareTo(privateFile2.getName().toLowerCase());
+        return first.getName().toLowerCase().compareTo(second.getName().toLowerCase());
     }
 }

@@ -6,5 +6,5 @@ public interface MediaLoadCallback {
     /**
      * Receives the album lists on the UI thread once loading finishes.
      */
-    void onResult(ArrayList arrayList);
+    void onResult(ArrayList lists);
 }

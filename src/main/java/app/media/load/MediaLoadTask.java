@@ -20,9 +20,9 @@ public class MediaLoadTask extends AsyncTask<Void, Void, ArrayList<MediaFileList
     /**
      * Mode 0 loads images, mode 1 loads videos, and any other value loads both.
      */
-    public MediaLoadTask(int i, MediaLoadCallback mediaLoadCallback) {
-        this.mode = i;
-        this.callback = mediaLoadCallback;
+    public MediaLoadTask(int mode, MediaLoadCallback callback) {
+        this.mode = mode;
+        this.callback = callback;
         // No filters are set and hidden items are excluded, so every scanned file is kept.
         this.sizeFilter = null;
         this.mimeFilter = null;
@@ -31,7 +31,7 @@ public class MediaLoadTask extends AsyncTask<Void, Void, ArrayList<MediaFileList
     }
 
     @Override
-    protected ArrayList<MediaFileList> doInBackground(Void... voidArr) {
+    protected ArrayList<MediaFileList> doInBackground(Void... params) {
         MediaScanner mediaScanner = new MediaScanner(this.sizeFilter, this.mimeFilter, this.durationFilter, this.includeHidden);
         if (this.mode == 0) {
             return mediaScanner.queryImages();
@@ -40,10 +40,10 @@ public class MediaLoadTask extends AsyncTask<Void, Void, ArrayList<MediaFileList
     }
 
     @Override
-    protected void onPostExecute(ArrayList<MediaFileList> arrayList) {
+    protected void onPostExecute(ArrayList<MediaFileList> result) {
         // The callback gets whatever doInBackground returned, even an empty list.
-        super.onPostExecute(arrayList);
-        this.callback.onResult(arrayList);
+        super.onPostExecute(result);
+        this.callback.onResult(result);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class Album extends FolderItem {
     public MediaFileList scan(Comparator<MediaFile> comparator) {
         // Starts from the stored time, so only newer files raise it. For example, stored 1000 with
         // files at 900 and 1200 gives 1200.
-        long imageModifiedTime = getModifiedTime();
+        long latestModifiedTime = getModifiedTime();
 
         folder.setCacheEnabled(false);
         List<PrivateFile> files = folder.listFiles();
@@ -222,8 +222,8 @@ public class Album extends FolderItem {
                 if (VaultManager.isMedia(file.getType())) {
                     cache.add(new MediaFile(file));
                     long fileMtime = file.getLastModified();
-                    if (fileMtime > imageModifiedTime) {
-                        imageModifiedTime = fileMtime;
+                    if (fileMtime > latestModifiedTime) {
+                        latestModifiedTime = fileMtime;
                     }
                 }
             }
@@ -233,11 +233,11 @@ public class Album extends FolderItem {
 
         if (cache.getImageCount() != getImageCount()
                 || cache.getVideoCount() != getVideoCount()
-                || imageModifiedTime != getModifiedTime()) {
+                || latestModifiedTime != getModifiedTime()) {
             changed = true;
             getMeta().setImageCount(cache.getImageCount());
             getMeta().setVideoCount(cache.getVideoCount());
-            getMeta().setModifiedTime(imageModifiedTime);
+            getMeta().setModifiedTime(latestModifiedTime);
         }
 
         // A missing or unresolvable cover is replaced by the first file in the list.

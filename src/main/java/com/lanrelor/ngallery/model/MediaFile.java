@@ -92,39 +92,39 @@ public class MediaFile implements Comparable, ExchangeFile {
      * Moving to a different live list removes this file from the old list and returns that list's
      * album. Setting the same list again, or replacing a collected one, returns null.
      */
-    public synchronized FolderItem setAlbum(MediaFileList album) {
+    public synchronized FolderItem setAlbum(MediaFileList list) {
         FolderItem originalAlbum = null;
 
         if (albumRef != null) {
-            MediaFileList oldAlbum = albumRef.get();
+            MediaFileList oldList = albumRef.get();
 
-            if (oldAlbum != null && !oldAlbum.equals(album)) {
+            if (oldList != null && !oldList.equals(list)) {
                 // Cleared before remove(this), so during that call this file reports no album.
                 albumRef = null;
-                oldAlbum.remove(this);
-                originalAlbum = oldAlbum.getAlbum();
+                oldList.remove(this);
+                originalAlbum = oldList.getAlbum();
             }
         }
 
-        albumRef = new WeakReference<>(album);
+        albumRef = new WeakReference<>(list);
         return originalAlbum;
     }
 
     /**
-     * Detaches only from the given list, or from any list when album is null. Returns null if the
+     * Detaches only from the given list, or from any list when list is null. Returns null if the
      * file is unattached, its list is collected, or the list differs.
      */
-    public synchronized FolderItem detachAlbum(MediaFileList album) {
+    public synchronized FolderItem detachAlbum(MediaFileList list) {
         if (albumRef == null)
             return null;
-        MediaFileList oldAlbum = albumRef.get();
-        if (oldAlbum == null || (album != null && !oldAlbum.equals(album))) {
+        MediaFileList oldList = albumRef.get();
+        if (oldList == null || (list != null && !oldList.equals(list))) {
             return null;
         }
         albumRef = null;
-        oldAlbum.remove(this);
+        oldList.remove(this);
 
-        return oldAlbum.getAlbum();
+        return oldList.getAlbum();
     }
 
     public FolderItem getAlbum() {

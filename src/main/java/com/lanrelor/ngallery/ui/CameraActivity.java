@@ -152,16 +152,16 @@ public class CameraActivity extends AppCompatActivity {
 
         // Album is not saved in instance state, so it is looked up again from the intent on every
         // create. getExtras() must be non-null.
-        String viewId = getIntent().getExtras().getString("EXTRA_KEY_ALBUM_DIR");
-        album = VaultManager.getPrivateSpace().getAlbumByKey(viewId);
+        String albumId = getIntent().getExtras().getString("EXTRA_KEY_ALBUM_DIR");
+        album = VaultManager.getPrivateSpace().getAlbumByKey(albumId);
     }
 
     private static File createImageFile() {
         // The name is a millisecond timestamp plus .jpg. The empty file is created up front so the
         // camera writes into an existing file.
-        final String temp = FormatUtils.formatNow("yyyyMMdd_HHmmssSSS") + ".jpg";
+        final String fileName = FormatUtils.formatNow("yyyyMMdd_HHmmssSSS") + ".jpg";
         try {
-            final File file = new File(VaultManager.getFileSystemDir(), temp);
+            final File file = new File(VaultManager.getFileSystemDir(), fileName);
             StreamUtils.createFile(file);
             return file;
         } catch (final IOException e) {
@@ -172,9 +172,9 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     private static File createVideoFile() {
-        final String temp = FormatUtils.formatNow("yyyyMMdd_HHmmssSSS") + ".mp4";
+        final String fileName = FormatUtils.formatNow("yyyyMMdd_HHmmssSSS") + ".mp4";
         try {
-            final File file = new File(VaultManager.getFileSystemDir(), temp);
+            final File file = new File(VaultManager.getFileSystemDir(), fileName);
             StreamUtils.createFile(file);
             return file;
         } catch (final IOException e) {

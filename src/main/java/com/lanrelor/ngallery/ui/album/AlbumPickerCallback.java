@@ -28,8 +28,7 @@ class AlbumPickerCallback implements ImportResultListener {
 
     @Override
     public void onReady(AlbumManager manager) {
-        // albumName is used as the picker title.
-        AlbumPickerTask next = new AlbumPickerTask(owner.loader, owner.albumName, VaultManager.getPrivateSpace().getTrashAlbum());
+        AlbumPickerTask next = new AlbumPickerTask(owner.loader, owner.pickerTitle, VaultManager.getPrivateSpace().getTrashAlbum());
         next.setSuccessListener((t) -> {
             Album album = (Album) t;
             TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();

@@ -32,9 +32,9 @@ public class ExportGalleryTask extends ActivityTask {
 
     private final MediaFile[] files;
 
-    private boolean showProgress = true;
+    private boolean copyMode = true;
 
-    private boolean overwrite = false;
+    private boolean recursive = false;
 
     public ExportGalleryTask(ResultDispatcher loader, MediaFile... files) {
         this.loader = loader;
@@ -48,10 +48,9 @@ public class ExportGalleryTask extends ActivityTask {
 
     private ExportFilesTask createExportTask(final Activity lifecycle) {
         ExportFilesTask task = new ExportFilesTask(this.loader, this.files);
-        // showProgress is passed in as copyMode, and overwrite as recursive. With the defaults
-        // that means copying, not recursive.
-        task.setCopyMode(showProgress);
-        task.setRecursive(overwrite);
+        // By default the export copies and is not recursive.
+        task.setCopyMode(copyMode);
+        task.setRecursive(recursive);
 
         task.setDismissListener(() -> this.notifyDismiss());
         task.setCancelListener(() -> this.notifyCancel());
@@ -107,13 +106,13 @@ public class ExportGalleryTask extends ActivityTask {
         alertDialog.show();
     }
 
-    public ExportGalleryTask setShowProgress(boolean show) {
-        this.showProgress = show;
+    public ExportGalleryTask setCopyMode(boolean copy) {
+        this.copyMode = copy;
         return this;
     }
 
-    public ExportGalleryTask setOverwrite(boolean overwrite) {
-        this.overwrite = overwrite;
+    public ExportGalleryTask setRecursive(boolean recursive) {
+        this.recursive = recursive;
         return this;
     }
 }

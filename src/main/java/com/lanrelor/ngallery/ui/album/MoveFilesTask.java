@@ -34,7 +34,7 @@ public class MoveFilesTask extends ProgressTask {
 
     private final Album album;
 
-    final String albumName;
+    final String pickerTitle;
 
     final ResultDispatcher loader;
 
@@ -42,18 +42,18 @@ public class MoveFilesTask extends ProgressTask {
 
     private boolean includeSubfolders = false;
 
-    public MoveFilesTask(ResultDispatcher loader, Album album, String msg, ExchangeFile... files) {
+    public MoveFilesTask(ResultDispatcher loader, Album album, String pickerTitle, ExchangeFile... files) {
         this.loader = loader;
         this.album = album;
-        // The msg argument is stored as albumName and later used as the picker title.
-        this.albumName = msg;
+        // Used as the album picker's title when no album is given.
+        this.pickerTitle = pickerTitle;
         this.files = files;
     }
 
-    public MoveFilesTask(ResultDispatcher loader, Album album, String msg, List<ExchangeFile> files) {
+    public MoveFilesTask(ResultDispatcher loader, Album album, String pickerTitle, List<ExchangeFile> files) {
         this.loader = loader;
         this.album = album;
-        this.albumName = msg;
+        this.pickerTitle = pickerTitle;
         this.files = files.toArray(new ExchangeFile[0]);
     }
 
@@ -120,10 +120,10 @@ public class MoveFilesTask extends ProgressTask {
                 // remove the files from source folder;
                 ExchangeFile src = target.getSource();
                 if (src instanceof MediaFile) {
-                    FolderItem album2 = ((MediaFile) src).detachAlbum(null);
-                    if (album2 != null) {
-                        album2.removeFile((MediaFile) src);
-                        parents.add(album2);
+                    FolderItem sourceAlbum = ((MediaFile) src).detachAlbum(null);
+                    if (sourceAlbum != null) {
+                        sourceAlbum.removeFile((MediaFile) src);
+                        parents.add(sourceAlbum);
                     }
                 }
             }
@@ -147,8 +147,8 @@ public class MoveFilesTask extends ProgressTask {
         }
 
         // The source albums are saved after the target, once each.
-        for (FolderItem album2 : parents) {
-            album2.save();
+        for (FolderItem sourceAlbum : parents) {
+            sourceAlbum.save();
         }
 
         this.notifyCancel();

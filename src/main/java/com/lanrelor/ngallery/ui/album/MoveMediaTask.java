@@ -33,7 +33,7 @@ public class MoveMediaTask extends ProgressTask {
 
     final ResultDispatcher host;
 
-    private final Album mediaHost;
+    private final Album targetAlbum;
 
     // source files
     final MediaFile[] files;
@@ -44,15 +44,15 @@ public class MoveMediaTask extends ProgressTask {
         this.host = host;
         // Leaving the target null is what sends start() into VaultManager.importSpace instead of
         // moving directly.
-        this.mediaHost = null;
+        this.targetAlbum = null;
         this.files = (MediaFile[]) mediaFiles.toArray(new MediaFile[0]);
     }
 
 
     // move to a folder
-    public MoveMediaTask(ResultDispatcher host, Album mediaHost, MediaFile... mediaFiles) {
+    public MoveMediaTask(ResultDispatcher host, Album targetAlbum, MediaFile... mediaFiles) {
         this.host = host;
-        this.mediaHost = mediaHost;
+        this.targetAlbum = targetAlbum;
         this.files = mediaFiles;
     }
 
@@ -69,17 +69,17 @@ public class MoveMediaTask extends ProgressTask {
         HashSet itemsToUpdate = new HashSet<>();
         ArrayList<MediaFile> resultFiles = new ArrayList<>(files.length);
         // files that have to be imported into the album's folder
-        LinkedList<ExchangeFile> morsels = new LinkedList<>();
+        LinkedList<ExchangeFile> filesToImport = new LinkedList<>();
         for (MediaFile mediaFile : files) {
             ExchangeFile exchangeFile = mediaFile.getFile();
             if (!(exchangeFile instanceof PrivateFile)) {
-                morsels.add(exchangeFile);
+                filesToImport.add(exchangeFile);
                 continue;
             }
             privateFile = (PrivateFile) exchangeFile;
             // Files on another file system cannot be kept in place and must go through import.
             if (!privateFile.getFileSystem().equals(album.getFolder().getFileSystem())) {
-                morsels.add(mediaFile);
+                filesToImport.add(mediaFile);
                 continue;
             }
             try {
@@ -96,14 +96,14 @@ public class MoveMediaTask extends ProgressTask {
                 }
                 // The MediaFile itself is queued rather than its raw file, so its import result
                 // can detach it from the old album.
-                morsels.add(mediaFile);
+                filesToImport.add(mediaFile);
             } catch (Throwable e) {
-                morsels.add(mediaFile);
+                filesToImport.add(mediaFile);
             }
         }
-        if (morsels.size() > 0) {
+        if (filesToImport.size() > 0) {
             for (ImportTarget target : VaultManager.getFileSystem()
-                    .createImport(false, false, album.getFolder().getPath(), morsels.toArray(new ExchangeFile[0]))
+                    .createImport(false, false, album.getFolder().getPath(), filesToImport.toArray(new ExchangeFile[0]))
                     .runSession()) {
                 MediaFile mediaFile = new MediaFile(target.getFile());
                 ExchangeFile file = target.getSource();
@@ -153,11 +153,11 @@ public class MoveMediaTask extends ProgressTask {
             return;
         }
         createDialog(activity);
-        if (mediaHost == null) {
+        if (targetAlbum == null) {
             VaultManager.importSpace(activity, host, new MoveToCallback(this, activity));
         } else {
             AppExecutorsHolder.getAppExecutors().getTaskExecutor()
-                    .execute(() -> moveFiles(mediaHost, files));
+                    .execute(() -> moveFiles(targetAlbum, files));
         }
     }
 }

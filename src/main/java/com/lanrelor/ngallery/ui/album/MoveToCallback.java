@@ -35,16 +35,16 @@ class MoveToCallback implements ImportResultListener {
     @Override
     public void onReady(AlbumManager manager) {
         // Duplicates are harmless because AlbumPickerTask turns the list into a set of ids.
-        List<Album> exclusive = new LinkedList<>();
+        List<Album> excluded = new LinkedList<>();
         for (MediaFile mediaFile : owner.files) {
             FolderItem parent = mediaFile.getAlbum();
             // Files whose parent is not an Album add no exclusion.
             if (parent instanceof Album) {
-                exclusive.add((Album) parent);
+                excluded.add((Album) parent);
             }
         }
-        exclusive.add(VaultManager.getPrivateSpace().getTrashAlbum());
-        AlbumPickerTask next = new AlbumPickerTask(owner.host, PrivateFileSystem.getContext().getString(R.string.move_to_dialog_titile), exclusive);
+        excluded.add(VaultManager.getPrivateSpace().getTrashAlbum());
+        AlbumPickerTask next = new AlbumPickerTask(owner.host, PrivateFileSystem.getContext().getString(R.string.move_to_dialog_titile), excluded);
         next.setSuccessListener((t) -> {
             Album album = (Album) t;
             TaskExecutor exec = AppExecutorsHolder.getAppExecutors().getTaskExecutor();

@@ -104,11 +104,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
         // The badge is reset only for Album items; other FolderItem types keep whatever a recycled
         // holder last showed.
         if (album instanceof Album) {
-            Album album1 = (Album) album;
-            if (VaultManager.getPrivateSpace().isMainAlbum(album1)) {
+            Album vaultAlbum = (Album) album;
+            if (VaultManager.getPrivateSpace().isMainAlbum(vaultAlbum)) {
                 folderHolder.selectedLayer.setImageResource(R.drawable.ic_camera_white);
                 folderHolder.selectedLayer.setVisibility(View.VISIBLE);
-            } else if (VaultManager.getPrivateSpace().isTrashAlbum(album1)) {
+            } else if (VaultManager.getPrivateSpace().isTrashAlbum(vaultAlbum)) {
                 folderHolder.selectedLayer.setImageResource(R.drawable.ic_trash_white);
                 folderHolder.selectedLayer.setVisibility(View.VISIBLE);
             } else {

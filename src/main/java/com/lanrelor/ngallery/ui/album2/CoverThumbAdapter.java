@@ -44,12 +44,12 @@ class CoverThumbAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ThumbViewHolder holder1 = (ThumbViewHolder) holder;
+        ThumbViewHolder thumbHolder = (ThumbViewHolder) holder;
         // Positions past the list, meaning the single cell of an empty list, bind as blank.
         if (position >= items.size()) {
-            holder1.bindThumb(null);
+            thumbHolder.bindThumb(null);
         } else {
-            holder1.bindThumb((MediaFile) items.get(position));
+            thumbHolder.bindThumb((MediaFile) items.get(position));
         }
     }
 

@@ -43,12 +43,12 @@ public class ColorSpacingDecoration extends BaseSpacingDecoration {
             spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         }
         int childCount = parent.getAdapter().getItemCount();
-        boolean isFirstRaw = itemPosition < spanCount;
-        boolean isLastRaw;
+        boolean isFirstRow = itemPosition < spanCount;
+        boolean isLastRow;
         boolean isFirstCol;
         boolean isLastCol;
         if (spanCount == 1) {
-            isLastRaw = itemPosition + 1 == childCount;
+            isLastRow = itemPosition + 1 == childCount;
         } else {
             // Rounds up: 10 items in 3 columns give 4 rows.
             int rowCount = childCount % spanCount > 0 ?
@@ -57,9 +57,9 @@ public class ColorSpacingDecoration extends BaseSpacingDecoration {
             // 2) / 3 + 1 = 3; position 8 gives 9 / 3 = 3.
             int remainder = (itemPosition + 1) % spanCount;
             if (remainder == 0) {
-                isLastRaw = rowCount == (itemPosition + 1) / spanCount;
+                isLastRow = rowCount == (itemPosition + 1) / spanCount;
             } else {
-                isLastRaw = rowCount == (itemPosition + 1 - remainder) / spanCount + 1;
+                isLastRow = rowCount == (itemPosition + 1 - remainder) / spanCount + 1;
             }
         }
         if (spanCount == 1) {
@@ -77,25 +77,25 @@ public class ColorSpacingDecoration extends BaseSpacingDecoration {
         // Inner sides get half the gap each, outer edges get none
         if (spanCount == 1) {
             // With one item it is both first and last row and only gets the bottom gap.
-            if (isFirstRaw) {
+            if (isFirstRow) {
                 outRect.set(0, 0, 0, size / 2);
-            } else if (isLastRaw) {
+            } else if (isLastRow) {
                 outRect.set(0, size / 2, 0, 0);
             } else {
                 outRect.set(0, size / 2, 0, size / 2);
             }
         } else {
-            if (isFirstRaw && isFirstCol) {
+            if (isFirstRow && isFirstCol) {
                 outRect.set(0, 0, spacing / 2, size / 2);
-            } else if (isFirstRaw && isLastCol) {
+            } else if (isFirstRow && isLastCol) {
                 outRect.set(spacing / 2, 0, 0, size / 2);
-            } else if (isFirstRaw) {
+            } else if (isFirstRow) {
                 outRect.set(spacing / 2, 0, spacing / 2, size / 2);
-            } else if (isLastRaw && isFirstCol) {
+            } else if (isLastRow && isFirstCol) {
                 outRect.set(0, size / 2, spacing / 2, 0);
-            } else if (isLastRaw && isLastCol) {
+            } else if (isLastRow && isLastCol) {
                 outRect.set(spacing / 2, size / 2, 0, 0);
-            } else if (isLastRaw) {
+            } else if (isLastRow) {
                 outRect.set(spacing / 2, size / 2, spacing / 2, 0);
             } else if (isFirstCol) {
                 outRect.set(0, size / 2, spacing / 2, size / 2);

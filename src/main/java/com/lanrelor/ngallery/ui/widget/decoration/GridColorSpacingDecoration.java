@@ -42,12 +42,12 @@ public class GridColorSpacingDecoration extends BaseSpacingDecoration {
             spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         }
         int childCount = parent.getAdapter().getItemCount();
-        boolean isFirstRaw = itemPosition < spanCount;
-        boolean isLastRaw;
+        boolean isFirstRow = itemPosition < spanCount;
+        boolean isLastRow;
         boolean isFirstCol;
         boolean isLastCol;
         if (spanCount == 1) {
-            isLastRaw = itemPosition + 1 == childCount;
+            isLastRow = itemPosition + 1 == childCount;
         } else {
             // Rounds up: 10 items in 3 columns give 4 rows.
             int rowCount = childCount % spanCount > 0 ? childCount / spanCount + 1 : childCount / spanCount;
@@ -55,9 +55,9 @@ public class GridColorSpacingDecoration extends BaseSpacingDecoration {
             // 2) / 4 + 1 = 2.
             int remainder = (itemPosition + 1) % spanCount;
             if (remainder == 0) {
-                isLastRaw = rowCount == (itemPosition + 1) / spanCount;
+                isLastRow = rowCount == (itemPosition + 1) / spanCount;
             } else {
-                isLastRaw = rowCount == (itemPosition + 1 - remainder) / spanCount + 1;
+                isLastRow = rowCount == (itemPosition + 1 - remainder) / spanCount + 1;
             }
         }
         if (spanCount == 1) {
@@ -76,9 +76,9 @@ public class GridColorSpacingDecoration extends BaseSpacingDecoration {
         if (spanCount == 1) {
             // With one column a lone item counts as first row only and gets size on top but half
             // size below.
-            if (isFirstRaw) {
+            if (isFirstRow) {
                 outRect.set(spacing, size, spacing, size / 2);
-            } else if (isLastRaw) {
+            } else if (isLastRow) {
                 outRect.set(spacing, size / 2, spacing, size);
             } else {
                 outRect.set(spacing, size / 2, spacing, size / 2);
@@ -86,17 +86,17 @@ public class GridColorSpacingDecoration extends BaseSpacingDecoration {
         } else {
             // In a grid the first-row checks come first, so with a single row the bottom gap stays
             // size / 2.
-            if (isFirstRaw && isFirstCol) {
+            if (isFirstRow && isFirstCol) {
                 outRect.set(spacing, size, spacing / 2, size / 2);
-            } else if (isFirstRaw && isLastCol) {
+            } else if (isFirstRow && isLastCol) {
                 outRect.set(spacing / 2, size, spacing, size / 2);
-            } else if (isFirstRaw) {
+            } else if (isFirstRow) {
                 outRect.set(spacing / 2, size, spacing / 2, size / 2);
-            } else if (isLastRaw && isFirstCol) {
+            } else if (isLastRow && isFirstCol) {
                 outRect.set(spacing, size / 2, spacing / 2, size);
-            } else if (isLastRaw && isLastCol) {
+            } else if (isLastRow && isLastCol) {
                 outRect.set(spacing / 2, size / 2, spacing, size);
-            } else if (isLastRaw) {
+            } else if (isLastRow) {
                 outRect.set(spacing / 2, size / 2, spacing / 2, size);
             } else if (isFirstCol) {
                 outRect.set(spacing, size / 2, spacing / 2, size / 2);
