@@ -67,18 +67,18 @@ public class CameraActivity extends AppCompatActivity {
             new PermissionItem(Manifest.permission.RECORD_AUDIO, R.string.perm_record_video_explain_record_audio, true)
     });
 
-    public static void startImageCapture(final Activity activity, Album mAlbum) {
+    public static void startImageCapture(final Activity activity, Album album) {
         final Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("KEY_INPUT_REQUEST_CODE", 101);
         intent.putExtra("KEY_INPUT_FUNCTION", 0);
         // The empty target file exists before this activity starts, so its path survives in the
         // intent.
         intent.putExtra("KEY_INPUT_FILE_PATH", createImageFile().getAbsolutePath());
-        intent.putExtra("EXTRA_KEY_ALBUM_DIR", mAlbum == null ? null : mAlbum.getId());
+        intent.putExtra("EXTRA_KEY_ALBUM_DIR", album == null ? null : album.getId());
         activity.startActivityForResult(intent, 101);
     }
 
-    public static void startVideoCapture(final Activity activity, Album mAlbum) {
+    public static void startVideoCapture(final Activity activity, Album album) {
         final Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("KEY_INPUT_REQUEST_CODE", 102);
         intent.putExtra("KEY_INPUT_FUNCTION", 1);
@@ -86,7 +86,7 @@ public class CameraActivity extends AppCompatActivity {
         intent.putExtra("KEY_INPUT_CAMERA_QUALITY", 1);
         intent.putExtra("KEY_INPUT_CAMERA_DURATION", Long.MAX_VALUE);
         intent.putExtra("KEY_INPUT_CAMERA_BYTES", Long.MAX_VALUE);
-        intent.putExtra("EXTRA_KEY_ALBUM_DIR", mAlbum == null ? null : mAlbum.getId());
+        intent.putExtra("EXTRA_KEY_ALBUM_DIR", album == null ? null : album.getId());
         activity.startActivityForResult(intent, 102);
     }
 

@@ -122,29 +122,29 @@ class MainActivity : GalleryActivity() {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         var result = true
         getMenuInflater().inflate(R.menu.menu_main_activity, menu)
-        var mitem_reset_pin = menu?.findItem(R.id.action_reset_pin)
-        var mitem_fingerprint = menu?.findItem(R.id.action_use_fingerprint)
-        var mitem_lock_switch = menu?.findItem(R.id.action_lock_switch)
+        var resetPinItem = menu?.findItem(R.id.action_reset_pin)
+        var fingerprintItem = menu?.findItem(R.id.action_use_fingerprint)
+        var lockSwitchItem = menu?.findItem(R.id.action_lock_switch)
 
         // The fingerprint toggle is offered only when the vault is protected and the device has
         // usable fingerprint hardware. The checkmark mirrors the stored setting.
         if (VaultProvider.get().isProtected(this) &&
             BiometricHelper.isFingerprintAvailable(this)
         ) {
-            if (mitem_fingerprint != null) mitem_fingerprint.isVisible = true
+            if (fingerprintItem != null) fingerprintItem.isVisible = true
             if (FingerprintSettings.getInstance().isFingerprintEnabled(this)) {
-                if (mitem_fingerprint != null) mitem_fingerprint.isChecked = true
+                if (fingerprintItem != null) fingerprintItem.isChecked = true
             } else {
-                if (mitem_fingerprint != null) mitem_fingerprint.isChecked = false
+                if (fingerprintItem != null) fingerprintItem.isChecked = false
             }
         } else {
-            if (mitem_fingerprint != null) mitem_fingerprint.isVisible = false
+            if (fingerprintItem != null) fingerprintItem.isVisible = false
         }
 
         // The lock switch stays hidden even though its handler below remains. Reset PIN is always
         // shown.
-        if (mitem_lock_switch != null) mitem_lock_switch.isVisible = false
-        if (mitem_reset_pin != null) mitem_reset_pin.isVisible = true
+        if (lockSwitchItem != null) lockSwitchItem.isVisible = false
+        if (resetPinItem != null) resetPinItem.isVisible = true
 
         // Only on the first launch, the tips action is posted so it runs after the menu has been
         // laid out.
@@ -165,12 +165,12 @@ class MainActivity : GalleryActivity() {
             }
             R.id.action_contact_us_qq -> {
                 var qq = this@MainActivity.getString(R.string.key_contact_us_qq)
-                var it = Intent()
-                it.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + qq))
+                var contactIntent = Intent()
+                contactIntent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + qq))
                 // Starting the activity throws when no installed app handles this scheme. The
                 // failure is ignored, but the contact event is still logged.
                 try {
-                    startActivity(it)
+                    startActivity(contactIntent)
                 } catch (e: Exception) {
                     // 未安装手Q或安装的版本不支持
                 }
@@ -178,12 +178,12 @@ class MainActivity : GalleryActivity() {
                 result = true
             }
             R.id.action_contact_us_whatsapp -> {
-                var it = Intent(
+                var contactIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(this@MainActivity.getString(R.string.url_contact_us_whatsapp))
                 )
                 // Unlike the QQ branch, this start is not guarded against there being no handler.
-                startActivity(it)
+                startActivity(contactIntent)
                 Analytics.logContactUs(this@MainActivity)
                 result = true
             }

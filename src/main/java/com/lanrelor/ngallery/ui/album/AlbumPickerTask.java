@@ -74,25 +74,25 @@ public class AlbumPickerTask extends ActivityTask {
         BottomSheetDialog dialog = new BottomSheetDialog(lifecycle);
         dialog.setContentView(R.layout.layout_bottomsheet_select_album);
 
-        TextView dialog_title = dialog.findViewById(R.id.tv_dialog_title);
-        dialog_title.setText(this.title);
+        TextView titleView = dialog.findViewById(R.id.tv_dialog_title);
+        titleView.setText(this.title);
 
-        RecyclerView recycle_view = dialog.findViewById(R.id.rv_album_list);
+        RecyclerView recyclerView = dialog.findViewById(R.id.rv_album_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(lifecycle, RecyclerView.VERTICAL, false);
-        recycle_view.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         AlbumChoiceAdapter adapter = new AlbumChoiceAdapter(lifecycle, list);
-        recycle_view.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.setOnAlbumClickListener((album) -> {
             dialog.dismiss();
             // The result object is an Album.
             this.notifySuccess(album);
         });
 
-        View new_album = dialog.findViewById(R.id.ll_new_album);
+        View newAlbumView = dialog.findViewById(R.id.ll_new_album);
         // Creating a new album replaces the picker. The new album's success is forwarded as this
         // task's success.
-        new_album.setOnClickListener((v) -> onNewAlbumClick(dialog, lifecycle, v));
+        newAlbumView.setOnClickListener((v) -> onNewAlbumClick(dialog, lifecycle, v));
         dialog.show();
     }
 

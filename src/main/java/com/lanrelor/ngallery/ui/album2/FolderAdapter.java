@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SectionIndexer;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,8 +119,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
         // listener.
         PrivateFile item = this.currentFolder;
         if (getItemViewType(position) == 1) {
-            ImageView coverView = vh.coverImage;
-            VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(coverView);
+            VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(vh.coverImage);
             vh.nameText.setText(R.string.parent);
             // INVISIBLE, so the arrow keeps its space.
             vh.nextIcon.setVisibility(View.INVISIBLE);
@@ -131,8 +129,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
             item = (PrivateFile) this.items.get(position - 1);
             vh.durationText.setVisibility(View.GONE);
             if (item.isDirectory()) {
-                ImageView coverView = vh.coverImage;
-                VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(coverView);
+                VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(vh.coverImage);
                 vh.nameText.setText(item.getName());
                 VaultManager.loadThumbnail(R.mipmap.detail_more, false).into(vh.nextIcon);
             } else {
