@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.seltatra.lib.pfs.file.PrivateFile;
 
 import app.privatespace.VaultManager;
-import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
 
 import java.util.ArrayList;
@@ -16,10 +15,6 @@ import java.util.List;
 
 public class FileListTask extends AsyncTask<PrivateFile, List<PrivateFile>, List<PrivateFile>> {
     private FileListCallback listener;
-
-    static {
-        AppUtils.makeLogTag(FileListTask.class);
-    }
 
     public FileListTask(FileListCallback callback) {
         super();

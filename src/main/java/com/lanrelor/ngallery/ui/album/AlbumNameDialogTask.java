@@ -13,14 +13,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.seltatra.hide.gallery.vault.R;
 
 import app.privatespace.VaultManager;
-import app.util.AppUtils;
 import app.callback.ActivityTask;
 
 public class AlbumNameDialogTask extends ActivityTask {
-
-    static {
-        AppUtils.makeLogTag(AlbumNameDialogTask.class);
-    }
 
     /**
      * Shared by create and rename. albumName pre-fills the field, and null leaves it empty.

@@ -15,7 +15,6 @@ import com.seltatra.hide.gallery.vault.R;
 
 import app.privatespace.VaultManager;
 import app.privatespace.ResultDispatcher;
-import app.util.AppUtils;
 import app.callback.ActivityTask;
 
 import java.util.ArrayList;
@@ -28,10 +27,6 @@ import java.util.Set;
  * Album is reported as success.
  */
 public class AlbumPickerTask extends ActivityTask {
-
-    static {
-        AppUtils.makeLogTag(AlbumPickerTask.class);
-    }
 
     private final Set<String> excludedIds;
 

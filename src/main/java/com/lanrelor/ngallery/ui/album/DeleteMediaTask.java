@@ -8,7 +8,6 @@ import com.lanrelor.ngallery.model.FolderItem;
 import com.lanrelor.ngallery.model.MediaFile;
 import com.seltatra.hide.gallery.vault.R;
 
-import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
 import app.privatespace.AlertDialogStyler;
 
@@ -21,10 +20,6 @@ import java.util.List;
  * deleted.
  */
 public class DeleteMediaTask extends ProgressTask {
-
-    static {
-        AppUtils.makeLogTag(DeleteMediaTask.class);
-    }
 
     private final MediaFile[] files;
 

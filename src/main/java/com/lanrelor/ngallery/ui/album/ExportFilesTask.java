@@ -10,7 +10,6 @@ import com.seltatra.lib.pfs.transfer.ExportTarget;
 
 import app.privatespace.VaultManager;
 import app.privatespace.ResultDispatcher;
-import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
 
 import java.util.ArrayList;
@@ -22,10 +21,6 @@ import java.util.List;
  * removed from their albums.
  */
 public class ExportFilesTask extends ProgressTask {
-
-    static {
-        AppUtils.makeLogTag(ExportFilesTask.class);
-    }
 
     private final ResultDispatcher loader;
 

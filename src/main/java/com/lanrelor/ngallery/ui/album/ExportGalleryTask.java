@@ -12,7 +12,6 @@ import com.seltatra.hide.gallery.vault.R;
 import app.privatespace.VaultManager;
 import app.privatespace.ResultDispatcher;
 import app.privatespace.AlertDialogStyler;
-import app.util.AppUtils;
 import app.callback.ActivityTask;
 import app.ui.RateUsDialog;
 
@@ -23,10 +22,6 @@ import java.util.List;
  * error is passed on.
  */
 public class ExportGalleryTask extends ActivityTask {
-
-    static {
-        AppUtils.makeLogTag(ExportGalleryTask.class);
-    }
 
     private final ResultDispatcher loader;
 

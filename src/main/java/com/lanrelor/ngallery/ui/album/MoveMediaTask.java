@@ -9,7 +9,6 @@ import com.seltatra.lib.pfs.file.PrivateFile;
 import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 import com.seltatra.lib.pfs.transfer.ImportTarget;
 
-import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
 import app.privatespace.ResultDispatcher;
 import app.privatespace.VaultManager;
@@ -26,10 +25,6 @@ import java.util.List;
  * vault import flow picks the destination through MoveToCallback.
  */
 public class MoveMediaTask extends ProgressTask {
-
-    static {
-        AppUtils.makeLogTag(MoveMediaTask.class);
-    }
 
     final ResultDispatcher host;
 

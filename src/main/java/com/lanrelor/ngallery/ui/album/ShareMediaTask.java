@@ -10,7 +10,6 @@ import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 import com.seltatra.lib.pfs.file.exchange.LocalExchangeFile;
 import com.seltatra.lib.pfs.transfer.ExportTarget;
 
-import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
 import app.util.common.file.FileCategory;
 import app.ui.StreamUtils;
@@ -25,10 +24,6 @@ import java.util.List;
  * chooser for one shared intent.
  */
 public class ShareMediaTask extends ProgressTask {
-
-    static {
-        AppUtils.makeLogTag(ShareMediaTask.class);
-    }
 
     private final List files;
 

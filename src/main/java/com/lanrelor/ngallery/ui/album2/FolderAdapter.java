@@ -14,7 +14,6 @@ import com.seltatra.lib.pfs.PrivateFileSystem;
 import com.seltatra.lib.pfs.file.PrivateFile;
 
 import app.privatespace.VaultManager;
-import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +22,6 @@ import java.util.List;
  * Row 0 is always the parent-folder row, so entry i is shown at position i + 1.
  */
 public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexer {
-
-    static {
-        AppUtils.makeLogTag(FolderAdapter.class);
-    }
 
     private List items;
     private PrivateFile currentFolder;
