@@ -1,5 +1,6 @@
 package com.lanrelor.ngallery.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -60,24 +61,24 @@ public class CameraActivity extends AppCompatActivity {
     private final PermissionCallback permissionCallback = new CameraPermissionCallback(this);
 
     private static final PermissionGroup cameraPermissions
-            = new PermissionGroup(new PermissionItem[]{new PermissionItem(("android.permission.CAMERA"), R.string.perm_take_picture_explain_camera, true)});
+            = new PermissionGroup(new PermissionItem[]{new PermissionItem(Manifest.permission.CAMERA, R.string.perm_take_picture_explain_camera, true)});
     private static final PermissionGroup videoPermissions = new PermissionGroup(new PermissionItem[]{
-            new PermissionItem(("android.permission.CAMERA"), R.string.perm_record_video_explain_camera, true),
-            new PermissionItem(("android.permission.RECORD_AUDIO"), R.string.perm_record_video_explain_record_audio, true)
+            new PermissionItem(Manifest.permission.CAMERA, R.string.perm_record_video_explain_camera, true),
+            new PermissionItem(Manifest.permission.RECORD_AUDIO, R.string.perm_record_video_explain_record_audio, true)
     });
 
-    public static void startImageCapture(final Activity activity, Album mAlbum) {
+    public static void startImageCapture(final Activity activity, Album album) {
         final Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("KEY_INPUT_REQUEST_CODE", 101);
         intent.putExtra("KEY_INPUT_FUNCTION", 0);
         // The empty target file exists before this activity starts, so its path survives in the
         // intent.
         intent.putExtra("KEY_INPUT_FILE_PATH", createImageFile().getAbsolutePath());
-        intent.putExtra("EXTRA_KEY_ALBUM_DIR", mAlbum == null ? null : mAlbum.getId());
+        intent.putExtra("EXTRA_KEY_ALBUM_DIR", album == null ? null : album.getId());
         activity.startActivityForResult(intent, 101);
     }
 
-    public static void startVideoCapture(final Activity activity, Album mAlbum) {
+    public static void startVideoCapture(final Activity activity, Album album) {
         final Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("KEY_INPUT_REQUEST_CODE", 102);
         intent.putExtra("KEY_INPUT_FUNCTION", 1);
@@ -85,7 +86,7 @@ public class CameraActivity extends AppCompatActivity {
         intent.putExtra("KEY_INPUT_CAMERA_QUALITY", 1);
         intent.putExtra("KEY_INPUT_CAMERA_DURATION", Long.MAX_VALUE);
         intent.putExtra("KEY_INPUT_CAMERA_BYTES", Long.MAX_VALUE);
-        intent.putExtra("EXTRA_KEY_ALBUM_DIR", mAlbum == null ? null : mAlbum.getId());
+        intent.putExtra("EXTRA_KEY_ALBUM_DIR", album == null ? null : album.getId());
         activity.startActivityForResult(intent, 102);
     }
 
@@ -151,16 +152,16 @@ public class CameraActivity extends AppCompatActivity {
 
         // Album is not saved in instance state, so it is looked up again from the intent on every
         // create. getExtras() must be non-null.
-        String viewId = getIntent().getExtras().getString("EXTRA_KEY_ALBUM_DIR");
-        album = VaultManager.getPrivateSpace().getAlbumByKey(viewId);
+        String albumId = getIntent().getExtras().getString("EXTRA_KEY_ALBUM_DIR");
+        album = VaultManager.getPrivateSpace().getAlbumByKey(albumId);
     }
 
     private static File createImageFile() {
         // The name is a millisecond timestamp plus .jpg. The empty file is created up front so the
         // camera writes into an existing file.
-        final String temp = FormatUtils.formatNow("yyyyMMdd_HHmmssSSS") + ".jpg";
+        final String fileName = FormatUtils.formatNow("yyyyMMdd_HHmmssSSS") + ".jpg";
         try {
-            final File file = new File(VaultManager.getFileSystemDir(), temp);
+            final File file = new File(VaultManager.getFileSystemDir(), fileName);
             StreamUtils.createFile(file);
             return file;
         } catch (final IOException e) {
@@ -171,9 +172,9 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     private static File createVideoFile() {
-        final String temp = FormatUtils.formatNow("yyyyMMdd_HHmmssSSS") + ".mp4";
+        final String fileName = FormatUtils.formatNow("yyyyMMdd_HHmmssSSS") + ".mp4";
         try {
-            final File file = new File(VaultManager.getFileSystemDir(), temp);
+            final File file = new File(VaultManager.getFileSystemDir(), fileName);
             StreamUtils.createFile(file);
             return file;
         } catch (final IOException e) {

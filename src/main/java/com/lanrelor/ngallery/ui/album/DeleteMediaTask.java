@@ -8,9 +8,7 @@ import com.lanrelor.ngallery.model.FolderItem;
 import com.lanrelor.ngallery.model.MediaFile;
 import com.seltatra.hide.gallery.vault.R;
 
-import app.util.AppUtils;
 import app.concurrent.AppExecutorsHolder;
-import app.concurrent.ThreadPoolTaskExecutor;
 import app.privatespace.AlertDialogStyler;
 
 import java.util.ArrayList;
@@ -22,10 +20,6 @@ import java.util.List;
  * deleted.
  */
 public class DeleteMediaTask extends ProgressTask {
-
-    static {
-        AppUtils.makeLogTag(DeleteMediaTask.class);
-    }
 
     private final MediaFile[] files;
 
@@ -79,8 +73,8 @@ public class DeleteMediaTask extends ProgressTask {
                 R.string.dialog_button_positive_remove,
                 (dialog, which) -> {
                     dialog.dismiss();
-                    ((ThreadPoolTaskExecutor) AppExecutorsHolder.getAppExecutors()
-                            .getTaskExecutor())
+                    AppExecutorsHolder.getAppExecutors()
+                            .getTaskExecutor()
                             .execute(() -> deleteFiles(files));
                 });
         adb.setNegativeButton(R.string.cancel,

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SectionIndexer;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +14,6 @@ import com.seltatra.lib.pfs.PrivateFileSystem;
 import com.seltatra.lib.pfs.file.PrivateFile;
 
 import app.privatespace.VaultManager;
-import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +22,6 @@ import java.util.List;
  * Row 0 is always the parent-folder row, so entry i is shown at position i + 1.
  */
 public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexer {
-
-    static {
-        AppUtils.makeLogTag(FolderAdapter.class);
-    }
 
     private List items;
     private PrivateFile currentFolder;
@@ -120,26 +114,24 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
         // listener.
         PrivateFile item = this.currentFolder;
         if (getItemViewType(position) == 1) {
-            ImageView coverView = vh.coverImage;
-            VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(coverView);
+            VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(vh.coverImage);
             vh.nameText.setText(R.string.parent);
-            // 4 is INVISIBLE, so the arrow keeps its space. 8 below is GONE.
-            vh.nextIcon.setVisibility(4);
-            vh.durationText.setVisibility(8);
+            // INVISIBLE, so the arrow keeps its space.
+            vh.nextIcon.setVisibility(View.INVISIBLE);
+            vh.durationText.setVisibility(View.GONE);
         } else {
             // Shifted by one for the parent row at position 0.
             item = (PrivateFile) this.items.get(position - 1);
-            vh.durationText.setVisibility(8);
+            vh.durationText.setVisibility(View.GONE);
             if (item.isDirectory()) {
-                ImageView coverView = vh.coverImage;
-                VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(coverView);
+                VaultManager.loadThumbnail(R.mipmap.gallery_empty_folder, false).into(vh.coverImage);
                 vh.nameText.setText(item.getName());
                 VaultManager.loadThumbnail(R.mipmap.detail_more, false).into(vh.nextIcon);
             } else {
                 if (VaultManager.isAudioVideo(item.getType())) {
                     // Only audio or video entries show the duration view. Every row hides it
                     // first, so recycled views do not keep it.
-                    vh.durationText.setVisibility(0);
+                    vh.durationText.setVisibility(View.VISIBLE);
                 }
 
                 RequestOptions options = new RequestOptions();
@@ -156,7 +148,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements SectionIndexe
             }
         }
         // Hidden for every row type.
-        vh.statText.setVisibility(8);
+        vh.statText.setVisibility(View.GONE);
         vh.itemView.setClickable(true);
         vh.itemView.setOnClickListener(new PrivateFileClickListener(this, item, position));
     }

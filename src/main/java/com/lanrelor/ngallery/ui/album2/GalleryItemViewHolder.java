@@ -52,10 +52,10 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
         // Forces each cell to the fixed item height.
         lp.height = this.itemSize;
 
-        thumbnail = (ImageView) itemView.findViewById(R.id.iv_gallery_content_image);
-        durationView = (TextView) itemView.findViewById(R.id.tv_duration);
-        syncProgress = (ProgressBar) itemView.findViewById(R.id.pb_syncing);
-        syncedIcon = (AppCompatImageView) itemView.findViewById(R.id.iv_synced);
+        thumbnail = itemView.findViewById(R.id.iv_gallery_content_image);
+        durationView = itemView.findViewById(R.id.tv_duration);
+        syncProgress = itemView.findViewById(R.id.pb_syncing);
+        syncedIcon = itemView.findViewById(R.id.iv_synced);
         selectedOverlay = itemView.findViewById(R.id.cover_area_selected);
 
         itemView.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
     final void updateSelection() {
         int adapterPosition = this.getAdapterPosition();
         // Guards against positions outside the list, including -1 while the holder is not bound.
-        if (adapterPosition >= 0 && adapterPosition < adapter.folders.size()) {
+        if (adapterPosition >= 0 && adapterPosition < adapter.files.size()) {
             if (adapter.selectionMode && adapter.selection.isSelected(adapterPosition)) {
                 selectedOverlay.setVisibility(View.VISIBLE);
             } else {
@@ -95,7 +95,7 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     public void bind(int position) {
-        MediaFile item = (MediaFile) adapter.folders.get(position);
+        MediaFile item = (MediaFile) adapter.files.get(position);
         updateSelection();
         if (VaultManager.isAudioVideo(item.getType())) {
             durationView.setVisibility(View.VISIBLE);
@@ -123,7 +123,6 @@ public class GalleryItemViewHolder extends RecyclerView.ViewHolder implements Vi
                 }
             } else {
                 int adapterPosition = this.getAdapterPosition();
-                boolean was = adapterPosition > -1 && adapter.selection.isSelected(adapterPosition);
                 if (adapterPosition > -1 && !adapter.selection.isSelected(adapterPosition)) {
                     adapter.selection.select(adapterPosition);
                     this.updateSelection();
