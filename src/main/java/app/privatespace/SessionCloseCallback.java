@@ -3,7 +3,6 @@ package app.privatespace;
 import app.album.AlbumManager;
 import app.concurrent.AppExecutorsHolder;
 import app.concurrent.TaskExecutor;
-import app.concurrent.ThreadPoolTaskExecutor;
 
 /**
  * Runs after a successful export request: resets the album root on a worker thread, then reports
@@ -26,9 +25,8 @@ final class SessionCloseCallback implements ImportCallback {
 
     @Override
     public void onSuccess() {
-        // The executor is cast to ThreadPoolTaskExecutor; any other type throws here.
         TaskExecutor executor = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
-        ((ThreadPoolTaskExecutor) executor).execute(() -> {
+        executor.execute(() -> {
             vault.resetRoot();
             if (callback != null)
                 callback.onReady(vault);

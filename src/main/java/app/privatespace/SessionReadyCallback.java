@@ -3,7 +3,6 @@ package app.privatespace;
 import app.album.AlbumManager;
 import app.concurrent.AppExecutorsHolder;
 import app.concurrent.TaskExecutor;
-import app.concurrent.ThreadPoolTaskExecutor;
 
 /**
  * Runs after a successful import request: reloads the album off the caller's thread, then hands it
@@ -26,10 +25,8 @@ final class SessionReadyCallback implements ImportCallback {
 
     @Override
     public void onSuccess() {
-        // The executor is cast to ThreadPoolTaskExecutor, so any other TaskExecutor type fails
-        // with ClassCastException here.
         TaskExecutor executor = AppExecutorsHolder.getAppExecutors().getTaskExecutor();
-        ((ThreadPoolTaskExecutor) executor).execute(() -> {
+        executor.execute(() -> {
             vault.refresh();
             if (callback != null)
                 callback.onReady(vault);
