@@ -66,7 +66,7 @@ public class MediaScanner {
                 // in the album on import.
                 String displayName = cursor.getString(cursor.getColumnIndex(IMAGE_PROJECTION[2]));
                 String title = cursor.getString(cursor.getColumnIndex(IMAGE_PROJECTION[3]));
-                // The bucket id becomes the album key and is stored as the file's rank.
+                // The bucket id becomes the album key and is stored with the file.
                 int bucketId = cursor.getInt(cursor.getColumnIndex(IMAGE_PROJECTION[4]));
                 String bucketName = cursor.getString(cursor.getColumnIndex(IMAGE_PROJECTION[5]));
                 String mimeType = cursor.getString(cursor.getColumnIndex(IMAGE_PROJECTION[6]));
@@ -80,13 +80,13 @@ public class MediaScanner {
                 mediaStoreExchangeFile.setType(FileCategory.IMAGE);
                 mediaStoreExchangeFile.setName(displayName);
                 mediaStoreExchangeFile.setTitle(title);
-                mediaStoreExchangeFile.setRank(bucketId);
-                mediaStoreExchangeFile.setThumbnailPath(bucketName);
-                mediaStoreExchangeFile.setAlbum(mimeType);
-                mediaStoreExchangeFile.setDateModified(dateAdded);
+                mediaStoreExchangeFile.setBucketId(bucketId);
+                mediaStoreExchangeFile.setBucketName(bucketName);
+                mediaStoreExchangeFile.setMimeType(mimeType);
+                mediaStoreExchangeFile.setDateAdded(dateAdded);
                 mediaStoreExchangeFile.setLastModified(dateModified * 1000); // date_modified is in seconds
-                mediaStoreExchangeFile.setScore(latitude);
-                mediaStoreExchangeFile.setRatio(longitude);
+                mediaStoreExchangeFile.setLatitude(latitude);
+                mediaStoreExchangeFile.setLongitude(longitude);
                 mediaStoreExchangeFile.setLength(size);
                 MediaFile mediaFile = new MediaFile(mediaStoreExchangeFile);
                 // Filtered files are dropped, or kept hidden when includeHidden is set
@@ -168,17 +168,17 @@ public class MediaScanner {
                 mediaStoreExchangeFile.setType(FileCategory.VIDEO);
                 mediaStoreExchangeFile.setName(displayName);
                 mediaStoreExchangeFile.setTitle(title);
-                mediaStoreExchangeFile.setRank(bucketId);
-                mediaStoreExchangeFile.setThumbnailPath(bucketName);
-                mediaStoreExchangeFile.setAlbum(mimeType);
-                mediaStoreExchangeFile.setDateModified(dateAdded);
+                mediaStoreExchangeFile.setBucketId(bucketId);
+                mediaStoreExchangeFile.setBucketName(bucketName);
+                mediaStoreExchangeFile.setMimeType(mimeType);
+                mediaStoreExchangeFile.setDateAdded(dateAdded);
                 mediaStoreExchangeFile.setLastModified(dateModified * 1000); // date_modified is in seconds
-                mediaStoreExchangeFile.setScore(latitude);
-                mediaStoreExchangeFile.setRatio(longitude);
+                mediaStoreExchangeFile.setLatitude(latitude);
+                mediaStoreExchangeFile.setLongitude(longitude);
                 mediaStoreExchangeFile.setLength(size);
-                mediaStoreExchangeFile.setDateAdded(duration);
-                mediaStoreExchangeFile.setFlags(width);
-                mediaStoreExchangeFile.setCount(height);
+                mediaStoreExchangeFile.setDuration(duration);
+                mediaStoreExchangeFile.setWidth(width);
+                mediaStoreExchangeFile.setHeight(height);
                 MediaFile mediaFile = new MediaFile(mediaStoreExchangeFile);
                 // Filtered files are dropped, or kept hidden when includeHidden is set
                 if (this.sizeFilter != null && this.sizeFilter.accepts(size)) {

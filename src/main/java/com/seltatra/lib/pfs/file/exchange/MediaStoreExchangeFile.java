@@ -37,16 +37,16 @@ public class MediaStoreExchangeFile implements ExchangeFile {
     private FileCategory type = FileCategory.UNKNOWN;
     private long length = 0;
     private long lastModified = 0;
-    private String album;
-    private int rank = -1;
-    private String thumbnailPath;
+    private String mimeType;
+    private int bucketId = -1;
+    private String bucketName;
     private String title;
-    private int flags = 0;
-    private int count = 0;
+    private int width = 0;
+    private int height = 0;
+    private long duration = 0;
     private long dateAdded = 0;
-    private long dateModified = 0;
-    private float score = 0;
-    private float ratio = 0;
+    private float latitude = 0;
+    private float longitude = 0;
     private String path;
     private FileDeleteListener listener;
 
@@ -68,24 +68,24 @@ public class MediaStoreExchangeFile implements ExchangeFile {
         type = FileCategory.values()[source.readInt()];
         length = source.readLong();
         lastModified = source.readLong();
-        rank = source.readInt();
-        thumbnailPath = source.readString();
-        album = source.readString();
+        bucketId = source.readInt();
+        bucketName = source.readString();
+        mimeType = source.readString();
         title = source.readString();
-        flags = source.readInt();
-        count = source.readInt();
+        width = source.readInt();
+        height = source.readInt();
+        duration = source.readLong();
         dateAdded = source.readLong();
-        dateModified = source.readLong();
-        score = source.readFloat();
-        ratio = source.readFloat();
+        latitude = source.readFloat();
+        longitude = source.readFloat();
     }
 
     private static ContentResolver getContentResolver() {
         return PrivateFileSystem.getContext().getContentResolver();
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     @Override
@@ -181,8 +181,8 @@ public class MediaStoreExchangeFile implements ExchangeFile {
         return uri;
     }
 
-    public void setDateModified(long dateModified) {
-        this.dateModified = dateModified;
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
     }
 
     public void setListener(FileDeleteListener listener) {
@@ -204,12 +204,12 @@ public class MediaStoreExchangeFile implements ExchangeFile {
         return this.uri.equals(that.uri);
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setBucketId(int bucketId) {
+        this.bucketId = bucketId;
     }
 
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
+    public void setBucketName(String bucketName) {
+        this.bucketName = bucketName;
     }
 
     @Override
@@ -236,8 +236,8 @@ public class MediaStoreExchangeFile implements ExchangeFile {
         return this.type;
     }
 
-    public void setDateAdded(long dateAdded) {
-        this.dateAdded = dateAdded;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     @Override
@@ -245,8 +245,8 @@ public class MediaStoreExchangeFile implements ExchangeFile {
         return this.uri.hashCode();
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public void setLastModified(long lastModified) {
@@ -258,16 +258,16 @@ public class MediaStoreExchangeFile implements ExchangeFile {
         return length;
     }
 
-    public void setScore(float score) {
-        this.score = score;
+    public void setLatitude(float latitude) {
+        this.latitude = latitude;
     }
 
     public void setLength(long length) {
         this.length = length;
     }
 
-    public void setRatio(float ratio) {
-        this.ratio = ratio;
+    public void setLongitude(float longitude) {
+        this.longitude = longitude;
     }
 
     /**
@@ -289,16 +289,16 @@ public class MediaStoreExchangeFile implements ExchangeFile {
         dest.writeInt(this.type.ordinal());
         dest.writeLong(this.length);
         dest.writeLong(this.lastModified);
-        dest.writeInt(this.rank);
-        dest.writeString(this.thumbnailPath);
-        dest.writeString(this.album);
+        dest.writeInt(this.bucketId);
+        dest.writeString(this.bucketName);
+        dest.writeString(this.mimeType);
         dest.writeString(this.title);
-        dest.writeInt(this.flags);
-        dest.writeInt(this.count);
+        dest.writeInt(this.width);
+        dest.writeInt(this.height);
+        dest.writeLong(this.duration);
         dest.writeLong(this.dateAdded);
-        dest.writeLong(this.dateModified);
-        dest.writeFloat(this.score);
-        dest.writeFloat(this.ratio);
+        dest.writeFloat(this.latitude);
+        dest.writeFloat(this.longitude);
     }
 
     @Override
@@ -306,8 +306,8 @@ public class MediaStoreExchangeFile implements ExchangeFile {
         return 0;
     }
 
-    public void setAlbum(String album) {
-        this.album = album;
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
     public void setName(String name) {
