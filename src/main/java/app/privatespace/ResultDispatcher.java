@@ -37,7 +37,7 @@ public class ResultDispatcher {
         VaultManager.mountForExport(activity, 1202, new ExportAccessDialogListener(this, activity, permissionCallback));
     }
 
-    public void requestImportAccess(Activity activity, ImportCallback permissionCallback) {
+    public void requestSpaceAccess(Activity activity, ImportCallback permissionCallback) {
         this.started = true;
         // Reuses request code 1202 from the export request, so listeners cannot tell these two
         // apart by request code alone.

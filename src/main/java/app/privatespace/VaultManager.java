@@ -118,11 +118,11 @@ public final class VaultManager {
     }
 
     public static void importSpace(Activity caller, ResultDispatcher handler, ImportResultListener listener) {
-        handler.requestImportAccess(caller, new SessionReadyCallback(privateSpace, listener));
+        handler.requestSpaceAccess(caller, new SessionReadyCallback(privateSpace, listener));
     }
 
     public static void exportSpace(Activity caller, ResultDispatcher handler, ImportResultListener listener) {
-        handler.requestImportAccess(caller, new SessionCloseCallback(privateSpace, listener));
+        handler.requestSpaceAccess(caller, new SessionCloseCallback(privateSpace, listener));
     }
 
     public static UiConfig getUiConfig() {
