@@ -140,8 +140,8 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
     @Override
     public void handlePlayerEvent(int what) {
         switch (what) {
-            // Event 1: the player is ready, so the title and orientation are taken from the loaded
-            // track.
+            // Event 1: the player is ready, so the title is taken from the loaded track and the
+            // orientation from the controller.
             case 1:
                 setTitle(playerController.getName());
                 int requestOrientation = playerController.getOrientation();
@@ -194,7 +194,7 @@ public class VideoPlayActivity extends AppCompatActivity implements PlayerContro
         int orientation = getIntent().getIntExtra("orientation", -1);
         ExchangeFile f = getIntent().getParcelableExtra("exchangeFile");
         // With no file in the intent there is nothing to open unless the shared controller is
-        // already playing; its file and track type are then reused.
+        // already playing; its file and orientation are then reused.
         if (f == null) {
             if (!playerController.isReady()) {
                 finish();
