@@ -71,7 +71,7 @@ public class AdLoader {
      * Picks a strategy for the site and starts loading its networks in order.
      */
     public void fetch(AdSite site, Context context) {
-        new Gson().toJson(site, new AdRequestTypeToken().getType());
+        new Gson().toJson(site, new AdSiteTypeToken().getType());
         // Double-checked lazy creation of the shared strategy factory.
         if (StrategyFactory.instance == null) {
             synchronized (StrategyFactory.class) {

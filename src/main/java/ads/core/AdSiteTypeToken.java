@@ -7,5 +7,5 @@ import ads.core.config.AdSite;
 /**
  * Carries the generic AdSite type for Gson serialisation.
  */
-class AdRequestTypeToken extends TypeToken<AdSite> {
+class AdSiteTypeToken extends TypeToken<AdSite> {
 }
