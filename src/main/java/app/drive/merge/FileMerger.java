@@ -5,13 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util.AppUtils;
-
 public abstract class FileMerger {
-    static {
-        AppUtils.makeLogTag(FileMerger.class);
-    }
-
     // Pairs each right item with the left item of the same key; left items left over are combined with null
     public <L, R, T> List<T> merge(Iterable<L> left, Iterable<R> right, MergeFunction<L, R, T> function) {
         // Left items with the same key overwrite each other, so only the last one takes part.

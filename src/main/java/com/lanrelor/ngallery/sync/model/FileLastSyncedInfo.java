@@ -2,13 +2,7 @@ package com.lanrelor.ngallery.sync.model;
 
 import android.os.Parcel;
 
-import app.util.AppUtils;
-
 public class FileLastSyncedInfo extends ParcelableWithVersion {
-
-    static {
-        AppUtils.makeLogTag(FileLastSyncedInfo.class);
-    }
 
     private long remoteModifiedTime = 0;
     private long lastSyncedTime = 0;

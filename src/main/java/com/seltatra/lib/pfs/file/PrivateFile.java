@@ -10,7 +10,6 @@ import com.seltatra.lib.pfs.file.exchange.ExchangeFile;
 import com.seltatra.lib.pfs.file.exchange.ExchangeFileEx;
 import com.seltatra.lib.pfs.stream.PrefixStreams;
 
-import app.util.AppUtils;
 import app.ui.StreamUtils;
 import app.util.common.file.FileCategory;
 
@@ -21,10 +20,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class PrivateFile implements ExchangeFileEx, Parcelable {
-
-    static {
-        AppUtils.makeLogTag(PrivateFile.class);
-    }
 
     /**
      * Ascending by last-modified time; compares longs without subtraction so large gaps cannot
