@@ -28,13 +28,13 @@ public class ExportFilesTask extends ProgressTask {
 
     private boolean copyMode = true;
 
-    private boolean recursive = false;
+    private boolean closeTarget = false;
 
     static void exportFiles(ExportFilesTask task, MediaFile[] files) {
         // exportFiles runs on a worker thread, so the progress dialog is shown through
         // notifyDismiss, which posts to the main thread.
         task.notifyDismiss();
-        List<ExportTarget> result = PrivateFileSystem.createExport(task.copyMode, task.recursive, VaultManager.getMountedFileSystem(), files).runSession();
+        List<ExportTarget> result = PrivateFileSystem.createExport(task.copyMode, task.closeTarget, VaultManager.getMountedFileSystem(), files).runSession();
 
         // A set, so each changed album is saved once no matter how many of its files moved out.
         HashSet<FolderItem> parents = new HashSet<>();
@@ -86,8 +86,8 @@ public class ExportFilesTask extends ProgressTask {
         return this;
     }
 
-    public ExportFilesTask setRecursive(boolean recursive) {
-        this.recursive = recursive;
+    public ExportFilesTask setCloseTarget(boolean closeTarget) {
+        this.closeTarget = closeTarget;
         return this;
     }
 }

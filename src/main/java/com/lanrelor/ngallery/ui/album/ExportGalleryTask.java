@@ -29,7 +29,7 @@ public class ExportGalleryTask extends ActivityTask {
 
     private boolean copyMode = true;
 
-    private boolean recursive = false;
+    private boolean closeTarget = false;
 
     public ExportGalleryTask(ResultDispatcher loader, MediaFile... files) {
         this.loader = loader;
@@ -43,9 +43,9 @@ public class ExportGalleryTask extends ActivityTask {
 
     private ExportFilesTask createExportTask(final Activity lifecycle) {
         ExportFilesTask task = new ExportFilesTask(this.loader, this.files);
-        // By default the export copies and is not recursive.
+        // By default the export copies and the exported files are not marked temporary.
         task.setCopyMode(copyMode);
-        task.setRecursive(recursive);
+        task.setCloseTarget(closeTarget);
 
         task.setDismissListener(() -> this.notifyDismiss());
         task.setCancelListener(() -> this.notifyCancel());
@@ -106,8 +106,8 @@ public class ExportGalleryTask extends ActivityTask {
         return this;
     }
 
-    public ExportGalleryTask setRecursive(boolean recursive) {
-        this.recursive = recursive;
+    public ExportGalleryTask setCloseTarget(boolean closeTarget) {
+        this.closeTarget = closeTarget;
         return this;
     }
 }
