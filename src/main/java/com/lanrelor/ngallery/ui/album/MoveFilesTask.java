@@ -40,7 +40,7 @@ public class MoveFilesTask extends ProgressTask {
 
     private boolean copyMode = false;
 
-    private boolean includeSubfolders = false;
+    private boolean overwrite = false;
 
     public MoveFilesTask(ResultDispatcher loader, Album album, String pickerTitle, ExchangeFile... files) {
         this.loader = loader;
@@ -109,7 +109,7 @@ public class MoveFilesTask extends ProgressTask {
 
 
         // Sources are listed relative to the album's directory path.
-        List<ImportTarget> result = VaultManager.getFileSystem().createImport(copyMode, includeSubfolders, album.getFolder().getPath(), files).runSession();
+        List<ImportTarget> result = VaultManager.getFileSystem().createImport(copyMode, overwrite, album.getFolder().getPath(), files).runSession();
 
         HashSet<FolderItem> parents = new HashSet<>();
 

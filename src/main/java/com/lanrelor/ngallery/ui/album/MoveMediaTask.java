@@ -37,7 +37,7 @@ public class MoveMediaTask extends ProgressTask {
     public MoveMediaTask(ResultDispatcher host, Album album, List mediaFiles) {
         super();
         this.host = host;
-        // Leaving the target null is what sends start() into VaultManager.importSpace instead of
+        // Leaving the target null is what sends execute() into VaultManager.importSpace instead of
         // moving directly.
         this.targetAlbum = null;
         this.files = (MediaFile[]) mediaFiles.toArray(new MediaFile[0]);
